@@ -1,0 +1,18 @@
+package com.zenvolix.lib
+
+import android.content.Intent
+import unnamed.ActivityManagerHolder
+import unnamed.WeakRefHolder
+
+class FCoreLaunchIntentAction(private val intent: Intent, private val userId: Int) : (WeakRefHolder<FCore>) -> Unit {
+
+  override fun invoke(ref: WeakRefHolder<FCore>) {
+    // Waits 300 ms on the calling thread before launching.
+    Thread.sleep(300)
+      val instance = ActivityManagerHolder.provider()
+    instance.launch(
+        intent, userId
+    )
+  }
+
+}

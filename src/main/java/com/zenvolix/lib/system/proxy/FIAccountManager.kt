@@ -1,0 +1,1029 @@
+package com.zenvolix.lib.system.proxy
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.accounts.AuthenticatorDescription
+import android.accounts.IAccountManagerResponse
+import android.os.Binder
+import android.os.Bundle
+import android.os.RemoteException
+import com.zenvolix.lib.system.binder.FInvocationHandler
+import com.zenvolix.lib.system.proxy.hook.ProxyMethod
+import java.lang.reflect.Method
+import java.util.Objects
+import unnamed.AccountCallback
+import unnamed.AccountManagerService
+import unnamed.AddAccountTask
+import unnamed.CloneAccountResponse
+import unnamed.EditPropertiesTask
+import unnamed.GetAuthTokenLabelTask
+import unnamed.GetAuthTokenTask
+import unnamed.HookedService
+import unnamed.Logger2
+import unnamed.MethodResultHandler
+import unnamed.ProxyManager
+import unnamed.ProxyMethodHook
+import unnamed.UpdateCredentialsTask
+
+@HookedService("android.accounts.IAccountManager")
+class FIAccountManager : ProxyManager() {
+
+    @ProxyMethod("getPassword")
+    class GetPassword : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account?
+            val userId = userSpace.userId
+            if (account == null) throw IllegalArgumentException("account is null")
+            var password: String? = null
+            mountedService.getUserAccounts(userId)?.apply {
+                val value = synchronized(lock) {
+                    findAccount(account)?.password
+                }
+                if (value != null) password = value
+            }
+            Logger2.d(
+                "AccountManagerService",
+                "getPassword: $account, caller's uid ${Binder.getCallingUid()}, pid ${Binder.getCallingPid()}"
+            )
+            return password
+        }
+    }
+
+    @ProxyMethod("getUserData")
+    class GetUserData : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val key = os[1] as String
+            val userId = userSpace.userId
+            val accounts = mountedService.getUserAccounts(userId)
+            var userData: String? = null
+            accounts?.apply {
+                val value = synchronized(lock) {
+                    val hashMap: HashMap<String, String>? =
+                        findAccount(account)?.authTokens
+                    hashMap?.get(key)
+                }
+                if (value != null) userData = value
+            }
+            val log = String.format(
+                "getUserData( account: %s, key: %s, callerUid: %s, pid: %s = %s",
+                account,
+                key,
+                Binder.getCallingUid(),
+                Binder.getCallingPid(),
+                userData
+            )
+            Logger2.d("AccountManagerService", log)
+            return userData
+        }
+    }
+
+    @ProxyMethod("getAuthenticatorTypes")
+    class GetAuthenticatorTypes : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val userId = userSpace.userId
+            val userAccounts = mountedService.getUserAccounts(userId)
+            val types = arrayListOf<AuthenticatorDescription>()
+            userAccounts!!.apply {
+                synchronized(lock) {
+                    for (account in accounts) {
+                        val authResponse =
+                            mountedService.authenticators.descriptions[account.account.type]
+                        if (authResponse != null) {
+                            types.add(authResponse.description)
+                        }
+                    }
+                }
+            }
+            val typesArray: Array<AuthenticatorDescription> = types.toTypedArray()
+            return typesArray
+        }
+    }
+
+    @ProxyMethod("getAccountsForPackage")
+    class GetAccountsForPackage : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val packageName = os!![0] as String
+            val uid = os[1] as Int
+            val userId = userSpace.userId
+            val userAccounts = mountedService.getUserAccounts(userId)
+            val runningAccounts = arrayListOf<Account>()
+            userAccounts!!.apply {
+                synchronized(lock) {
+                    for (account in accounts) {
+                        val visibility = account.visibility[packageName]
+                        if (visibility == AccountManager.VISIBILITY_VISIBLE) {
+                            runningAccounts.add(account.account)
+                        }
+                    }
+                }
+            }
+            return runningAccounts.toTypedArray()
+        }
+    }
+
+    @ProxyMethod("getAccountsByTypeForPackage")
+    class GetAccountsByTypeForPackage : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val type = os!![0] as String
+            val packageName = os[1] as String?
+            val userId = userSpace.userId
+            val userAccounts = mountedService.getUserAccounts(userId)
+            val runningAccounts = arrayListOf<Account>()
+            userAccounts!!.apply {
+                synchronized(lock) {
+                    for (account in accounts) {
+                        if (account.account.type == type) {
+                            val visibility = account.visibility[packageName]
+                            if (visibility == AccountManager.VISIBILITY_VISIBLE) {
+                                runningAccounts.add(account.account)
+                            }
+                        }
+                    }
+                }
+            }
+            return runningAccounts.toTypedArray()
+        }
+    }
+
+    @ProxyMethod("getAccountByTypeAndFeatures")
+    class GetAccountByTypeAndFeatures : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val accountType = os[1] as String?
+            val features = os[2] as Array<String>?
+            val userId = userSpace.userId
+            if (response == null) {
+                throw IllegalArgumentException("response is null")
+            }
+            if (accountType == null) {
+                throw IllegalArgumentException("accountType is null")
+            }
+            val sessionId = mountedService.generateSessionId()
+            val userAccounts = mountedService.getUserAccounts(userId)
+            if (features == null || features.isEmpty()) {
+                val accounts =
+                    mountedService.filterAccounts(userAccounts, accountType, sessionId, true)
+                mountedService.sendAccounts(response, accounts, sessionId, userId)
+            } else {
+                val callback = AccountCallback(mountedService, response, sessionId, userId)
+                mountedService.AccountTask(
+                    userAccounts,
+                    callback,
+                    accountType,
+                    features,
+                    userId,
+                    sessionId,
+                    true
+                ).execute()
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("getAccountsByFeatures")
+    class GetAccountsByFeatures : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val accountType = os[1] as String?
+            val features = os[2] as Array<String>?
+            val userId = userSpace.userId
+            if (response == null) {
+                throw IllegalArgumentException("response is null")
+            }
+            if (accountType == null) {
+                throw IllegalArgumentException("accountType is null")
+            }
+            val sessionId = mountedService.generateSessionId()
+            val userAccounts = mountedService.getUserAccounts(userId)
+            if (features != null && features.isNotEmpty()) {
+                mountedService.AccountTask(
+                    userAccounts,
+                    response,
+                    accountType,
+                    features,
+                    userId,
+                    sessionId,
+                    false
+                ).execute()
+            } else {
+                val filterAccounts =
+                    mountedService.filterAccounts(userAccounts, accountType, sessionId, false)
+                val bundle = Bundle()
+                bundle.putParcelableArray("accounts", filterAccounts)
+                mountedService.sendResult(response, bundle)
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("getAccountsAsUser")
+    class GetAccountsAsUser : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val accountType = os!![0] as String?
+            val userId = userSpace.userId
+            val userAccounts = mountedService.getUserAccounts(userId)
+            val runningAccounts = arrayListOf<Account>()
+            userAccounts!!.apply {
+                synchronized(lock) {
+                    for (account in accounts) {
+                        if (account.account.type == accountType) {
+                            runningAccounts.add(account.account)
+                        }
+                    }
+                }
+            }
+            return runningAccounts.toTypedArray()
+        }
+    }
+
+    @ProxyMethod("addAccountExplicitly")
+    class AddAccountExplicitly : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val password = os[1] as String?
+            val extras = os[2] as Bundle?
+
+            return mountedService.addAccountExplicitly(
+                account,
+                password,
+                extras,
+                null,
+                userSpace.userId
+            )
+        }
+    }
+
+    @ProxyMethod("removeAccountAsUser")
+    class RemoveAccountAsUser : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse
+            val account = os[1] as Account
+            val expectActivityLaunch = os[2] as Boolean
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            mountedService.RemoveAccountTask(accounts, response, account, expectActivityLaunch)
+                .execute()
+            return 0
+        }
+    }
+
+    @ProxyMethod("removeAccountExplicitly")
+    class RemoveAccountExplicitly : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val callingUid = Binder.getCallingUid()
+            Logger2.d(
+                "AccountManagerService",
+                "removeAccountExplicitly: $account, caller's uid $callingUid, pid ${Binder.getCallingPid()}"
+            )
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            return mountedService.removeAccount(accounts, account)
+        }
+    }
+
+    @ProxyMethod("copyAccountToUser")
+    class CopyAccountToUser : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val account = os[1] as Account
+            val userFrom = os[2] as Int
+            val userTo = os[3] as Int
+            val userAccountsFrom = mountedService.getUserAccounts(userFrom)
+            val userAccountsTo = mountedService.getUserAccounts(userTo)
+            if (userAccountsFrom == null || userAccountsTo == null) {
+                if (response != null) {
+                    val result = Bundle()
+                    result.putBoolean(AccountManager.KEY_BOOLEAN_RESULT, false)
+                    try {
+                        response.onResult(result)
+                    } catch (e: RemoteException) {
+                        Logger2.e(
+                            "AccountManagerService",
+                            "Failed to report error back to the client.$e"
+                        )
+                    }
+                }
+            } else {
+                Logger2.i(
+                    "AccountManagerService",
+                    "Copying account $account from user $userFrom to user $userTo"
+                )
+                val type = account.type
+                val name = account.name
+                CloneAccountResponse(
+                    mountedService, userAccountsFrom,
+                    response, account, userAccountsTo, userFrom, type, name
+                ).execute()
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("invalidateAuthToken")
+    class InvalidateAuthToken : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val accountType = os!![0] as String
+            val authToken = os[1] as String
+            val callingUid = userSpace.userId
+            val userAccounts = mountedService.getUserAccounts(callingUid)
+            userAccounts!!.apply {
+                synchronized(lock) {
+                    var changed = false
+                    for (account in accounts) {
+                        if (account.account.type == accountType) {
+                            account.authTokens.values.remove(authToken)
+                            changed = true
+                        }
+                    }
+                    if (changed) {
+                        mountedService.saveAccounts()
+                    }
+                }
+            }
+            synchronized(mountedService.tokenCaches) {
+                val it = mountedService.tokenCaches.iterator()
+                while (it.hasNext()) {
+                    val cache = it.next()
+                    if (cache.account.type == accountType && cache.uid == callingUid && cache.token == authToken) {
+                        it.remove()
+                    }
+                }
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("peekAuthToken")
+    class PeekAuthToken : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val authTokenType = os[1] as String
+            val userId = userSpace.userId
+            val accounts = mountedService.getUserAccounts(userId)
+            var result: String? = null
+            accounts?.apply {
+                synchronized(lock) {
+                    val hashMap = getUserData(account)
+                    result = hashMap[authTokenType]
+                }
+            }
+            return result
+        }
+    }
+
+    @ProxyMethod("setAuthToken")
+    class SetAuthToken : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account?
+            val authTokenType = os[1] as String
+            val authToken = os[2] as String?
+            Objects.requireNonNull(account, "account cannot be null")
+            val userAccounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = userAccounts
+            accounts?.apply {
+                synchronized(lock) {
+                    getUserData(account!!)[authTokenType] = authToken ?: ""
+                    mountedService.saveAccounts()
+                }
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("setPassword")
+    class SetPassword : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            mountedService.setPassword(account, os[1] as String?, userSpace.userId)
+            return 0
+        }
+    }
+
+    @ProxyMethod("clearPassword")
+    class ClearPassword : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            mountedService.setPassword(account, null, userSpace.userId)
+            return 0
+        }
+    }
+
+    @ProxyMethod("setUserData")
+    class SetUserData : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account?
+            val key = os[1] as String?
+            val value = os[2] as String?
+            if (key == null) {
+                throw IllegalArgumentException("key is null")
+            }
+            if (account == null) {
+                throw IllegalArgumentException("account is null")
+            }
+            val userAccounts = mountedService.getUserAccounts(userSpace.userId)
+            userAccounts?.apply {
+                synchronized(lock) {
+                    val value1 = findAccount(account)?.authTokens ?: HashMap()
+                    value1[key] = value ?: ""
+                    mountedService.saveAccounts()
+                }
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("updateAppPermission")
+    class UpdateAppPermission : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val type = os[1] as String?
+            val code = os[2] as Int
+            val value = os[3] as Boolean
+
+            return 0
+        }
+    }
+
+    @ProxyMethod("getAuthToken")
+    class GetAuthToken : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse
+            val account = os[1] as Account?
+            val authTokenType = os[2] as String?
+            val notifyOnAuthFailure = os[3] as Boolean
+            val expectActivityLaunch = os[4] as Boolean
+            val loginOptions = os[5] as Bundle?
+            val callingUid = userSpace.userId
+            var authToken: String? = null
+            val callingPackage: String?
+            try {
+                if (account == null) {
+                    Logger2.e(
+                        "AccountManagerService",
+                        "getAuthToken called with null account"
+                    )
+                    response.onError(7, "account is null")
+                    return 0
+                }
+                if (authTokenType == null) {
+                    Logger2.e(
+                        "AccountManagerService",
+                        "getAuthToken called with null authTokenType"
+                    )
+                    response.onError(7, "authTokenType is null")
+                    return 0
+                }
+            } catch (e: RemoteException) {
+                Logger2.e(
+                    "AccountManagerService",
+                    "Failed to report error back to the client.$e"
+                )
+                return 0
+            }
+            val accounts = mountedService.getUserAccounts(callingUid)
+            val authenticatorInfo = mountedService.authenticators.descriptions[account.type]
+            val customTokens: Boolean =
+                authenticatorInfo != null && authenticatorInfo.description.customTokens
+            callingPackage = loginOptions!!.getString(AccountManager.KEY_ANDROID_PACKAGE_NAME)
+            loginOptions.apply {
+                putInt(AccountManager.KEY_CALLER_UID, Binder.getCallingUid())
+                putInt(AccountManager.KEY_CALLER_PID, Binder.getCallingPid())
+                if (notifyOnAuthFailure) {
+                    putBoolean("notifyOnAuthFailure", true)
+                }
+            }
+            if (!customTokens) {
+                accounts?.apply {
+                    synchronized(lock) {
+                        val hashMap = getUserData(account)
+                        authToken = hashMap[authTokenType]
+                    }
+                }
+
+                if (authToken != null) {
+                    val result = Bundle()
+                    result.putString(AccountManager.KEY_AUTHTOKEN, authToken)
+                    result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
+                    result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
+                    mountedService.sendResult(response, result)
+                    return 0
+                }
+            }
+            if (customTokens) {
+                val now = System.currentTimeMillis()
+                synchronized(mountedService.tokenCaches) {
+                    val it = mountedService.tokenCaches.iterator()
+                    while (it.hasNext()) {
+                        val next = it.next()
+                        if (next.uid == accounts!!.version && next.account == account && next.tokenType == authTokenType && next.callerPkg == callingPackage) {
+                            if (next.expiryTime > now) {
+                                authToken = next.token
+                                break
+                            } else {
+                                it.remove()
+                            }
+                        }
+                    }
+                }
+                if (authToken != null) {
+                    Logger2.d(
+                        "AccountManagerService",
+                        "getAuthToken: cache hit ofr custom token authenticator."
+                    )
+                    val result = Bundle()
+                    result.putString(AccountManager.KEY_AUTHTOKEN, authToken)
+                    result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
+                    result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
+                    mountedService.sendResult(response, result)
+                    return 0
+                }
+            }
+            GetAuthTokenTask(
+                mountedService,
+                accounts,
+                response,
+                expectActivityLaunch,
+                loginOptions,
+                account,
+                authTokenType,
+                notifyOnAuthFailure,
+                customTokens,
+                callingPackage,
+                account.type,
+                account.name
+            ).execute()
+            return 0
+        }
+    }
+
+    @ProxyMethod("addAccount")
+    class AddAccount : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val accountType = os[1] as String?
+            val authTokenType = os[2] as String?
+            val requiredFeatures = os[3] as Array<String>?
+            val expectActivityLaunch = os[4] as Boolean
+            val optionsIn = os[5] as Bundle?
+            val callingUid = userSpace.userId
+            if (response == null) {
+                throw IllegalArgumentException("response is null")
+            }
+            if (accountType == null) {
+                throw IllegalArgumentException("accountType is null")
+            }
+            val options = optionsIn?.let { optionsIn } ?: Bundle()
+            val accounts = mountedService.getUserAccounts(callingUid)
+            val task = AddAccountTask(
+                mountedService,
+                accounts,
+                response,
+                accountType,
+                expectActivityLaunch,
+                authTokenType,
+                requiredFeatures,
+                options
+            )
+            task.execute()
+            return 0
+        }
+    }
+
+    @ProxyMethod("addAccountAsUser")
+    class AddAccountAsUser : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse
+            val accountType = os[1] as String?
+            val authTokenType = os[2] as String?
+            val requiredFeatures = os[3] as Array<String>?
+            val expectActivityLaunch = os[4] as Boolean
+            val optionsIn = os[5] as Bundle?
+
+            return 0
+        }
+    }
+
+    @ProxyMethod("updateCredentials")
+    class UpdateCredentials : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val account = os[1] as Account?
+            val authTokenType = os[2] as String?
+            val expectActivityLaunch = os[3] as Boolean
+            val loginOptions = os[4] as Bundle?
+            val callingUid = userSpace.userId
+            if (response == null) {
+                throw IllegalArgumentException("response is null")
+            }
+            if (account == null) {
+                throw IllegalArgumentException("account is null")
+            }
+            val token = Binder.clearCallingIdentity()
+            val accounts = mountedService.getUserAccounts(callingUid)
+            val type = account.type
+            val name = account.name
+            val task = UpdateCredentialsTask(
+                mountedService,
+                accounts,
+                response,
+                expectActivityLaunch,
+                account,
+                authTokenType,
+                loginOptions,
+                type,
+                name
+            )
+            task.execute()
+            return 0
+        }
+    }
+
+    @ProxyMethod("editProperties")
+    class EditProperties : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val accountType = os[1] as String?
+            val expectActivityLaunch = os[2] as Boolean
+            val userId = userSpace.userId
+            if (response == null) {
+                throw IllegalArgumentException("response is null")
+            }
+            if (accountType == null) {
+                throw IllegalArgumentException("accountType is null")
+            }
+            val accounts = mountedService.getUserAccounts(userId)
+            val task = EditPropertiesTask(
+                mountedService, accounts,
+                response, accountType, expectActivityLaunch
+            )
+            task.execute()
+
+            return 0
+        }
+    }
+
+    @ProxyMethod("confirmCredentialsAsUser")
+    class ConfirmCredentialsAsUser : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val account = os[1] as Account?
+            val options = os[2] as Bundle?
+            val expectActivityLaunch = os[3] as Boolean
+
+            return 0
+        }
+    }
+
+    @ProxyMethod("accountAuthenticated")
+    class AccountAuthenticated : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            accounts?.apply {
+                findAccount(account)?.apply {
+                    lastUpdated = System.currentTimeMillis()
+                }
+            }
+            return 0
+        }
+    }
+
+    @ProxyMethod("getAuthTokenLabel")
+    class GetAuthTokenLabel : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val response = os!![0] as IAccountManagerResponse?
+            val accountType = os[1] as String
+            val authTokenType = os[2] as String
+            val userId = userSpace.userId
+            val accounts = mountedService.getUserAccounts(userId)
+
+            GetAuthTokenLabelTask(
+                mountedService,
+                accounts,
+                response,
+                accountType,
+                authTokenType
+            ).execute()
+            return 0
+        }
+    }
+
+    @ProxyMethod("getPackagesAndVisibilityForAccount")
+    class GetPackagesAndVisibilityForAccount : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+
+            return HashMap<String, Int>()
+        }
+    }
+
+    @ProxyMethod("addAccountExplicitlyWithVisibility")
+    class AddAccountExplicitlyWithVisibility : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = os!![0] as Account
+            val password = os[1] as String?
+            val extras = os[2] as Bundle?
+            val visibility = os[3] as Map<String, Int>?
+            return mountedService.addAccountExplicitly(
+                account,
+                password,
+                extras,
+                visibility,
+                userSpace.userId
+            )
+        }
+    }
+
+    @ProxyMethod("setAccountVisibility")
+    class SetAccountVisibility : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+
+            val account = os!![0] as Account
+            val packageName = os[1] as String
+            val newVisibility = os[2] as Int
+
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            return if (accounts != null) {
+                mountedService.updateVisibility(account, packageName, newVisibility, accounts)
+            } else false
+        }
+    }
+
+    @ProxyMethod("getAccountVisibility")
+    class GetAccountVisibility : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+
+            val account = os!![0] as Account
+            val packageName = os[1] as String
+
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            var result: Int
+
+            if (AccountManager.PACKAGE_NAME_KEY_LEGACY_VISIBLE == packageName) {
+                result = mountedService.getLegacyVisibility(account, packageName, accounts)
+                if (result == AccountManager.VISIBILITY_UNDEFINED) {
+                    result = AccountManager.VISIBILITY_USER_MANAGED_VISIBLE
+                }
+            } else if (AccountManager.PACKAGE_NAME_KEY_LEGACY_NOT_VISIBLE == packageName) {
+                result = mountedService.getLegacyVisibility(account, packageName, accounts)
+                if (result == AccountManager.VISIBILITY_UNDEFINED) {
+                    result = AccountManager.VISIBILITY_USER_MANAGED_NOT_VISIBLE
+                }
+            } else {
+                result = mountedService.getVisibility(account, packageName, accounts)
+            }
+            return result
+        }
+    }
+
+    @ProxyMethod("getAccountsAndVisibilityForPackage")
+    class GetAccountsAndVisibilityForPackage : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+
+            val packageName = os!![0] as String?
+            val accountType = os[1] as String
+
+            val result = hashMapOf<Account, Int>()
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            accounts!!.apply {
+                synchronized(lock) {
+                    for (account in this.accounts) {
+                        if (account.account.type == accountType) {
+                            val accounts = findAccount(account.account)
+                            val visibility = accounts?.visibility ?: hashMapOf()
+                            val value = visibility[packageName]
+                            if (value != null) {
+                                result[account.account] = value
+                            }
+                        }
+                    }
+                }
+            }
+            return result
+        }
+    }
+
+    @ProxyMethod("registerAccountListener")
+    class RegisterAccountListener : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+
+            val accountTypes = os!![0] as Array<String?>?
+            val opPackageName = os[1] as String?
+            return 0
+        }
+    }
+
+    @ProxyMethod("unregisterAccountListener")
+    class UnregisterAccountListener : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+
+            val accountTypes = os!![0] as Array<String?>?
+            val opPackageName = os[1] as String?
+            return 0
+        }
+    }
+}

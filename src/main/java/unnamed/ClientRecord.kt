@@ -1,0 +1,3 @@
+package unnamed
+
+class ClientRecord(packageName: String, user: Int)

@@ -1,0 +1,26 @@
+package unnamed
+
+import java.io.File
+import java.util.ArrayList
+
+internal class FileCallback(
+    private val dir: File,
+    private val classNames: ArrayList<String>
+) : (AsyncContext) -> Unit {
+
+    override fun invoke(context: AsyncContext) {
+        // Each class is written on its own; one failure is logged and the rest still get
+        // generated.
+        FileUtils.ensureDir(dir)
+        classNames.forEach {
+            try {
+                val format = LogUtils.format(it)
+                // Dots become underscores, so "a.b.C" is written to "a_b_C.java".
+                val java = File(dir, "${it.replace(".", "_")}.java")
+                java.writeText(format)
+            } catch (e: Throwable) {
+                LogUtils.e("ServiceStubGenerate", "generateClassRef error.", e)
+            }
+        }
+    }
+}

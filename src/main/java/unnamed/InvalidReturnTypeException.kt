@@ -1,0 +1,3 @@
+package unnamed
+
+class InvalidReturnTypeException(val returnType: Class<*>) : Exception()

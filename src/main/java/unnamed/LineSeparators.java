@@ -1,0 +1,12 @@
+package unnamed;
+
+public class LineSeparators{
+  public static String lineSeparator;
+
+  public LineSeparators(){
+  }
+
+  static{
+    lineSeparator = Logger3.INSTANCE.lineSeparator();
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Message
+import android.util.Log
+import com.zenvolix.lib.abs.FHook
+
+object PreloadHandlerHook : Handler.Callback, FHook {
+    override fun setup() {
+        // When the handler field cannot be read, the hook is skipped rather than failing setup.
+        val mPreloadThreadHandler = runCatching {
+            Reflector.on(FakeActivityThread.currentActivityThread).field("mPreloadHandler").get()
+        }.getOrElse {
+            Logger2.i("PreloadThreadHandlerHook", "ignore PreloadThreadHandlerHook.")
+            return
+        }
+        try {
+            val mPreloadThreadHandlerContext = Logger2.handlerContext(mPreloadThreadHandler)
+            // Installs the callback only when it is not already this object, so repeated setup
+            // calls do not re-assign it.
+            if (mPreloadThreadHandlerContext.mCallback() == null ||
+                mPreloadThreadHandlerContext.mCallback() != this
+            ) {
+                Logger2.handlerContext(mPreloadThreadHandler)._set_mCallback(this)
+            } else Logger4.tag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
+        } catch (err: Throwable) {
+            Logger4.tag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
+            err.printStackTrace()
+        }
+    }
+
+    override fun handleMessage(msg: Message): Boolean {
+        Logger2.i("PreloadThreadHandlerHook", "Hook in handleMessage. clearHuaWeiCache now!")
+        FakeActivityThread.clearHuaweiCache()
+        // Returning false lets the handler still process the message normally after the cache is
+        // cleared.
+        return false
+    }
+}

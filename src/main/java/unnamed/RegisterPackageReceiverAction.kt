@@ -1,0 +1,24 @@
+package unnamed
+
+/**
+ * Registers a package's broadcast receivers at most once. The check and the registration happen
+ * while holding the receivers map's lock, so two concurrent runs for the same package cannot both
+ * register.
+ */
+class RegisterPackageReceiverAction(val broadcastManager: BroadcastManager, val packageName: String) : Function1<AsyncScope, Unit> {
+    override fun invoke(scope: AsyncScope) {
+        synchronized(broadcastManager.receivers) {
+            if (broadcastManager.receivers.containsKey(packageName)) {
+                Utils.log("BroadcastManager", "Skip RegisterPackageReceiver: $packageName")
+                return
+            }
+            // A package with no setting, or a setting with no parsed pkg, is skipped silently.
+            broadcastManager.packageManager.getPackageSetting(packageName)?.let { setting ->
+                setting.pkg?.let {
+                    BroadcastManager.registerPackageReceiver(broadcastManager, it)
+                }
+            }
+        }
+    }
+
+}
