@@ -66,7 +66,7 @@ public class AdHttpManager {
         Gson gson = new Gson();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("adservice.base.url", BASE_URL))
                 .client(okDefaultClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

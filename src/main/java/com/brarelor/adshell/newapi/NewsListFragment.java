@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
 import com.jalladex.adshell.R;
-import com.jalladex.adshell.databinding.FragmentNewsListBinding;
+import com.brarelor.ad.databinding.FragmentNewsListBinding;
 import com.brarelor.adshell.newapi.adapter.NewsAdapter;
 import com.brarelor.adshell.newapi.adapter.model.IYYNewsModel;
 import com.brarelor.baselib.base.BaseFragment;

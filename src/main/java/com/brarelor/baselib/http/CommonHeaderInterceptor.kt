@@ -22,20 +22,20 @@ class CommonHeaderInterceptor : Interceptor {
         // sent without the rest.
         try {
             // Results are not sent as headers; the lookups are still performed.
-            PackageUtils.getChannel(BaseApplication.application)
-            PackageUtils.getOriginChannel(BaseApplication.application)
-            val imei = DeviceUtil.getIMEI(BaseApplication.application)
+            PackageUtils.getChannel(BaseApplication.getApplication())
+            PackageUtils.getOriginChannel(BaseApplication.getApplication())
+            val imei = DeviceUtil.getIMEI(BaseApplication.getApplication())
             // Null lookups become empty values, so each header name is always present unless an
             // exception cuts the list short.
             builder.addHeader("imei", imei ?: "")
-            val androidId = DeviceUtil.getAndroidID(BaseApplication.application)
+            val androidId = DeviceUtil.getAndroidID(BaseApplication.getApplication())
             builder.addHeader("androidId", androidId ?: "")
             val brand = Build.BRAND
             builder.addHeader("brand", brand ?: "")
             val model = Build.MODEL
             builder.addHeader("model", model ?: "")
             builder.addHeader("oaid", OAID)
-            val packageName = PackageUtils.getPackageName(BaseApplication.application)
+            val packageName = PackageUtils.getPackageName(BaseApplication.getApplication())
             builder.addHeader("pg", packageName ?: "")
             builder.addHeader("n-cid",NCID)
             builder.addHeader("os","android")

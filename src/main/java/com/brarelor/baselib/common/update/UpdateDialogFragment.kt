@@ -77,10 +77,10 @@ class UpdateDialogFragment(private val updateData: UpdateBean) : AppCompatDialog
 
     private fun download() {
         val dialog = ProgressDialog(context)
-        dialog.progressNumberFormat = "%1d KB/%2d KB"
+        dialog.setProgressNumberFormat("%1d KB/%2d KB")
         dialog.setTitle("下载")
         dialog.setMessage("正在下载，请稍候...")
-        dialog.progressStyle = ProgressDialog.STYLE_HORIZONTAL
+        dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
         dialog.setCancelable(false)
         dialog.show()
         val builder = Retrofit.Builder()
@@ -90,7 +90,7 @@ class UpdateDialogFragment(private val updateData: UpdateBean) : AppCompatDialog
         val retrofit = builder.client(okHttpClient.build()).build()
         val service = retrofit.create(CommonHttpService::class.java)
         val apkPath =
-            BaseApplication.application?.getExternalFilesDir("apk")!!.absolutePath + "/" + System.currentTimeMillis() + ".apk"
+            BaseApplication.getApplication()?.getExternalFilesDir("apk")!!.absolutePath + "/" + System.currentTimeMillis() + ".apk"
         ProgressHelper.setProgressHandler(object : DownloadProgressHandler() {
             override fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
                 dialog.max = (contentLength / 1024).toInt()
@@ -114,7 +114,7 @@ class UpdateDialogFragment(private val updateData: UpdateBean) : AppCompatDialog
                     fos.close()
                     bis.close()
                     inputStream.close()
-                    PackageUtils.installApk(BaseApplication.application as Context, apkFile)
+                    PackageUtils.installApk(BaseApplication.getApplication() as Context, apkFile)
                     dialog.dismiss()
                 } catch (e: IOException) {
                     e.printStackTrace()

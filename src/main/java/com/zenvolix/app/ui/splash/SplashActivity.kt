@@ -117,7 +117,7 @@ class SplashActivity : ImmersiveBaseActivity() {
                     // this point on.
                     BaseLibSharedPUtils.setValue(SP_KEY_AGREEMENT, false)
                     // 耗时任务初始化
-                    BaseApplication.application?.initLibs()
+                    BaseApplication.getApplication()?.initLibs()
                     appInit()
                 }
 
@@ -150,7 +150,7 @@ class SplashActivity : ImmersiveBaseActivity() {
                     isLimited: Boolean
                 ) {
                     // A null OAID leaves the header interceptor unchanged.
-                    oaid?.let { CommonHeaderInterceptor.setOAID(it) }
+                    oaid?.let { CommonHeaderInterceptor.OAID = it }
                     req()
                 }
 

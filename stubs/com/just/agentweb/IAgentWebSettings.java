@@ -1,0 +1,8 @@
+package com.just.agentweb;
+
+import android.webkit.WebView;
+
+/** Stand-in for AgentWeb's WebView settings hook. */
+public interface IAgentWebSettings {
+    IAgentWebSettings toSetting(WebView webView);
+}

@@ -1,0 +1,5 @@
+package com.just.agentweb;
+
+/** Stand-in for AgentWeb's MiddlewareWebChromeBase (AgentWeb is not served). */
+public class MiddlewareWebChromeBase extends WebChromeClient {
+}
