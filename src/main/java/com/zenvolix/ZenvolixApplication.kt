@@ -1,11 +1,14 @@
 package com.zenvolix
 
 import android.content.pm.ApplicationInfo
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.brarelor.ad.IceNormalAdSdk
 import com.brarelor.adshell.IceAdConfig
 import com.brarelor.adshell.IceAdSdk
 import com.brarelor.baselib.BaseApplication
+import com.brarelor.baselib.router.BaseRouteGroup
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
 import com.zenvolix.app.ui.splash.SplashActivity
 
@@ -44,6 +47,10 @@ class ZenvolixApplication : BaseApplication() {
             ARouter.openLog()
             ARouter.openDebug()
         }
+        // ARouter finds route groups by scanning the app's dex files, which a JVM host (Robolectric)
+        // does not have: the groups the app navigates through are added before init.
+        LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
+        LogisticsCenter.addRouteGroupDynamic("base", BaseRouteGroup())
         ARouter.init(this)
         IceAdSdk.getInstance().init(
             this,

@@ -54,9 +54,9 @@ public abstract class BaseIceAd {
             Calendar instance = Calendar.getInstance();
             SharedPreferences pref = activity.getSharedPreferences("xhwnl_ad_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
-            int year = pref.getInt("ad_num_year", 0);
-            int month = pref.getInt("ad_num_month", 0);
-            int day = pref.getInt("ad_num_day", 0);
+            int year = pref.getInt("ad_num_year_" + placeId, 0);
+            int month = pref.getInt("ad_num_month_" + placeId, 0);
+            int day = pref.getInt("ad_num_day_" + placeId, 0);
             if (year == instance.get(Calendar.YEAR) && month == (instance.get(Calendar.MONTH) + 1) && day == instance.get(Calendar.DAY_OF_MONTH)) {
                 int idNum = pref.getInt("ad_num_id_" + placeId, 0);
                 if (idNum <= 0) {// 当天次数已用完
@@ -67,10 +67,10 @@ public abstract class BaseIceAd {
                     edit.putInt("ad_num_id_" + placeId, idNum);
                 }
             } else {
-                edit.putInt("ad_num_year", instance.get(Calendar.YEAR));
-                edit.putInt("ad_num_month", instance.get(Calendar.MONTH) + 1);
-                edit.putInt("ad_num_day", instance.get(Calendar.DAY_OF_MONTH));
-                edit.putInt("ad_num_id_" + placeId, data.getNum());
+                edit.putInt("ad_num_year_" + placeId, instance.get(Calendar.YEAR));
+                edit.putInt("ad_num_month_" + placeId, instance.get(Calendar.MONTH) + 1);
+                edit.putInt("ad_num_day_" + placeId, instance.get(Calendar.DAY_OF_MONTH));
+                edit.putInt("ad_num_id_" + placeId, data.getNum() - 1);
             }
             edit.apply();
         }
