@@ -4,7 +4,6 @@ import android.widget.FrameLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarelor.adshell.config.IceAdConfigManager
 import com.zenvolix.app.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -17,21 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import standin.AdConfigServer
 
 /** The start: SplashActivity through the Application in the manifest, agreement accepted or declined. */
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
-    private lateinit var server: AdConfigServer
+    private val server = TestSupport.server
+    private val requestsBefore = server.requestBodies().size
 
     @Before
-    fun startServer() {
-        server = TestSupport.startAdConfigServer()
-        ARouter.openLog()
-    }
-
-    @After
-    fun stopServer() = server.close()
+    fun openRouterLog() = ARouter.openLog()
 
     @Test
     fun acceptStartsLibsShowsSplashAdAndRoutesHome() {
@@ -45,7 +38,7 @@ class SplashFlowTest {
         TestSupport.click(dialog.window!!.decorView, "同意")
         TestSupport.idleUntil { IceAdConfigManager.getInstance().getAdSource("splash") != null }
         assertEquals("5231415", IceAdConfigManager.getInstance().ttAppId)
-        assertEquals(1, server.requestBodies().size)
+        assertEquals(requestsBefore + 1, server.requestBodies().size)
         TestSupport.idleFor(200)
         val container = splash.findViewById<FrameLayout>(R.id.frame_splash_ad)
         // the first source (csj) has no ad id and fails; the waterfall shows the second (gdt)
@@ -73,7 +66,7 @@ class SplashFlowTest {
         TestSupport.click(ShadowDialog.getLatestDialog().window!!.decorView, "不同意")
         TestSupport.idleFor(500)
         assertTrue(splash.isFinishing)
-        assertTrue(server.requestBodies().isEmpty())
+        assertEquals(requestsBefore, server.requestBodies().size)
         assertTrue((RuntimeEnvironment.getApplication() as ZenvolixApplication).isUserAgreement)
     }
 }

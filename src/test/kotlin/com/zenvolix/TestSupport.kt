@@ -4,6 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.brarelor.adshell.IceAdSdk
+import com.brarelor.adshell.adcore.IceAdListener
+import com.brarelor.adshell.utils.AdSharedPUtils
+import com.brarelor.baselib.BaseApplication
+import com.brarelor.baselib.utils.BaseLibSharedPUtils
+import com.zenvolix.app.ui.splash.SplashActivity
 import org.robolectric.Shadows.shadowOf
 import standin.AdConfigServer
 import java.nio.file.Paths
@@ -11,10 +17,32 @@ import java.time.Duration
 
 /** Helpers for driving the app's screens in Robolectric. */
 object TestSupport {
-    fun startAdConfigServer(resource: String = "/standin/ad_placements.json"): AdConfigServer {
-        val server = AdConfigServer(Paths.get(javaClass.getResource(resource)!!.toURI()))
-        System.setProperty("adservice.base.url", server.baseUrl())
-        return server
+    /** One ad config server for the whole run: the app's HTTP client keeps the first base URL. */
+    val server: AdConfigServer by lazy {
+        AdConfigServer(Paths.get(javaClass.getResource("/standin/ad_placements.json")!!.toURI()))
+            .also { System.setProperty("adservice.base.url", it.baseUrl()) }
+    }
+
+    /**
+     * The libraries started as SplashActivity starts them on acceptance, and the ad config fetched
+     * from the local server stand-in through IceAdSdk.
+     */
+    fun startAdLayer() {
+        server.baseUrl()
+        BaseLibSharedPUtils.setValue(SplashActivity.SP_KEY_AGREEMENT, false)
+        BaseApplication.getApplication()!!.initLibs()
+        IceAdSdk.getInstance().fetchAdConfig("", "", "")
+        idleUntil { AdSharedPUtils.getValue("sp_key_ad_config", "").isNotEmpty() }
+    }
+
+    /** Records what an ad reports, as "show:gdt", "click:csj", "dismiss:baidu", "error", "render". */
+    class AdEvents : IceAdListener {
+        val events = mutableListOf<String>()
+        override fun onAdShow(source: String) { events += "show:$source" }
+        override fun onAdClicked(source: String) { events += "click:$source" }
+        override fun onAdDismiss(source: String) { events += "dismiss:$source" }
+        override fun onError() { events += "error" }
+        override fun onTemplateAdRender(view: View) { events += "render" }
     }
 
     /** Runs the main looper until the condition holds, giving background threads real time. */

@@ -67,9 +67,9 @@ public class TtBannerAd extends BaseRealAd {
             @Override
             public void onNativeExpressAdLoad(final List<TTNativeExpressAd> ads) {
 
-                // An empty result returns without calling handleError, so no error or success is
-                // reported.
+                // An empty result is a failed load.
                 if (ads == null || ads.size() == 0) {
+                    handleError();
                     return;
                 }
                 AdLog.d("TtBannerAd onNativeExpressAdLoad : " + ads.size());
@@ -99,6 +99,7 @@ public class TtBannerAd extends BaseRealAd {
             @Override
             public void onRenderFail(final View view, final String msg, final int code) {
                 AdLog.d("TtBannerAd onRenderFail : " + msg);
+                handleError();
             }
 
             @Override

@@ -35,6 +35,7 @@ public class BaiduTableAd extends BaseRealAd {
         mInterAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onNoAd(int i, String s) {
+                handleError();
             }
 
             @Override
@@ -54,10 +55,11 @@ public class BaiduTableAd extends BaseRealAd {
             public void onADLoaded() {
                 //ad loaded, show it right away
                 DebugLog.e("BaiduTable", "onADLoaded");
-               // The ad is shown only if the SDK reports it ready. If it is not ready, no show and
-               // no error is reported.
+               // The ad is shown only if the SDK reports it ready; otherwise the load has failed.
                if (mInterAd.isReady()) {
                    mInterAd.show();
+               } else {
+                   handleError();
                }
             }
 

@@ -52,8 +52,7 @@ public class BaiduTextAd extends BaseRealAd {
         mBaiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                // An empty list leaves the container untouched and reports no error. Only onNoAd
-                // calls handleError.
+                // An empty list is a failed load.
                 if (list != null && list.size() > 0) {
                     TextAdView adView = new TextAdView(activity);
                     adView.setTitleColor(titleColor);
@@ -68,12 +67,15 @@ public class BaiduTextAd extends BaseRealAd {
                     // Any previous ad view is removed first so only one is shown.
                     mAdContainer.removeAllViews();
                     mAdContainer.addView(adView);
+                } else {
+                    handleError();
                 }
             }
 
             @Override
             public void onNativeFail(int i, String s) {
                 DebugLog.d("BaiduTextAd", "onNativeFail = " + s);
+                handleError();
             }
 
             @Override

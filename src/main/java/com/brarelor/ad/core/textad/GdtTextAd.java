@@ -61,21 +61,20 @@ public class GdtTextAd extends BaseRealAd {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 Logger.INSTANCE.d("GdtTextAd", "onADLoaded adList = " + list);
-                // An empty list neither shows anything nor reports an error. Only onNoAD reports
-                // one.
+                // An empty list is a failed load.
                 if (list != null && list.size() > 0) {
                     TextAdView adView = new TextAdView(activity);
                     adView.setTitleColor(titleColor);
                     adView.setOnCloseClickListener(() -> {
                         mAdContainer.setVisibility(View.GONE);
-                        // The dismissal is reported with the source label "baidu", the same label
-                        // BaiduTextAd uses.
-                        handleAdDismiss("baidu");
+                        handleAdDismiss("gdt");
                     });
                     adView.setAdData(list);
                     mAdContainer.setVisibility(View.VISIBLE);
                     mAdContainer.removeAllViews();
                     mAdContainer.addView(adView);
+                } else {
+                    handleError();
                 }
             }
         });
