@@ -1,7 +1,6 @@
 package com.zenvolix
 
 import android.widget.FrameLayout
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brarelor.adshell.config.IceAdConfigManager
 import com.zenvolix.app.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
@@ -24,7 +23,7 @@ class SplashFlowTest {
     private val requestsBefore = server.requestBodies().size
 
     @Before
-    fun openRouterLog() = ARouter.openLog()
+    fun resetRouter() = TestSupport.resetRouter()
 
     @Test
     fun acceptStartsLibsShowsSplashAdAndRoutesHome() {
@@ -40,7 +39,7 @@ class SplashFlowTest {
         assertEquals("5231415", IceAdConfigManager.getInstance().ttAppId)
         assertEquals(requestsBefore + 1, server.requestBodies().size)
         TestSupport.idleFor(200)
-        val container = splash.findViewById<FrameLayout>(R.id.frame_splash_ad)
+        val container = splash.findViewById<FrameLayout>(R.id.frame_splash_ad)!!
         // the first source (csj) has no ad id and fails; the waterfall shows the second (gdt)
         assertEquals(listOf("广点通开屏广告", "跳过"), TestSupport.texts(container))
         assertFalse(splash.isFinishing)
@@ -53,7 +52,7 @@ class SplashFlowTest {
         val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
         TestSupport.idleFor(200)
-        assertEquals(listOf("广点通开屏广告", "跳过"), TestSupport.texts(second.findViewById(R.id.frame_splash_ad)))
+        assertEquals(listOf("广点通开屏广告", "跳过"), TestSupport.texts(second.findViewById<FrameLayout>(R.id.frame_splash_ad)!!))
     }
 
     @Test

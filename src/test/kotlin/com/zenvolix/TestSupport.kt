@@ -4,11 +4,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alibaba.android.arouter.exception.InitException
+import com.alibaba.android.arouter.launcher.ARouter
 import com.brarelor.adshell.IceAdSdk
 import com.brarelor.adshell.adcore.IceAdListener
 import com.brarelor.adshell.utils.AdSharedPUtils
 import com.brarelor.baselib.BaseApplication
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
+import com.umeng.commonsdk.UMConfigure
 import com.zenvolix.app.ui.splash.SplashActivity
 import org.robolectric.Shadows.shadowOf
 import standin.AdConfigServer
@@ -24,13 +27,28 @@ object TestSupport {
     }
 
     /**
+     * ARouter keeps the Application of the test that first started it; a debuggable router can be
+     * destroyed, so the app's own start initialises it again with this test's Application.
+     */
+    fun resetRouter() {
+        ARouter.openDebug()
+        ARouter.openLog()
+        try {
+            ARouter.getInstance().destroy()
+        } catch (notStarted: InitException) {
+        }
+    }
+
+    /**
      * The libraries started as SplashActivity starts them on acceptance, and the ad config fetched
      * from the local server stand-in through IceAdSdk.
      */
     fun startAdLayer() {
         server.baseUrl()
+        resetRouter()
         BaseLibSharedPUtils.setValue(SplashActivity.SP_KEY_AGREEMENT, false)
         BaseApplication.getApplication()!!.initLibs()
+        UMConfigure.submitPolicyGrantResult(BaseApplication.getApplication(), true)
         IceAdSdk.getInstance().fetchAdConfig("", "", "")
         idleUntil { AdSharedPUtils.getValue("sp_key_ad_config", "").isNotEmpty() }
     }
