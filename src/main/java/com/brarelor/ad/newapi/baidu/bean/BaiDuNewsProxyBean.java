@@ -27,7 +27,7 @@ public class BaiDuNewsProxyBean implements IYYNewsModel {
     /**
      * Item的样式类型
      *
-     * @return int: 2001 广告, 1004 三图, 1005 单图, 1006 纯文字
+     * @return int: 2001 广告, 1004 三图, 1005 单图, 1001 纯文字
      */
     @Override
     public int getYYItemType() {
@@ -50,7 +50,7 @@ public class BaiDuNewsProxyBean implements IYYNewsModel {
             if (images != null && images.size() > 0) {
                 return 1005;
             }
-            return 1006;
+            return 1001;
 
         }
         // With no data the type is single image (1005), yet getYYImageUrls returns null in that
