@@ -8,6 +8,7 @@ import com.brarelor.ad.IceNormalAdSdk
 import com.brarelor.adshell.IceAdConfig
 import com.brarelor.adshell.IceAdSdk
 import com.brarelor.baselib.BaseApplication
+import com.brarelor.baselib.location.LocationManager
 import com.brarelor.baselib.router.BaseRouteGroup
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
 import com.zenvolix.app.ui.splash.SplashActivity
@@ -52,6 +53,7 @@ class ZenvolixApplication : BaseApplication() {
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         LogisticsCenter.addRouteGroupDynamic("base", BaseRouteGroup())
         ARouter.init(this)
+        LocationManager.getInstance().startLocationService(this)
         IceAdSdk.getInstance().init(
             this,
             IceAdConfig.Builder()

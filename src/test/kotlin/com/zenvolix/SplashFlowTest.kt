@@ -2,6 +2,7 @@ package com.zenvolix
 
 import android.widget.FrameLayout
 import com.brarelor.adshell.config.IceAdConfigManager
+import com.brarelor.adshell.utils.AdSharedPUtils
 import com.zenvolix.app.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,7 +36,7 @@ class SplashFlowTest {
         assertTrue(shown.any { it.contains("欢迎使用Zenvolix") && !it.contains("_APP_NAME_") })
 
         TestSupport.click(dialog.window!!.decorView, "同意")
-        TestSupport.idleUntil { IceAdConfigManager.getInstance().getAdSource("splash") != null }
+        TestSupport.idleUntil { AdSharedPUtils.getValue("sp_key_ad_config", "").isNotEmpty() }
         assertEquals("5231415", IceAdConfigManager.getInstance().ttAppId)
         assertEquals(requestsBefore + 1, server.requestBodies().size)
         TestSupport.idleFor(200)

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.alibaba.android.arouter.exception.InitException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarelor.adshell.IceAdSdk
@@ -46,6 +47,8 @@ object TestSupport {
     fun startAdLayer() {
         server.baseUrl()
         resetRouter()
+        // FileProvider keeps the first test's file roots; each test's app has its own folders
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         BaseLibSharedPUtils.setValue(SplashActivity.SP_KEY_AGREEMENT, false)
         BaseApplication.getApplication()!!.initLibs()
         UMConfigure.submitPolicyGrantResult(BaseApplication.getApplication(), true)
@@ -81,6 +84,13 @@ object TestSupport {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    inline fun <reified T : View> all(view: View): List<T> = views(view).filterIsInstance<T>()
+
+    inline fun <reified T : View> firstOf(view: View): T = all<T>(view).first()
 
     fun find(view: View, word: String): View? = when {
         view is TextView && view.text.toString() == word -> view

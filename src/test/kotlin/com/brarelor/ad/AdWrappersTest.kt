@@ -123,7 +123,11 @@ class AdWrappersTest {
         assertEquals(SimpleWebViewActivity::class.java.name, app.nextStartedActivity.component!!.className)
 
         app.checkActivities(true)
-        operation("""{"type":"deeplink","url":"nosuchapp://open","title":"t"}""")
+        try {
+            operation("""{"type":"deeplink","url":"nosuchapp://open","title":"t"}""")
+        } finally {
+            app.checkActivities(false)
+        }
         val fallback = app.nextStartedActivity
         assertEquals(SimpleWebViewActivity::class.java.name, fallback.component!!.className)
         assertFalse(fallback.hasExtra("isOpenShare"))

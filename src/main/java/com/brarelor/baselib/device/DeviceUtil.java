@@ -3,12 +3,11 @@ package com.brarelor.baselib.device;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.os.Environment;
-import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.brarelor.baselib.BaseApplication;
 import com.brarelor.baselib.utils.BaseLibSharedPUtils;
 
 import java.io.BufferedReader;
@@ -69,10 +68,9 @@ public final class DeviceUtil {
         return "";
     }
 
-    /** Size of the data partition in bytes. */
+    /** Size of the data partition (where the app keeps its files) in bytes. */
     public static String getDataTotalSize() {
-        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-        return String.valueOf(stat.getTotalBytes());
+        return String.valueOf(BaseApplication.getApplication().getFilesDir().getTotalSpace());
     }
 
     /** A random id made once per install and kept. */
