@@ -7,13 +7,22 @@ import android.graphics.Color
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
-import android.os.Bundle
+import android.provider.Settings
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.brarelor.adshell.newapi.adapter.NewsAdapter
+import com.brarelor.adshell.newapi.xhwnl.bean.YYNewsItemBean
+import com.brarelor.baselib.permissions.PermissionsUtils
+import com.brarelor.baselib.utils.AssertsUtil
+import com.brarelor.baselib.utils.FileUtils
+import com.brarelor.baselib.utils.LocationUtils
+import com.google.gson.Gson
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarelor.baselib.base.web.SimpleWebViewActivity
 import com.brarelor.baselib.common.dialog.CommonPermissionDialog
@@ -49,6 +58,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.net.InetSocketAddress
 import java.security.KeyPairGenerator
 import java.util.Base64
@@ -207,5 +217,24 @@ class BaseLibTest {
         val spans = StringUtils.highlight("今日天气晴", "天气", Color.RED)
         val span = spans.getSpans(0, spans.length, ForegroundColorSpan::class.java).single()
         assertEquals(2, spans.getSpanStart(span))
+
+        val target = File(context.cacheDir, "copied").apply { mkdirs() }
+        AssertsUtil.copyAssertToExternal(context, "SDK_Setting_5231415.json", target.path)
+        assertTrue(File(target, "SDK_Setting_5231415.json").readText().contains("5231415"))
+        assertTrue(File(FileUtils.getAppDir(context, FileUtils.DOWNLOAD)).isDirectory)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        assertFalse(PermissionsUtils.checkWritePermissionsIsGranted(activity))
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertTrue(PermissionsUtils.checkWritePermissionsIsGranted(activity))
+        Settings.Secure.putInt(context.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF)
+        assertFalse(LocationUtils.isLocationEnabled(context))
+
+        val items = (1..3).map { Gson().fromJson("""{"title":"新闻$it"}""", YYNewsItemBean::class.java) }
+        val adapter = NewsAdapter().apply { replace(items) }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        adapter.bindDefaultItemTouchHelper(list)
+        adapter.itemMove(0, 2)
+        assertEquals(listOf("新闻2", "新闻3", "新闻1"), adapter.dataList.map { it.yyTitle })
     }
 }
