@@ -1,11 +1,8 @@
 package com.just.agentweb;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
-/** Stand-in for AgentWeb's custom layout hook: the layout and the WebView inside it. */
+/** Stand-in for AgentWeb's custom layout hook: the WebView to use. */
 public interface IWebLayout {
-    ViewGroup getLayout();
-
     WebView getWebView();
 }

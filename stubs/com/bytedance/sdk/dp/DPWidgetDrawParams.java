@@ -6,7 +6,6 @@ import android.view.View;
 public class DPWidgetDrawParams {
     IDPDrawListener listener;
     IDPAdListener adListener;
-    String scene;
 
     private DPWidgetDrawParams() {
     }
@@ -24,7 +23,6 @@ public class DPWidgetDrawParams {
     }
 
     public DPWidgetDrawParams scene(String scene) {
-        this.scene = scene;
         return this;
     }
 

@@ -1,10 +1,9 @@
 package com.bytedance.sdk.dp;
 
-/** Stand-in for the DP news widget settings: the stand-in widget uses the listeners and the scene. */
+/** Stand-in for the DP news widget settings: the stand-in widget uses the listeners. */
 public class DPWidgetNewsParams {
     IDPNewsListener listener;
     IDPAdListener adListener;
-    String scene;
 
     private DPWidgetNewsParams() {
     }
@@ -34,7 +33,6 @@ public class DPWidgetNewsParams {
     }
 
     public DPWidgetNewsParams scene(String scene) {
-        this.scene = scene;
         return this;
     }
 

@@ -1,33 +1,19 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for a Pangle ad request: the code id and the accepted size. */
+/** Stand-in for a Pangle ad request: the stand-in reads only the code id. */
 public final class AdSlot {
     private final String codeId;
-    private final float width;
-    private final float height;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        width = builder.width;
-        height = builder.height;
     }
 
     public String getCodeId() {
         return codeId;
     }
 
-    public float getExpressViewAcceptedWidth() {
-        return width;
-    }
-
-    public float getExpressViewAcceptedHeight() {
-        return height;
-    }
-
     public static final class Builder {
         private String codeId;
-        private float width;
-        private float height;
 
         public Builder setCodeId(String codeId) {
             this.codeId = codeId;
@@ -47,8 +33,6 @@ public final class AdSlot {
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 

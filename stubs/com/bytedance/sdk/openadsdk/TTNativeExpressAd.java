@@ -50,10 +50,6 @@ public final class TTNativeExpressAd {
         this.dislike = callback;
     }
 
-    public View getExpressAdView() {
-        return expressView;
-    }
-
     public void render() {
         expressView = AdStandIn.adView(context, word, () -> {
             if (listener != null) listener.onAdClicked(expressView, 1);

@@ -33,6 +33,7 @@ public class IceAdSdk {
      */
     public void init(Application application, IceAdConfig adConfig, AdSdkProxy adSdkProxy) {
         this.mAdSdkProxy = adSdkProxy;
+        this.mAdConfig = adConfig;
         IceAdConfigManager.getInstance().saveAppConfig(adConfig);
         initSdk(application);
     }
