@@ -57,6 +57,20 @@ class SplashFlowTest {
     }
 
     @Test
+    fun splashAdErrorRoutesHomeAfterADelay() = TestSupport.withPlacements(
+        """{"splash": {"position": "splash", "num": -1, "list": [{"order": 1, "source": "baidu", "advertKey": ""}]}}"""
+    ) {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        TestSupport.click(ShadowDialog.getLatestDialog().window!!.decorView, "同意")
+        TestSupport.idleUntil { AdSharedPUtils.getValue("sp_key_ad_config", "").isNotEmpty() }
+        TestSupport.idleFor(200)
+        assertFalse(splash.isFinishing)
+        TestSupport.idleFor(1500)
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("[/hgfc/homepage]") })
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
     fun declineClosesSplashWithoutSettingUpAnything() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         splash.onBackPressed()

@@ -16,15 +16,31 @@ import com.umeng.commonsdk.UMConfigure
 import com.zenvolix.app.ui.splash.SplashActivity
 import org.robolectric.Shadows.shadowOf
 import standin.AdConfigServer
-import java.nio.file.Paths
+import java.io.File
 import java.time.Duration
 
 /** Helpers for driving the app's screens in Robolectric. */
 object TestSupport {
+    private val defaultPlacements = javaClass.getResource("/standin/ad_placements.json")!!.readText()
+
+    /** The placements the server answers with, read on every request. */
+    val placements: File = File.createTempFile("ad_placements", ".json").apply { deleteOnExit() }
+
     /** One ad config server for the whole run: the app's HTTP client keeps the first base URL. */
     val server: AdConfigServer by lazy {
-        AdConfigServer(Paths.get(javaClass.getResource("/standin/ad_placements.json")!!.toURI()))
-            .also { System.setProperty("adservice.base.url", it.baseUrl()) }
+        placements.writeText(defaultPlacements)
+        AdConfigServer(placements.toPath()).also { System.setProperty("adservice.base.url", it.baseUrl()) }
+    }
+
+    /** Runs the block with the server answering [json], then restores the usual placements. */
+    fun withPlacements(json: String, block: () -> Unit) {
+        server.baseUrl()
+        placements.writeText(json)
+        try {
+            block()
+        } finally {
+            placements.writeText(defaultPlacements)
+        }
     }
 
     /**
