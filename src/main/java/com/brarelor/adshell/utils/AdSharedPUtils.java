@@ -1,9 +1,9 @@
 package com.brarelor.adshell.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.brarelor.baselib.BaseApplication;
+import com.brarelor.baselib.utils.BaseLibSharedPUtils;
 
 /** The ad shell's SharedPreferences (file "ad_shell_sp"): the cached ad config and the feed user id. */
 public final class AdSharedPUtils {
@@ -12,19 +12,15 @@ public final class AdSharedPUtils {
     private AdSharedPUtils() {
     }
 
-    private static SharedPreferences sp() {
-        return BaseApplication.getApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-    }
-
     public static boolean contains(String key) {
-        return sp().contains(key);
+        return BaseApplication.getApplication().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).contains(key);
     }
 
     public static String getValue(String key, String defValue) {
-        return sp().getString(key, defValue);
+        return BaseLibSharedPUtils.getValue(SP_NAME, key, defValue);
     }
 
     public static void setValue(String key, String value) {
-        sp().edit().putString(key, value).apply();
+        BaseLibSharedPUtils.setValue(SP_NAME, key, value);
     }
 }
