@@ -1,8 +1,10 @@
 package com.zenvolix
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.alibaba.android.arouter.exception.InitException
@@ -14,6 +16,7 @@ import com.brarelor.baselib.BaseApplication
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
 import com.umeng.commonsdk.UMConfigure
 import com.zenvolix.app.ui.splash.SplashActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.AdConfigServer
 import java.io.File
@@ -72,6 +75,12 @@ object TestSupport {
         idleUntil { AdSharedPUtils.getValue("sp_key_ad_config", "").isNotEmpty() }
     }
 
+    /** A started plain activity whose whole content is an empty FrameLayout, for ads to fill. */
+    fun adContainer(): FrameLayout {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        return FrameLayout(activity).also { activity.setContentView(it) }
+    }
+
     /** Records what an ad reports, as "show:gdt", "click:csj", "dismiss:baidu", "error", "render". */
     class AdEvents : IceAdListener {
         val events = mutableListOf<String>()
@@ -108,11 +117,8 @@ object TestSupport {
 
     inline fun <reified T : View> firstOf(view: View): T = all<T>(view).first()
 
-    fun find(view: View, word: String): View? = when {
-        view is TextView && view.text.toString() == word -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), word) }
-        else -> null
-    }
+    fun find(view: View, word: String): View? =
+        views(view).firstOrNull { it is TextView && it.text.toString() == word }
 
     fun click(root: View, word: String) {
         find(root, word)!!.performClick()

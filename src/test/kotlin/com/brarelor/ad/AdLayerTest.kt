@@ -26,9 +26,8 @@ class AdLayerTest {
     @Before
     fun setUp() {
         TestSupport.startAdLayer()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        container = FrameLayout(activity)
-        activity.setContentView(container)
+        container = TestSupport.adContainer()
+        activity = container.context as Activity
     }
 
     private fun load(placeId: String, adType: String? = null, newTable: Boolean = false): AdEvents {

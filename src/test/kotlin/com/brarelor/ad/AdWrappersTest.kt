@@ -42,9 +42,8 @@ class AdWrappersTest {
     @Before
     fun setUp() {
         TestSupport.startAdLayer()
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        container = FrameLayout(activity)
-        activity.setContentView(container)
+        container = TestSupport.adContainer()
+        activity = container.context as Activity
     }
 
     private fun params(placeId: String?, adType: String? = null) =
