@@ -22,9 +22,9 @@ object PreloadHandlerHook : Handler.Callback, FHook {
                 mPreloadThreadHandlerContext.mCallback() != this
             ) {
                 Logger2.handlerContext(mPreloadThreadHandler)._set_mCallback(this)
-            } else Logger4.tag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
+            } else Logger4.forTag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
         } catch (err: Throwable) {
-            Logger4.tag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
+            Logger4.forTag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
             err.printStackTrace()
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StackTraceFormatter implements Formatter {
+public class StackTraceFormatter implements StackElementFormatter {
     @Override
     public String format(Object data) {
         // Expects a StackTraceElement array; other types throw ClassCastException.

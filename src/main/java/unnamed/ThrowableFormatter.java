@@ -7,6 +7,6 @@ public class ThrowableFormatter implements Formatter {
 
     @Override
     public String format(Object data) {
-        return ThrowableUtils.stackTraceToString((Throwable) data);
+        return ThrowableUtils.getStackTraceString((Throwable) data);
     }
 }

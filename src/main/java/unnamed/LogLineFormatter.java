@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LogLineFormatter {
+
+    CharSequence format(long timestamp, int level, String tag, String message);
+}
