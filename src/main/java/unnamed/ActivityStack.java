@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 public class ActivityStack {
   public static final ActivityStack INSTANCE = new ActivityStack();
-  public LinkedList<Activity> activities = null;
+  public LinkedList<Activity> activities = new LinkedList<>();
   public boolean foreground = false;
 
   public void finishAll(){

@@ -28,7 +28,7 @@ object ConnectivityMonitor : ISystemService {
                         }
                     }
                 }catch (t : Throwable) {
-                    Logger2.d("FConnectivityManagerService", "reload error.", t)
+                    Logger2.logDebugWithThrowable("FConnectivityManagerService", "reload error.", t)
                 }
             }
         }

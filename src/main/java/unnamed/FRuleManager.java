@@ -18,6 +18,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,11 +33,16 @@ public class FRuleManager {
     public static final FRuleManager INSTANCE = new FRuleManager();
     public final Map<String, PackageRule> rules;
     public final Gson gson;
+    public final MMKV store;
 
     public FRuleManager() {
-        MMKV.mmkvWithID("f_rule", MMKV.MULTI_PROCESS_MODE);
+        store = MMKV.mmkvWithID("f_rule", MMKV.MULTI_PROCESS_MODE);
         gson = new Gson();
         rules = new HashMap<>();
+        // the rules files loaded before come back on the next start
+        for (String json : gson.fromJson(store.decodeString("rules", "[]"), String[].class)) {
+            loadRules(gson.fromJson(json, FRule.class));
+        }
     }
 
     /**
@@ -44,20 +50,26 @@ public class FRuleManager {
      * the failures inside loadRules.
      */
     public boolean loadJson(String json) {
-        if (CommonUtils.isEmptyText(json)) return false;
+        if (Logger2.INSTANCE.isEmptyText(json)) return false;
         FRule rule = gson.fromJson(json, FRule.class);
-        return loadRules(rule);
+        boolean loaded = loadRules(rule);
+        if (loaded) {
+            List<String> saved = new ArrayList<>(Arrays.asList(gson.fromJson(store.decodeString("rules", "[]"), String[].class)));
+            saved.add(json);
+            store.encode("rules", gson.toJson(saved));
+        }
+        return loaded;
     }
 
     public boolean isBlackBroadcast(int uid, String packageName, String processName, String className) {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageBroadcastRule bRule : rule.getBroadcastRules()) {
-            if (CommonUtils.isEmptyText(bRule.getName())) continue;
+            if (Logger2.INSTANCE.isEmptyText(bRule.getName())) continue;
             // A rule name matches when it is equal to the name or matches the whole name as a
             // regex; "com.a.*" matches "com.a.Foo". The first matching BLACK rule wins, and a
             // match with any other action does not stop the scan.
-            if (CommonUtils.equalsNullSafe(bRule.getName(), className) || Pattern.matches(bRule.getName(), className))
+            if (Logger2.INSTANCE.equalsNullSafe(bRule.getName(), className) || Pattern.matches(bRule.getName(), className))
                 if (bRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackBroadcast: " + packageName + " => " + className);
                     return true;
@@ -70,8 +82,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageContentProviderRule pRule : rule.getContentProviderRules()) {
-            if (CommonUtils.isEmptyText(pRule.getName())) continue;
-            if (CommonUtils.equalsNullSafe(pRule.getName(), className) || Pattern.matches(pRule.getName(), className))
+            if (Logger2.INSTANCE.isEmptyText(pRule.getName())) continue;
+            if (Logger2.INSTANCE.equalsNullSafe(pRule.getName(), className) || Pattern.matches(pRule.getName(), className))
                 if (pRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackContentProvider: " + packageName + " => " + className);
                     return true;
@@ -84,8 +96,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageServiceRule sRule : rule.getServiceRules()) {
-            if (CommonUtils.isEmptyText(sRule.getName())) continue;
-            if (CommonUtils.equalsNullSafe(sRule.getName(), serviceName) || Pattern.matches(sRule.getName(), serviceName))
+            if (Logger2.INSTANCE.isEmptyText(sRule.getName())) continue;
+            if (Logger2.INSTANCE.equalsNullSafe(sRule.getName(), serviceName) || Pattern.matches(sRule.getName(), serviceName))
                 if (sRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackService: " + packageName + " => " + serviceName);
                     return true;
@@ -98,7 +110,7 @@ public class FRuleManager {
         try {
             // Any exception returns false. Package rules loaded before the failure stay
             // registered.
-            if (CommonUtils.isEmptyCollection(fRule.getPackageRules())) return false;
+            if (Logger2.INSTANCE.isEmptyCollection(fRule.getPackageRules())) return false;
             for (PackageRule packageRule : fRule.getPackageRules()) {
                 loadPackageRule(packageRule);
             }
@@ -112,7 +124,7 @@ public class FRuleManager {
     public boolean loadPackageRule(PackageRule pRule) {
         try {
             // This mutates the incoming rule, registering it under the app-wide process key.
-            if (CommonUtils.isEmptyCollection(pRule.getProcessNames())) pRule.getProcessNames().add("f_rule_app_process");
+            if (Logger2.INSTANCE.isEmptyCollection(pRule.getProcessNames())) pRule.getProcessNames().add("f_rule_app_process");
 
             for (String name : pRule.getProcessNames()) {
                 PackageRule packageRule = lookupRule(pRule.getPackageName(), name);
@@ -156,8 +168,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageProcessRule pRule : rule.getProcessRules()) {
-            if (CommonUtils.isEmptyText(pRule.getName())) continue;
-            if (CommonUtils.equalsNullSafe(pRule.getName(), processName) || Pattern.matches(pRule.getName(), processName))
+            if (Logger2.INSTANCE.isEmptyText(pRule.getName())) continue;
+            if (Logger2.INSTANCE.equalsNullSafe(pRule.getName(), processName) || Pattern.matches(pRule.getName(), processName))
                 if (pRule.getAction() == ProcessRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackProcess: " + packageName + " => " + processName);
                     return true;
@@ -170,8 +182,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageActivityRule aRule : rule.getActivityRules()) {
-            if (CommonUtils.isEmptyText(aRule.getName())) continue;
-            if (CommonUtils.equalsNullSafe(aRule.getName(), activityName) || Pattern.matches(aRule.getName(), activityName))
+            if (Logger2.INSTANCE.isEmptyText(aRule.getName())) continue;
+            if (Logger2.INSTANCE.equalsNullSafe(aRule.getName(), activityName) || Pattern.matches(aRule.getName(), activityName))
                 if (aRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackActivity: " + packageName + " => " + activityName);
                     return true;
@@ -230,7 +242,7 @@ public class FRuleManager {
             return fAll;
         } else {
             // An empty user list applies the rule to every uid.
-            if (CommonUtils.isEmptyCollection(fAll.getUserId()) || fAll.getUserId().contains(uid)) {
+            if (Logger2.INSTANCE.isEmptyCollection(fAll.getUserId()) || fAll.getUserId().contains(uid)) {
                 return fAll;
             }
         }
@@ -248,6 +260,6 @@ public class FRuleManager {
     public final String buildRuleKey(String name, String processName) {
         // An empty or null process name maps to the app-wide key. For example, ("com.x", null)
         // gives "_rule_com.x_f_rule_app_process".
-        return "_rule_" + name + "_" + (CommonUtils.isEmptyText(processName) ? "f_rule_app_process" : processName);
+        return "_rule_" + name + "_" + (Logger2.INSTANCE.isEmptyText(processName) ? "f_rule_app_process" : processName);
     }
 }

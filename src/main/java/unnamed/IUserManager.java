@@ -59,7 +59,7 @@ public interface IUserManager extends IInterface {
                         // Reads the stored user directly from the service under its lock
                         UserManagerService service = (UserManagerService) this;
                         FUserInfo _result;
-                        synchronized (service.usersLock) {
+                        synchronized (service.lock) {
                             _result = service.users.get(userId);
                         }
                         reply.writeNoException();

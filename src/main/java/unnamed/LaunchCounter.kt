@@ -14,12 +14,11 @@ object LaunchCounter {
         // The key has the form "userId#pkg". Package names must not contain "@" because "@" is the
         // list separator.
         val key = "$userId#$pkg"
-        val launchHistory = mutableListOf<String>()
+        val launchHistory = mutableListOf(key)
 
-        // Any earlier entry equal to key is dropped, and the rest are written back in their old
-        // order.
+        // The new launch goes first, then the earlier ones in their old order.
         launchStore.decodeString("launch_count")?.split("@")?.forEach {
-            if (it != key) launchHistory.add(it)
+            if (it.isNotEmpty()) launchHistory.add(it)
         }
 
         launchStore.encode("launch_count", launchHistory.joinToString("@"))
@@ -29,7 +28,7 @@ object LaunchCounter {
         // A count of zero or less returns an empty list without reading the store.
         if (count <= 0) return emptyList()
         //最近要启动的应用
-        val launchHistory = launchStore.decodeString("launch_count")?.split("@") ?: return emptyList()
+        val launchHistory = launchStore.decodeString("launch_count")?.split("@")?.filter { it.isNotEmpty() } ?: return emptyList()
 
         Logger4.forTag(null).log(6, launchStore.decodeString("launch_count"))
         // Only the first 50 entries are counted. Entries that tie keep their first-seen order

@@ -563,7 +563,7 @@ object Logger2 {
         if (MainThreadHolder.mainThread == Thread.currentThread()) {
             task.invoke(context)
         } else {
-            val runnable = ContextRunnable(context, task)
+            val runnable = CallbackRunnable(context, task)
             MainThreadHolder.handler.post(runnable)
         }
     }

@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty
      key: String,
      default: Data,
      mmkvImpl: MMKV,
-)  : MmkvProperty<Data>(key, default, mmkvImpl){
+)  : PreferenceDelegate<Data>(key, default, mmkvImpl){
 
      override fun getValue(thisRef: Any, property: KProperty<*>): Data =
          super.getValue(thisRef, property)

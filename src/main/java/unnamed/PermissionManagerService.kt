@@ -75,7 +75,7 @@ class PermissionManagerService:IPermissionManagerService.Stub(), ISystemService 
             -0x1 -> return PackageManager.PERMISSION_DENIED
             else -> {}
         }
-        return packageManager.checkPermission(permName, FCore.getHostPkg())
+        return packageManager.checkPermission(permName, FCore.hostPkg)
     }
 
     override fun systemStarted() {
@@ -94,7 +94,7 @@ class PermissionManagerService:IPermissionManagerService.Stub(), ISystemService 
         val permissionCache = HashMap<String, FPermission>()
 
         @JvmStatic
-        fun getInstance(): IPermissionManagerService {
+        fun get(): IPermissionManagerService {
             // The cached instance is replaced when it is missing or its binder no longer answers a
             // ping, for example after the serving process has died.
             if (serviceInstance == null
@@ -112,7 +112,8 @@ class PermissionManagerService:IPermissionManagerService.Stub(), ISystemService 
                     }
                 }
                 // re-check the freshly obtained instance
-                return getInstance()
+                return serviceInstance?.takeIf { it.asBinder().pingBinder() }
+                    ?: throw IllegalStateException("permission_manager is not running")
             }
             return serviceInstance!!
         }

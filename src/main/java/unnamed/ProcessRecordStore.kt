@@ -79,7 +79,7 @@ object ProcessRecordStore {
     @JvmStatic
     fun loadProcessMap(userId: Int): HashMap<String, ProcessRecord>? {
         synchronized(processCache) {
-            if (FCore.isServer) {
+            if (FCore.isServer()) {
                 return processCache[userId]
             }
             val records = HashMap<String, ProcessRecord>()

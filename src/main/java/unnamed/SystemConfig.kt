@@ -18,17 +18,17 @@ object SystemConfig {
     /**
      * hide absolute path
      */
-    private val hidePathPref = MmkvProperty("_hide_path", false, mmkv)
+    private val hidePathPref = PreferenceDelegate("_hide_path", false, mmkv)
 
     /**
      * close the default root permission
      */
-    private val hideRootPref = MmkvProperty("_hide_root", false, mmkv)
+    private val hideRootPref = PreferenceDelegate("_hide_root", false, mmkv)
 
     /**
      * hide the tag of the real phone card
      */
-    private val hideSimPref = MmkvProperty("_hide_sim", false, mmkv)
+    private val hideSimPref = PreferenceDelegate("_hide_sim", false, mmkv)
 
     /**
      * hide VPN network
@@ -38,7 +38,7 @@ object SystemConfig {
     /**
      * allows apps to be opened outside
      */
-    private val visibleExternalAppPref = MmkvProperty("_visible_external_app", false, mmkv)
+    private val visibleExternalAppPref = PreferenceDelegate("_visible_external_app", false, mmkv)
 
     /**
      * disable inner kill
@@ -58,27 +58,27 @@ object SystemConfig {
     /**
      * preloading the number of processes
      */
-    private val preloadProcessPref = MmkvProperty("_preload_process", 3, mmkv)
+    private val preloadProcessPref = PreferenceDelegate("_preload_process", 3, mmkv)
 
     /**
      * show initial view
      */
-    private val enableLauncherViewPref = MmkvProperty("_enable_launcher_view", true, mmkv)
+    private val enableLauncherViewPref = PreferenceDelegate("_enable_launcher_view", true, mmkv)
 
     /**
      * allowed to interact with the system
      */
-    private val allowSystemInteractionPref = MmkvProperty("_allow_system_interaction", true, mmkv)
+    private val allowSystemInteractionPref = PreferenceDelegate("_allow_system_interaction", true, mmkv)
 
     /**
      * allow safe keyboard
      */
-    private val allowSecurityKeyboardPref = MmkvProperty("_allow_security_keyboard", false, mmkv)
+    private val allowSecurityKeyboardPref = PreferenceDelegate("_allow_security_keyboard", false, mmkv)
 
     /**
      * returns to the system home screen when the virtual application exits.
      */
-    private val backToHomePref = MmkvProperty("_back_to_home", false, mmkv)
+    private val backToHomePref = PreferenceDelegate("_back_to_home", false, mmkv)
 
     /**
      * use hook mode
@@ -98,42 +98,42 @@ object SystemConfig {
     /**
      * pre-started applications
      */
-    private val preloadApplicationPref = MmkvProperty("_preload_application", true, mmkv)
+    private val preloadApplicationPref = PreferenceDelegate("_preload_application", true, mmkv)
 
     /**
      * preloading the number of applications
      */
-    private val preloadApplicationCountPref = MmkvProperty("_preload_application_count", 2, mmkv)
+    private val preloadApplicationCountPref = PreferenceDelegate("_preload_application_count", 2, mmkv)
 
     /**
      * use optimization rules for F
      */
-    private val optRulePref = MmkvRulePreference("_opt_f_rule", false, mmkv)
+    private val optRulePref = RestartPreferenceDelegate("_opt_f_rule", false, mmkv)
 
     /**
      * foreground guard
      */
-    private val autoForegroundPref = MmkvProperty("_auto_foreground", false, mmkv)
+    private val autoForegroundPref = PreferenceDelegate("_auto_foreground", false, mmkv)
 
     /**
      * last level
      */
-    private val lastLevelPref = MmkvProperty("_last_level", Build.VERSION.SDK_INT, mmkv)
+    private val lastLevelPref = PreferenceDelegate("_last_level", Build.VERSION.SDK_INT, mmkv)
 
     /**
      * privacy protection
      */
-    private val privateSecurityPref = MmkvProperty("_private_security", false, mmkv)
+    private val privateSecurityPref = PreferenceDelegate("_private_security", false, mmkv)
 
     /**
      * keep app data on auto uninstall
      */
-    private val keepAppDataOnAutoUninstallPref = MmkvProperty("_keep_app_data_on_auto_uninstall", true, mmkv)
+    private val keepAppDataOnAutoUninstallPref = PreferenceDelegate("_keep_app_data_on_auto_uninstall", true, mmkv)
 
     /**
      * enable kill package for remove task
      */
-    private val killPackageAndRemovePref = MmkvProperty("_kill_package_and_remove_task", true, mmkv)
+    private val killPackageAndRemovePref = PreferenceDelegate("_kill_package_and_remove_task", true, mmkv)
 
     /**
      * Each var is backed by a stored key with its default. Changing a key string drops the value

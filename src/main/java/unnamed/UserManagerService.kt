@@ -43,17 +43,19 @@ class UserManagerService : IUserManager.UserManagerStub(), ISystemService {
                     } else binderInterface
                 }
             }
-            // Calls itself again so the freshly assigned value goes through the same ping check
-            // before it is returned.
-            return getInstance()
+            // The freshly assigned value goes through the same ping check before it is returned.
+            return serviceInterface?.takeIf { it.asBinder().pingBinder() }
+                ?: throw IllegalStateException("user_manager is not running")
         }
     }
 
     override fun systemStarted() {
     }
 
-    private val users = HashMap<Int, FUserInfo>()
-    private val lock = Any()
+    @JvmField
+    val users = HashMap<Int, FUserInfo>()
+    @JvmField
+    val lock = Any()
 
     override fun isUserActive(userId: Int): Boolean {
         // -1 stands for all users
@@ -181,7 +183,7 @@ class UserManagerService : IUserManager.UserManagerStub(), ISystemService {
             synchronized(users) {
                 // Per-user data is removed and the shrunk map is saved before the directories are
                 // deleted.
-                ActivityManagerProvider.getInstance().removeUserData(userId)
+                ActivityManagerProvider.provider().removeUserData(userId)
                 users.remove(userId)
                 saveUsers()
                 // A fixed locale keeps the formatted id in ASCII digits whatever the device locale

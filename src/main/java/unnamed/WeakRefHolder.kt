@@ -3,6 +3,8 @@ package unnamed
 import java.lang.ref.WeakReference
 
 /**
- * The reference is accepted but not stored, so the class holds nothing.
+ * Holds its target weakly, so a task given the holder does not keep the target alive.
  */
-class WeakRefHolder<T>(weakRef: WeakReference<T>)
+class WeakRefHolder<T>(private val weakRef: WeakReference<T>) {
+    fun get(): T? = weakRef.get()
+}

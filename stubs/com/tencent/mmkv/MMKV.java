@@ -38,6 +38,10 @@ public final class MMKV {
         return prefs.getString(key, defaultValue);
     }
 
+    public String decodeString(String key) {
+        return prefs.getString(key, null);
+    }
+
     public boolean decodeBool(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }

@@ -12,6 +12,7 @@ import com.brarelor.baselib.location.LocationManager
 import com.brarelor.baselib.router.BaseRouteGroup
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
 import com.zenvolix.app.ui.splash.SplashActivity
+import com.zenvolix.lib.FCore
 
 /**
  * The app's process start. Libraries that collect data start only once the user agreement is
@@ -36,6 +37,8 @@ class ZenvolixApplication : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // The app-cloning engine starts in every process, before and apart from the agreement.
+        FCore.get().startUp(this)
         initLibs()
     }
 

@@ -16,21 +16,21 @@ class FCoreInitPrivateSecurityReceiver : BroadcastReceiver() {
     val action = intent?.action ?: return
     if (Intent.ACTION_SCREEN_OFF == action) {
       if (FCore.isServer()) {
-        Logger2.log("FCore", "ACTION_SCREEN_OFF by server.")
+        Logger2.logInfo("FCore", "ACTION_SCREEN_OFF by server.")
         // Remember the current setting so the forced kill below does not change it permanently.
-        val killPackageAndRemoveTask = SystemConfig.getKillPackageAndRemoveTask2()
-        SystemConfig.setKillPackageAndRemoveTask(true)
+        val killPackageAndRemoveTask = SystemConfig.killPackageAndRemoveTask
+        SystemConfig.killPackageAndRemoveTask = true
         // With the flag forced on, every package is killed and its tasks removed, then the saved
         // value is restored.
         ActivityManagerProvider.provider().killAllPackages()
-        SystemConfig.setKillPackageAndRemoveTask(killPackageAndRemoveTask)
+        SystemConfig.killPackageAndRemoveTask = killPackageAndRemoveTask
 
       } else if (FCore.isHost()) {
         // Any reflection failure is swallowed so a screen-off broadcast never crashes the host.
         kotlin.runCatching {
-          Logger2.log("FCore", "ACTION_SCREEN_OFF by host.")
+          Logger2.logInfo("FCore", "ACTION_SCREEN_OFF by host.")
           FakeActivityThread.accessor.getActivityThread().mActivities()?.values?.forEach { any ->
-            (Logger2.activityRecord(any).activity() ?: return@forEach).run {
+            (Logger2.mirrorActivityClientRecord(any).activity() ?: return@forEach).run {
               // Calls finish(int) reflectively on each live activity, passing 1.
               ClassReflector.of(javaClass).target(this)
                   .method("finish", Int::class.javaPrimitiveType!!)

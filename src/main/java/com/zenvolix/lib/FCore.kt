@@ -1,0 +1,107 @@
+package com.zenvolix.lib
+
+import android.app.Application
+import android.content.Context
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Process
+import android.os.UserHandle
+import unnamed.ActivityLifecycleTracker
+import unnamed.AndroidLogPrinter
+import unnamed.LogHolder
+import unnamed.LogSettings
+import unnamed.ActivityManagerProvider
+import unnamed.ActivityStack
+import unnamed.Logger2
+import unnamed.ServiceManager
+import unnamed.SystemConfig
+import unnamed.WeakRefHolder
+import java.lang.ref.WeakReference
+import java.util.concurrent.Future
+
+/**
+ * The app-cloning engine's front. Each process decides its role from its name: a box app's proxy
+ * process (":p<N>") is a client; any other process runs the engine's server, and the app's own
+ * process is also the host (so here one process is server and host).
+ */
+class FCore private constructor() {
+    lateinit var context: Context
+        private set
+
+    val packageManager: PackageManager
+        get() = context.packageManager
+
+    val mHandler = Handler(Looper.getMainLooper())
+
+    val version: Int
+        get() = packageManager.getPackageInfo(hostPkg, 0).versionCode
+
+    private var processName: String = ""
+
+    /** The engine's start on its task thread; done once the services are up. */
+    var initTask: Future<*>? = null
+        private set
+
+    /** The engine's start: the services come up on its task thread (see initTask). */
+    fun startUp(context: Context): Future<*> {
+        this.context = context
+        hostPkg = context.packageName
+        hostUid1 = Process.myUid()
+        hostUserId1 = UserHandle.myUserId()
+        processName = Application.getProcessName() ?: hostPkg
+        LogHolder.init(LogSettings.Builder(LogSettings()).tag("FCore").build(), AndroidLogPrinter())
+        if (isHost()) {
+            (context as Application).registerActivityLifecycleCallbacks(ActivityLifecycleTracker(ActivityStack.INSTANCE))
+        }
+        if (SystemConfig.privateSecurity) {
+            context.registerReceiver(FCoreInitPrivateSecurityReceiver(), IntentFilter(android.content.Intent.ACTION_SCREEN_OFF))
+        }
+        return Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = FCoreInitAction).also { initTask = it }
+    }
+
+    fun getService(name: String): IBinder? = ServiceManager.getService(name)
+
+    fun isVirtualUid(): Boolean = SystemConfig.virtualUid
+
+    fun isHidePath(userId: Int, packageName: String?, processName: String?): Boolean = SystemConfig.hidePath
+
+    fun allowSecurityKeyboard(): Boolean = SystemConfig.allowSecurityKeyboard
+
+    /** Stops every box app. */
+    fun stopAllPackages() {
+        ActivityManagerProvider.provider().killAllPackages()
+    }
+
+    /** Stops every box app and brings the engine's services up anew. */
+    fun restartCoreSystem() {
+        stopAllPackages()
+        ServiceManager.initServices()
+    }
+
+    companion object {
+        private val instance = FCore()
+
+        var hostPkg: String = ""
+            private set
+        var hostUid1: Int = 0
+            private set
+        var hostUserId1: Int = 0
+            private set
+
+        @JvmStatic
+        fun get(): FCore = instance
+
+        fun getContext(): Context = instance.context
+
+        fun isClient(): Boolean = instance.processName.contains(":p")
+
+        fun isServer(): Boolean = !isClient()
+
+        fun isHost(): Boolean = instance.processName == hostPkg
+
+        fun is64Bit(): Boolean = Process.is64Bit()
+    }
+}

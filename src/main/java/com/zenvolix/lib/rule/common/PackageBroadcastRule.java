@@ -1,0 +1,4 @@
+package com.zenvolix.lib.rule.common;
+
+public class PackageBroadcastRule extends ComponentRule {
+}

@@ -1,0 +1,8 @@
+package com.zenvolix.mirror.android.content.pm;
+
+import top.niunaijun.blackreflection.MirrorOf;
+
+/** Mirror of an instance of android.content.pm.IPackageManager. */
+@MirrorOf("android.content.pm.IPackageManager")
+public interface IPackageManagerTContext {
+}

@@ -1,0 +1,8 @@
+package com.zenvolix.mirror.android.location.provider;
+
+import top.niunaijun.blackreflection.MirrorOf;
+
+/** Mirror of an instance of android.location.provider.ProviderProperties. */
+@MirrorOf("android.location.provider.ProviderProperties")
+public interface ProviderPropertiesContext {
+}

@@ -1,0 +1,8 @@
+package com.zenvolix.mirror.android.os;
+
+import top.niunaijun.blackreflection.MirrorOf;
+
+/** Mirror of an instance of android.os.Handler. */
+@MirrorOf("android.os.Handler")
+public interface HandlerContext {
+}

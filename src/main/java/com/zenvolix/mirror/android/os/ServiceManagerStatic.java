@@ -1,0 +1,8 @@
+package com.zenvolix.mirror.android.os;
+
+import top.niunaijun.blackreflection.MirrorOf;
+
+/** Mirror of the statics of android.os.ServiceManager. */
+@MirrorOf("android.os.ServiceManager")
+public interface ServiceManagerStatic {
+}
