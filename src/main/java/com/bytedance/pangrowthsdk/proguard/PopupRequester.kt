@@ -36,14 +36,14 @@ internal object PopupRequester {
                     val pop = data.optJSONObject("pop") ?: return
                     val amount = pop.optInt("amount")
                     mainHandler.post(PopupResultRunnable(isPop, amount, callback))
-                    RedMonitor.instance.monitorPopupApiResult(0, "")
+                    RedMonitor.monitorPopupApiResult(0, "")
                 } else {
                     mainHandler.post { callback.onFailure() }
-                    RedMonitor.instance.monitorPopupApiResult(errNo, errTips)
+                    RedMonitor.monitorPopupApiResult(errNo, errTips)
                 }
             } else {
                 mainHandler.post { callback.onFailure() }
-                RedMonitor.instance.monitorPopupApiResult(-1, "unknown")
+                RedMonitor.monitorPopupApiResult(-1, "unknown")
             }
         }
 

@@ -61,8 +61,6 @@ class RedLogServiceImpl : ILogService {
         val dimensionCopy = dimension ?: HashMap()
         dimensionCopy["pangrowth_luckycat_version"] = 1021.toString()
         Log.d("RedLogImpl", "event = $serviceName dimension = $dimension metric = $metric")
-        // The original dimension argument is passed on, so when it was null the map holding the
-        // version key is not what gets sent.
-        SDKMonitorUtils.getInstance("318119").monitorEvent(serviceName, dimension, metric)
+        SDKMonitorUtils.getInstance("318119").monitorEvent(serviceName, dimensionCopy, metric)
     }
 }

@@ -77,10 +77,10 @@ object RedManager : RedDialogListener {
             return
         }
         isPopupPending = true
-        PopupRequester.instance.requestPopup(PopupRequestCallback())
+        PopupRequester.requestPopup(PopupRequestCallback())
     }
 
-    class PopupRequestCallback : PopupCallback {
+    internal class PopupRequestCallback : PopupCallback {
         override fun onSuccess(model: RedPopupModel) {
             Logger.d(TAG, "requestPopup success, $model")
             handlePopupModel(model)
@@ -168,7 +168,7 @@ object RedManager : RedDialogListener {
         }
     }
 
-    class RewardSuccessCallback(
+    internal class RewardSuccessCallback(
         private val reference: WeakReference<Activity>,
         private val fromApp: Boolean
     ) :
@@ -223,7 +223,7 @@ object RedManager : RedDialogListener {
         val reference = WeakReference(activity)
         // The activity is held weakly while the task-done request runs, so a closed screen drops
         // the result dialog.
-        TaskDoneRequester.instance.requestTaskDone(RewardSuccessCallback(reference, fromApp))
+        TaskDoneRequester.requestTaskDone(RewardSuccessCallback(reference, fromApp))
 
     }
 

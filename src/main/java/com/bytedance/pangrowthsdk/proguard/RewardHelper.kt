@@ -68,12 +68,12 @@ internal object RewardHelper {
         override fun onSuccess(data: JSONObject) {
             val rewardMoney = parseRewardMoney(data)
             callback.onSuccess(rewardMoney)
-            RedMonitor.instance.monitorRewardResult(0, "")
+            RedMonitor.monitorRewardResult(0, "")
         }
 
         override fun onFailed(errorCode: Int, errorMsg: String) {
             callback.onFailed(errorCode, errorMsg)
-            RedMonitor.instance.monitorRewardResult(errorCode, errorMsg)
+            RedMonitor.monitorRewardResult(errorCode, errorMsg)
         }
     }
 }

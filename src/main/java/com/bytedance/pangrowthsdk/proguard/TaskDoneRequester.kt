@@ -49,14 +49,14 @@ internal object TaskDoneRequester {
                         adObj?.optString("ad_task_key") ?: "",
                         callback
                     ))
-                    RedMonitor.instance.monitorRedDoneResult(0, "")
+                    RedMonitor.monitorRedDoneResult(0, "")
                 } else {
                     mainHandler.post { callback.onFailure() }
-                    RedMonitor.instance.monitorRedDoneResult(errNo, errTips)
+                    RedMonitor.monitorRedDoneResult(errNo, errTips)
                 }
             } else {
                 mainHandler.post { callback.onFailure() }
-                RedMonitor.instance.monitorRedDoneResult(-1, "unknown")
+                RedMonitor.monitorRedDoneResult(-1, "unknown")
             }
         }
 

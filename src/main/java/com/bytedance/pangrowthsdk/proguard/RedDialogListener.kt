@@ -1,0 +1,10 @@
+package com.bytedance.pangrowthsdk.proguard
+
+/**
+ * What the user does with the first red-packet dialog.
+ */
+interface RedDialogListener {
+    fun onOkClick()
+    fun onCloseClick()
+    fun onDismiss()
+}
