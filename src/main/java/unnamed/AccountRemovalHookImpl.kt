@@ -4,9 +4,9 @@ import com.zenvolix.lib.common.pm.InstallOption
 import com.zenvolix.lib.system.server.pm.FPackageSettings
 import java.io.File
 
-class AccountRemovalHookImpl : AccountRemovalHook {
+class AccountRemovalHookImpl : PackageExecutor {
 
-    override fun clearCache(
+    override fun execute(
         ps: FPackageSettings, option: InstallOption, userId: Int
     ): Int {
         // Fails when the settings carry no parsed package.

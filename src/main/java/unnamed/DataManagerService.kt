@@ -6,7 +6,7 @@ import com.zenvolix.lib.FCore
 import com.zenvolix.lib.R
 import com.zenvolix.lib.common.FMessageResult
 import com.zenvolix.lib.system.server.data.FAppData
-import unnamed.ZipHelper.ZipItem
+import unnamed.ZipUtils.ZipItem
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipFile
@@ -44,9 +44,9 @@ class DataManagerService : IFDataManagerService.Stub() {
                     }
                 }
             }
-            // Recurses so the freshly built service is ping-checked too; if no binder is found
-            // every attempt yields null and this never returns.
-            return getService()
+            // The freshly built service is ping-checked too; no binder means the service is not running.
+            return service?.takeIf { it.asBinder().pingBinder() }
+                ?: throw IllegalStateException("data_manager is not running")
         }
     }
 
@@ -61,9 +61,9 @@ class DataManagerService : IFDataManagerService.Stub() {
         val parcel = Parcel.obtain()
 
         try {
-            LogUtils.i("FDataManagerService", "exportAppData userId: $userId, packageName: $packageName")
+            Logger2.logInfo("FDataManagerService", "exportAppData userId: $userId, packageName: $packageName")
 
-            val isInstNotInst = PM.getPackageManager().isInstalled(packageName, userId)
+            val isInstNotInst = PackageManagerService.get().isInstalled(packageName, userId)
             if (!isInstNotInst) {
                 return FMessageResult.buildError(FCore.getContext().getString(R.string.not_install_app))
             }
@@ -77,7 +77,7 @@ class DataManagerService : IFDataManagerService.Stub() {
 
             // The package is stopped before its directories are read so files are not changing
             // mid-archive.
-            ProcessManager.getService().clearPackage(packageName, userId)
+            ActivityManagerProvider.provider().clearPackage(packageName, userId)
 
             val itemList = arrayListOf<ZipItem>()
 
@@ -90,7 +90,7 @@ class DataManagerService : IFDataManagerService.Stub() {
 
             val fAppData = FAppData(0, packageName, fAccountList)
 
-            LogUtils.i("FDataManagerService", "appData $fAppData")
+            Logger2.logInfo("FDataManagerService", "appData $fAppData")
 
             // The manifest is the raw Parcel bytes; importAppData reads it back with
             // FAppData(parcel), so both sides must keep the same field order.
@@ -104,26 +104,26 @@ class DataManagerService : IFDataManagerService.Stub() {
             itemList.add(ZipItem(cacheFile.absolutePath))
 
             itemList.add(ZipItem(
-                AppDirectories.privateDir(
-                    appPackageName = packageName,
+                DataPaths.getDataDir(
+                    packageName = packageName,
                     userId = userId
                 ).absolutePath, "private")
             )
 
             itemList.add(ZipItem(
-                AppDirectories.externalDir(
-                    appPackageName = packageName,
+                DataPaths.getExternalDataDir(
+                    packageName = packageName,
                     userId = userId
                 ).absolutePath, "external")
             )
 
-            val compress = ZipHelper.compress(itemList, outFile)
+            val compress = ZipUtils.compress(itemList, outFile)
             // The message is attached regardless of outcome; it is only meaningful when compress
             // is false.
             return FMessageResult(compress, FCore.getContext().getString(R.string.compress_error))
         } catch (e: Throwable) {
             e.printStackTrace()
-            LogUtils.w("FDataManagerService", "exportAppData", e)
+            Logger2.logWarningWithThrowable("FDataManagerService", "exportAppData", e)
             return FMessageResult.buildError(FCore.getContext().getString(R.string.export_data_error))
         } finally {
             parcel.recycle()
@@ -136,7 +136,7 @@ class DataManagerService : IFDataManagerService.Stub() {
     override fun importAppData(userId: Int, inFile: String): FMessageResult {
 
         try {
-            LogUtils.i("FDataManagerService", "importAppData userId: $userId, file: $inFile")
+            Logger2.logInfo("FDataManagerService", "importAppData userId: $userId, file: $inFile")
 
             val zipFile = ZipFile(inFile)
 
@@ -157,22 +157,22 @@ class DataManagerService : IFDataManagerService.Stub() {
                 parcel.recycle()
             }
 
-            LogUtils.i("FDataManagerService", "appData $fAppData")
+            Logger2.logInfo("FDataManagerService", "appData $fAppData")
 
             val packageName = fAppData.packageName
 
-            val isInstNotInst = PM.getPackageManager().isInstalled(packageName, userId)
+            val isInstNotInst = PackageManagerService.get().isInstalled(packageName, userId)
             if (!isInstNotInst) {
                 return FMessageResult.buildError(FCore.getContext().getString(R.string.not_install_app))
             }
 
-            val privateDir = AppDirectories.privateDir(
-                appPackageName = packageName,
+            val privateDir = DataPaths.getDataDir(
+                packageName = packageName,
                 userId = userId
             )
 
-            val externalDir = AppDirectories.externalDir(
-                appPackageName = packageName,
+            val externalDir = DataPaths.getExternalDataDir(
+                packageName = packageName,
                 userId = userId
             )
 
@@ -184,28 +184,29 @@ class DataManagerService : IFDataManagerService.Stub() {
                     return FMessageResult.buildError(FCore.getContext().getString(R.string.parse_data_error))
                 }
             }
+            zipFile.close()
 
             val itemList = arrayListOf<ZipItem>()
             itemList.add(ZipItem("private/", privateDir.absolutePath))
             itemList.add(ZipItem("external/", externalDir.absolutePath))
 
-            ProcessManager.getService().clearPackage(packageName, userId)
+            ActivityManagerProvider.provider().clearPackage(packageName, userId)
 
             // Copies of the current data are taken so a failed extraction can be rolled back.
-            val bakPrivate = File("${AppDirectories.privateDir(packageName, userId)}_bak")
-            val bakExternal = File("${AppDirectories.externalDir(packageName, userId)}_bak")
+            val bakPrivate = File("${DataPaths.getDataDir(packageName, userId)}_bak")
+            val bakExternal = File("${DataPaths.getExternalDataDir(packageName, userId)}_bak")
 
             FileUtils.copyFile(privateDir, bakPrivate)
             FileUtils.copyFile(externalDir, bakExternal)
 
-            val decompress = ZipHelper.decompress(itemList, inFile)
+            val decompress = ZipUtils.decompress(itemList, inFile)
             if (!decompress) {
                 FileUtils.copyFile(bakPrivate, privateDir)
                 FileUtils.copyFile(bakExternal, externalDir)
                 return FMessageResult.buildError(FCore.getContext().getString(R.string.decompression_error))
             } else {
-                FileUtils.deleteFile(bakPrivate)
-                FileUtils.deleteFile(bakExternal)
+                FileUtils.delete(bakPrivate)
+                FileUtils.delete(bakExternal)
             }
 
             // Imported accounts are appended as they are; duplicates already present for the user
@@ -219,10 +220,10 @@ class DataManagerService : IFDataManagerService.Stub() {
 
 
             Trace.endSection()
-            LogUtils.i("FDataManagerService", "decompression $decompress")
+            Logger2.logInfo("FDataManagerService", "decompression $decompress")
         } catch (e: Throwable) {
             e.printStackTrace()
-            LogUtils.w("FDataManagerService", "importAppData", e)
+            Logger2.logWarningWithThrowable("FDataManagerService", "importAppData", e)
             return FMessageResult.buildError(FCore.getContext().getString(R.string.parse_data_error))
         }
 
@@ -253,7 +254,7 @@ class DataManagerService : IFDataManagerService.Stub() {
             }
             if (!isSymlink) {
                 dir.list()?.forEach {
-                    FileUtils.deleteFile(File(dir, it))
+                    FileUtils.delete(File(dir, it))
                 }
             }
         }

@@ -40,5 +40,12 @@ object DataPaths {
     fun getExternalDataDir(packageName: String, userId: Int): File =
         dir(File(getUserBaseDir(), "external/$userId/Android/data/$packageName"))
 
+    /** The user's cache and lib folders of a package, not created here (removal asks for them). */
+    @JvmStatic
+    fun getCacheDir(packageName: String, userId: Int): File = File(getUserBaseDir(), "data/user/$userId/$packageName/cache")
+
+    @JvmStatic
+    fun getLibDir(packageName: String, userId: Int): File = File(getUserBaseDir(), "data/user/$userId/$packageName/lib")
+
     private fun dir(file: File): File = file.apply { mkdirs() }
 }

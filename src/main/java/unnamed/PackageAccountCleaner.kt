@@ -4,24 +4,24 @@ import com.zenvolix.lib.common.pm.InstallOption
 import com.zenvolix.lib.system.server.pm.FPackageSettings
 
 class PackageAccountCleaner : PackageExecutor {
-    override fun removePackageAccounts(
+    override fun execute(
         ps: FPackageSettings,
         option: InstallOption,
         userId: Int
     ): Int {
         val packageName = ps.pkg!!.packageName
-        FileHelper.delete(PackageDirs.getDataDir(packageName, userId))
-        FileHelper.delete(PackageDirs.getCacheDir(packageName, userId))
-        FileHelper.delete(PackageDirs.getLibDir(packageName, userId))
+        FileUtils.delete(DataPaths.getDataDir(packageName, userId))
+        FileUtils.delete(DataPaths.getCacheDir(packageName, userId))
+        FileUtils.delete(DataPaths.getLibDir(packageName, userId))
         val accounts = AccountManagerService.instance.getUserAccounts(userId)
         //删除账户
         val accountsCopy = ArrayList(accounts.accounts)
         for (fAccount in accountsCopy) {
             if (packageName != fAccount.packageName) continue
-            val account = fAccount.getAccount()
+            val account = fAccount.account
             val finalAccount = accounts.findAccount(account)
             accounts.accounts.remove(finalAccount)
-            Logger2.log("AccountManagerService", "delete account $fAccount")
+            Logger2.logInfo("AccountManagerService", "delete account $fAccount")
         }
         return 0
     }

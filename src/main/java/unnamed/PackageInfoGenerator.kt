@@ -59,7 +59,7 @@ object PackageInfoGenerator {
         pi.sharedUserId = fp.sharedUserId
         pi.sharedUserLabel = fp.sharedUserLabel
         // This may be null, because generateApplicationInfo also returns null when the host lookup
-        // fails. The name check near the end then dereferences it.
+        // fails.
         pi.applicationInfo = generateApplicationInfo(fp, flag, pus, userId)
         pi.firstInstallTime = firstInstallTime
         pi.lastUpdateTime = lastUpdateTime
@@ -290,8 +290,8 @@ object PackageInfoGenerator {
             }
         }
 
-        val n = pi.applicationInfo.name
-        if (n == null || n.isEmpty()) {
+        val n = pi.applicationInfo?.name
+        if (pi.applicationInfo != null && n.isNullOrEmpty()) {
             // An empty or missing application class name falls back to the framework default
             // Application class.
             pi.applicationInfo.name = "android.app.Application"
@@ -299,7 +299,7 @@ object PackageInfoGenerator {
         val cost = System.currentTimeMillis() - startTime
         // Logs only when building takes longer than 3 seconds.
         if (cost > 3000L) {
-            "PackageManagerCompat".log("generatePackageInfo: " + cost + "ms")
+            Logger2.logInfo("PackageManagerCompat", "generatePackageInfo: " + cost + "ms")
         }
 
         return pi
@@ -399,7 +399,7 @@ object PackageInfoGenerator {
         // it cannot be read, null is returned.
         val vApplicationInfo = try {
             FCore.get().packageManager.getApplicationInfo(
-                FCore.getHostPkg(),
+                FCore.hostPkg,
                 flags
             )
         } catch (e: Exception) {
@@ -447,14 +447,14 @@ object PackageInfoGenerator {
         }
 
         ret.processName =
-            PackageManagerService.processNameMapper.getProcessName(pkg, ret.packageName)
+            PackageManagerService.processNameMapper.getProcessName(pkg, ret.processName)
 
         // Under a virtual uid, or in any process other than this package's own, the uid comes from
         // fp.settings.flags. Only the package's own process takes the host uid.
         if (FCore.get().isVirtualUid()) {
             ret.uid = fp.settings!!.flags
         } else {
-            if (ProcessManager.instance.get().currentProcessName() == pkg) {
+            if (FCore.get().processName == pkg) {
                 ret.uid = vApplicationInfo.uid
             } else {
                 ret.uid = fp.settings!!.flags
@@ -463,14 +463,14 @@ object PackageInfoGenerator {
         // From API 21 on, the ABI is forced to this device's Build.CPU_ABI, and the scan dirs are
         // taken from the host.
         if (BuildCompat.isL()) {
-            applicationInfoL(ret)._set_primaryCpuAbi(Build.CPU_ABI)
-            applicationInfoL(ret)
+            Logger2.wrapApplicationInfoL(ret)._set_primaryCpuAbi(Build.CPU_ABI)
+            Logger2.wrapApplicationInfoL(ret)
                 ._set_scanPublicSourceDir(
-                    applicationInfoL(vApplicationInfo).scanPublicSourceDir()
+                    Logger2.wrapApplicationInfoL(vApplicationInfo).scanPublicSourceDir()
                 )
-            applicationInfoL(ret)
+            Logger2.wrapApplicationInfoL(ret)
                 ._set_scanSourceDir(
-                    applicationInfoL(vApplicationInfo).scanSourceDir()
+                    Logger2.wrapApplicationInfoL(vApplicationInfo).scanSourceDir()
                 )
         }
         // When paths are hidden, the source dirs keep the values from the real info. The only
@@ -489,21 +489,21 @@ object PackageInfoGenerator {
                 ret.deviceProtectedDataDir = DataPaths.getDeviceProtectedDataDir(fp.packageName!!, userId).absolutePath
                 // Each field is set only when its reflection check finds it, since these field
                 // names differ between releases.
-                if (applicationInfoN(ret)._check_deviceEncryptedDataDir() != null
+                if (Logger2.wrapApplicationInfoN(ret)._check_deviceEncryptedDataDir() != null
                 ) {
-                    applicationInfoN(ret)._set_deviceEncryptedDataDir(ret.deviceProtectedDataDir)
+                    Logger2.wrapApplicationInfoN(ret)._set_deviceEncryptedDataDir(ret.deviceProtectedDataDir)
                 }
-                if (applicationInfoN(ret)._check_credentialEncryptedDataDir() != null
+                if (Logger2.wrapApplicationInfoN(ret)._check_credentialEncryptedDataDir() != null
                 ) {
-                    applicationInfoN(ret)._set_credentialEncryptedDataDir(ret.dataDir)
+                    Logger2.wrapApplicationInfoN(ret)._set_credentialEncryptedDataDir(ret.dataDir)
                 }
-                if (applicationInfoN(ret)._check_deviceProtectedDataDir() != null
+                if (Logger2.wrapApplicationInfoN(ret)._check_deviceProtectedDataDir() != null
                 ) {
-                    applicationInfoN(ret)._set_deviceProtectedDataDir(ret.deviceProtectedDataDir)
+                    Logger2.wrapApplicationInfoN(ret)._set_deviceProtectedDataDir(ret.deviceProtectedDataDir)
                 }
-                if (applicationInfoN(ret)._check_credentialProtectedDataDir() != null
+                if (Logger2.wrapApplicationInfoN(ret)._check_credentialProtectedDataDir() != null
                 ) {
-                    applicationInfoN(ret)._set_credentialProtectedDataDir(ret.dataDir)
+                    Logger2.wrapApplicationInfoN(ret)._set_credentialProtectedDataDir(ret.dataDir)
                 }
             }
         }

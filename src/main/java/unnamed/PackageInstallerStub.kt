@@ -65,11 +65,11 @@ abstract class PackageInstallerStub : Binder(), IInterface {
             }
             // Code 4 requires non-null settings and throws otherwise.
             val ps = tmpFPackageSettings!!
-            val installSteps: MutableList<AccountRemovalHook> = ArrayList()
+            val installSteps: MutableList<PackageExecutor> = ArrayList()
             // Files are removed before they are installed. The steps are given user id -1.
             installSteps.add(RemovePackageFiles())
             installSteps.add(InstallPackageFiles())
-            val option = ps.getInstallOption()
+            val option = ps.installOption
             // the first step returning a non-zero code decides the result
             var result = 0
             for (step in installSteps) {

@@ -14,10 +14,17 @@ object ServiceManager {
     fun initServices() {
         val users = UserManagerService().also { UserManagerService.serviceInterface = it }
         val permissions = PermissionManagerService().also { PermissionManagerService.serviceInstance = it }
-        val services = listOf<ISystemService>(users, permissions, ConnectivityMonitor)
+        val packages = PackageManagerService().also { PackageManagerService.instance = it }
+        val installer = PackageInstallerCore()
+        val xposed = XposedManagerService().also { XposedManagerService.instance = it }
+        val data = DataManagerService().also { DataManagerService.service = it }
+        val services = listOf<ISystemService>(users, permissions, packages, xposed, ConnectivityMonitor)
         synchronized(binders) {
             binders["user_manager"] = users
             binders["permission_manager"] = permissions
+            binders["package_installer"] = installer
+            binders["xposed_manager"] = xposed
+            binders["data_manager"] = data
         }
         services.forEach { it.systemReady() }
         services.forEach { it.systemStarted() }

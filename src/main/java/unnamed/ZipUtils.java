@@ -77,6 +77,7 @@ public class ZipUtils {
                             while ((len = in.read(buffer)) > 0) {
                                 zos.write(buffer, 0, len);
                             }
+                            IoUtils.closeQuietly(in);
                         }
                     }
                 } else {
@@ -86,20 +87,20 @@ public class ZipUtils {
                     while ((len = in.read(buffer)) > 0) {
                         zos.write(buffer, 0, len);
                     }
+                    IoUtils.closeQuietly(in);
                 }
             }
-            IoUtils.closeQuietly(in);
             // Closes only the last open entry; earlier entries are closed by putNextEntry.
             zos.closeEntry();
             return true;
         } catch (IOException e) {
-            Logger2.error("FDataHelper", "Compress zip fail !!!", e);
+            Logger2.INSTANCE.logErrorWithThrowable("FDataHelper", "Compress zip fail !!!", e);
             e.printStackTrace();
             // Any IO failure is reported as false rather than thrown; the zip file may then be
             // partly written.
             return false;
         } finally {
-            IoUtils.closeQuietly(zos, fos);
+            IoUtils.closeQuietly(in, zos, fos);
         }
     }
 
@@ -108,6 +109,7 @@ public class ZipUtils {
      */
     public static boolean decompress(List<ZipItem> mapSE, String zip) {
         byte[] buff = new byte[2048];
+        ZipFile zipFile = null;
         try {
             HashMap<String, String> tmpSEMap = new HashMap<>();
             for (ZipItem e : mapSE) {
@@ -121,7 +123,7 @@ public class ZipUtils {
                 // with the same prefix keep only the last target.
                 tmpSEMap.put(e.path, v);
             }
-            ZipFile zipFile = new ZipFile(zip);
+            zipFile = new ZipFile(zip);
             Enumeration<? extends java.util.zip.ZipEntry> localEnumeration = zipFile.entries();
             File destinationFileTmp = null;
             while (localEnumeration.hasMoreElements()) {
@@ -145,16 +147,16 @@ public class ZipUtils {
                     // Canonical paths resolve ".." and links, so an entry such as "data/../../x"
                     // cannot land outside the target folder.
                     if (!isWithin(new File(target + File.separator), destinationFile)) {
-                        Logger2.error("FDataHelper", "Skip zip entry outside target: " + zipEntry.getName(), null);
+                        Logger2.INSTANCE.logError("FDataHelper", "Skip zip entry outside target: " + zipEntry.getName());
                         destinationFileTmp = null;
                         break;
                     }
                     if (zipEntry.isDirectory()) {
-                        FileUtils.delete(destinationFile);
+                        FileUtils.ensureDir(destinationFile);
                     } else { // The parent folder does not exist yet
                         File parent = destinationFile.getParentFile();
                         if (parent != null && !parent.exists()) {
-                            FileUtils.delete(parent);
+                            FileUtils.ensureDir(parent);
                         }
                     }
                     destinationFileTmp = destinationFile;
@@ -180,8 +182,10 @@ public class ZipUtils {
 
             return true;
         } catch (Throwable e) {
-            Logger2.error("FDataHelper", "Decompression zip fail !!!", e);
+            Logger2.INSTANCE.logErrorWithThrowable("FDataHelper", "Decompression zip fail !!!", e);
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(zipFile);
         }
 
         return false;

@@ -81,4 +81,8 @@ public final class MMKV {
         }
         return prefs.edit().putString(key, Base64.encodeToString(value, Base64.NO_WRAP)).commit();
     }
+
+    public String[] allKeys() {
+        return prefs.getAll().keySet().toArray(new String[0]);
+    }
 }

@@ -39,7 +39,8 @@ class FCore private constructor() {
     val version: Int
         get() = packageManager.getPackageInfo(hostPkg, 0).versionCode
 
-    private var processName: String = ""
+    var processName: String = ""
+        private set
 
     /** The engine's start on its task thread; done once the services are up. */
     var initTask: Future<*>? = null

@@ -3,8 +3,8 @@ package com.zenvolix.lib.system.server.pm
 import android.os.Parcel
 import android.os.Parcelable
 import com.zenvolix.lib.common.pm.InstallOption
-import unnamed.KeyValueStore
-import unnamed.XposedManager
+import unnamed.ConfigStore
+import unnamed.XposedManagerService
 
 /**
  * Persisted package settings; a newly created instance starts at version 100, which is the lowest
@@ -100,8 +100,8 @@ class FPackageSettings() : Parcelable {
         // With option flag 4, an enabled and active Xposed manager marks the package installed for
         // every user.
         if (installOption.isFlag(4)) {
-            val xposedManager = XposedManager.instance
-            if (xposedManager.isEnabledFor(pkg!!.packageName) && xposedManager.isActive()) {
+            val xposedManager = XposedManagerService.get()
+            if (xposedManager.isModuleEnabled(pkg!!.packageName) && xposedManager.isEnabled()) {
                 ret.installed = true
             }
         }
@@ -137,7 +137,7 @@ class FPackageSettings() : Parcelable {
             writeToParcel(parcel, 0)
             parcel.setDataPosition(0)
             val data = parcel.marshall()
-            KeyValueStore.storage.putBytes("_f_package_${pkg!!.packageName}", data)
+            ConfigStore.configStore.putBytes("_f_package_${pkg!!.packageName}", data)
             success = true
         } catch (e: Throwable) {
             e.printStackTrace()

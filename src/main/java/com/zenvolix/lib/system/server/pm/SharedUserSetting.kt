@@ -20,6 +20,7 @@ class SharedUserSetting : Parcelable {
     constructor(`in`: Parcel) {
         name = `in`.readString()
         appId = `in`.readInt()
+        `in`.readInt()
     }
 
     override fun toString(): String {
@@ -33,8 +34,7 @@ class SharedUserSetting : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(name)
         dest.writeInt(appId)
-        // A trailing zero int is written but not read by the parcel constructor, so readers must
-        // know to skip it.
+        // A trailing zero int, read back and skipped by the parcel constructor.
         dest.writeInt(0)
     }
 
@@ -58,6 +58,20 @@ class SharedUserSetting : Parcelable {
          */
         fun getSharedUsers(): Map<String, SharedUserSetting> {
             return sharedUsers
+        }
+
+        /** Adds or replaces a shared user and writes the map to DataPaths.sharedUserDir(). */
+        fun saveSharedUser(setting: SharedUserSetting) {
+            val parcel = Parcel.obtain()
+            try {
+                synchronized(sharedUsers) {
+                    sharedUsers[setting.name!!] = setting
+                    parcel.writeMap(sharedUsers as Map<*, *>)
+                }
+                DataPaths.sharedUserDir().writeBytes(parcel.marshall())
+            } finally {
+                parcel.recycle()
+            }
         }
 
         fun loadFromStorage() {
@@ -94,7 +108,7 @@ class SharedUserSetting : Parcelable {
                     if (!isSymlink) {
                         // Contents are deleted only for a real directory, so a linked target is
                         // never emptied.
-                        file.list()?.forEach { FileUtils.deleteRecursively(File(file, it)) }
+                        file.list()?.forEach { FileUtils.delete(File(file, it)) }
                     }
                 }
                 file.delete()

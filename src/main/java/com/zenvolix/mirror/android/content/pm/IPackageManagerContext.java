@@ -5,4 +5,7 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of an instance of android.content.pm.IPackageManager. */
 @MirrorOf("android.content.pm.IPackageManager")
 public interface IPackageManagerContext {
+    android.content.pm.ApplicationInfo getApplicationInfo(String packageName, int flags, int userId);
+
+    android.content.pm.PackageInfo getPackageInfo(String packageName, int flags, int userId);
 }

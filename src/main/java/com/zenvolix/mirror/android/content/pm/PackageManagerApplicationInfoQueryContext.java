@@ -5,4 +5,9 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of an instance of android.content.pm.PackageManager.ApplicationInfoQuery. */
 @MirrorOf("android.content.pm.PackageManager$ApplicationInfoQuery")
 public interface PackageManagerApplicationInfoQueryContext {
+    String packageName();
+
+    int flags();
+
+    int userId();
 }

@@ -5,4 +5,9 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of an instance of android.content.pm.PackageManager.PackageInfoQuery. */
 @MirrorOf("android.content.pm.PackageManager$PackageInfoQuery")
 public interface PackageManagerPackageInfoQueryTContext {
+    String packageName();
+
+    long flags();
+
+    int userId();
 }
