@@ -90,6 +90,7 @@ class PackageManagerService : ISystemService {
         ps.setInstalled(true, userId)
         synchronized(mPackages) { mPackages[fp.packageName] = ps }
         ps.saveToStorage()
+        BroadcastManager.instance?.registerPackage(fp.packageName)
         return 0
     }
 
@@ -101,6 +102,7 @@ class PackageManagerService : ISystemService {
         ps.userStates.remove(userId)
         if (ps.userStates.values.none { it.installed }) {
             synchronized(mPackages) { mPackages.remove(packageName) }
+            BroadcastManager.instance?.unregisterPackage(packageName)
             RemovePackageFiles().execute(ps, ps.installOption, -1)
             ConfigStore.configStore.removeValueForKey(KEY_PREFIX + packageName)
         } else {
@@ -166,11 +168,13 @@ class PackageManagerService : ISystemService {
         return PackageInfoGenerator.generateApplicationInfo(ps.pkg, flags, ps.getUserState(userId), userId)
     }
 
+    fun getInstalledPackageNames(): List<String> = synchronized(mPackages) { mPackages.keys.toList() }
+
     fun getInstalledApplications(flags: Int, userId: Int): List<ApplicationInfo> =
-        synchronized(mPackages) { mPackages.keys.toList() }.mapNotNull { getApplicationInfo(it, flags, userId) }
+        getInstalledPackageNames().mapNotNull { getApplicationInfo(it, flags, userId) }
 
     fun getInstalledPackages(flags: Int, userId: Int): List<PackageInfo> =
-        synchronized(mPackages) { mPackages.keys.toList() }.mapNotNull { getPackageInfo(it, flags, userId) }
+        getInstalledPackageNames().mapNotNull { getPackageInfo(it, flags, userId) }
 
     fun getPackagesForUid(uid: Int, userId: Int): Array<String> = synchronized(mPackages) {
         mPackages.values.filter { it.flags == uid && it.getUserState(userId).installed }.map { it.packageName }

@@ -5,11 +5,11 @@ package unnamed
  * while holding the receivers map's lock, so two concurrent runs for the same package cannot both
  * register.
  */
-class RegisterPackageReceiverAction(val broadcastManager: BroadcastManager, val packageName: String) : Function1<AsyncScope, Unit> {
-    override fun invoke(scope: AsyncScope) {
+class RegisterPackageReceiverAction(val broadcastManager: BroadcastManager, val packageName: String) : Function1<WeakRefHolder<BroadcastManager>, Unit> {
+    override fun invoke(scope: WeakRefHolder<BroadcastManager>) {
         synchronized(broadcastManager.receivers) {
             if (broadcastManager.receivers.containsKey(packageName)) {
-                Utils.log("BroadcastManager", "Skip RegisterPackageReceiver: $packageName")
+                Logger2.logInfo("BroadcastManager", "Skip RegisterPackageReceiver: $packageName")
                 return
             }
             // A package with no setting, or a setting with no parsed pkg, is skipped silently.

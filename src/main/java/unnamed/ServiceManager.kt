@@ -15,10 +15,14 @@ object ServiceManager {
         val users = UserManagerService().also { UserManagerService.serviceInterface = it }
         val permissions = PermissionManagerService().also { PermissionManagerService.serviceInstance = it }
         val packages = PackageManagerService().also { PackageManagerService.instance = it }
+        val oldBroadcasts = BroadcastManager.instance
+        val broadcasts = BroadcastManager(packages).also { BroadcastManager.instance = it }
+        // A restart replaces the broadcast manager: the receivers of the one before leave the host.
+        oldBroadcasts?.let { old -> synchronized(old.receivers) { old.receivers.keys.toList().forEach(old::unregisterPackage) } }
         val installer = PackageInstallerCore()
         val xposed = XposedManagerService().also { XposedManagerService.instance = it }
         val data = DataManagerService().also { DataManagerService.service = it }
-        val services = listOf<ISystemService>(users, permissions, packages, xposed, ConnectivityMonitor)
+        val services = listOf<ISystemService>(users, permissions, packages, broadcasts, xposed, ConnectivityMonitor)
         synchronized(binders) {
             binders["user_manager"] = users
             binders["permission_manager"] = permissions

@@ -2,7 +2,9 @@ package com.zenvolix.lib
 
 import android.content.ComponentName
 import android.content.Intent
+import android.app.ActivityThread
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import com.zenvolix.lib.common.pm.InstallOption
 import org.junit.Assert.assertEquals
@@ -14,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BroadcastManager
 import unnamed.DataPaths
 import unnamed.PackageManagerService
 import java.io.File
@@ -49,6 +53,25 @@ class PackageEngineTest {
         assertEquals(DataPaths.getApkFile(pkg).absolutePath, info.applicationInfo.sourceDir)
         assertTrue(pms().isInstalled(pkg, 0))
         assertFalse(pms().isInstalled(pkg, 1))
+
+        // The manifest receiver is registered in the host once, by the new start's broadcast manager only.
+        BroadcastManager.instance!!.registerPackage(pkg).get()
+        assertEquals(1, BroadcastManager.instance!!.receivers[pkg]!!.size)
+        val registered = shadowOf(RuntimeEnvironment.getApplication()).registeredReceivers
+            .filter { it.broadcastReceiver is BroadcastManager.PackageReceiver }
+        assertEquals(listOf(Intent.ACTION_BOOT_COMPLETED), registered.map { it.intentFilter.getAction(0) })
+    }
+
+    @Test
+    fun cachesAnswerBoxPackagesFromTheEngineAndOthersFromTheHost() {
+        install(0)
+        val query = Class.forName("android.content.pm.PackageManager\$ApplicationInfoQuery")
+            .getDeclaredConstructor(String::class.java, Long::class.java, Int::class.java).apply { isAccessible = true }
+        val cache = ApplicationInfoCache(ActivityThread.getPackageManager())
+        val guest = cache.recompute(query.newInstance(pkg, 0L, 0)) as ApplicationInfo
+        assertEquals(DataPaths.getDataDir(pkg, 0).absolutePath, guest.dataDir)
+        val host = RuntimeEnvironment.getApplication().packageName
+        assertEquals(host, (cache.recompute(query.newInstance(host, 0L, 0)) as ApplicationInfo).packageName)
     }
 
     @Test
