@@ -5,6 +5,7 @@ import android.content.Intent
 import android.app.ActivityThread
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import com.zenvolix.lib.common.pm.InstallOption
 import org.junit.Assert.assertEquals
@@ -34,8 +35,9 @@ class PackageEngineTest {
 
     private fun pms() = PackageManagerService.get()
 
-    private fun install(userId: Int, flags: Int = InstallOption.FLAG_STORAGE) =
-        pms().installPackageAsUser(GuestApk.apk.absolutePath, InstallOption(flags), userId)
+    private fun install(userId: Int, flags: Int = InstallOption.FLAG_STORAGE) = pms().installPackageAsUser(
+        if (flags == InstallOption.FLAG_SYSTEM) pkg else GuestApk.apk.absolutePath, InstallOption(flags), userId
+    )
 
     @Test
     fun installIntoUserAndReadBackAfterRestart() {
@@ -72,6 +74,19 @@ class PackageEngineTest {
         assertEquals(DataPaths.getDataDir(pkg, 0).absolutePath, guest.dataDir)
         val host = RuntimeEnvironment.getApplication().packageName
         assertEquals(host, (cache.recompute(query.newInstance(host, 0L, 0)) as ApplicationInfo).packageName)
+    }
+
+    @Test
+    fun deviceInstalledAppIsUsedInPlace() {
+        val device = PackageInfo().apply {
+            packageName = pkg
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; sourceDir = GuestApk.apk.absolutePath }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(device)
+        assertEquals(0, install(1, InstallOption.FLAG_SYSTEM))
+        assertFalse(DataPaths.getApkFile(pkg).exists())
+        assertEquals(GuestApk.apk.absolutePath, pms().getApplicationInfo(pkg, 0, 1)!!.sourceDir)
+        assertTrue(DataPaths.getDataDir(pkg, 1).isDirectory)
     }
 
     @Test
