@@ -10,10 +10,23 @@
 #  - aapt: R.java (app package + extra packages, same ids) -> <build-dir>/generated-sources/r,
 #    binary resources + manifest -> <build-dir>/app-res.apk
 #  - writes <build-dir>/test-classes/com/android/tools/test_config.properties for Robolectric
+#  - the manifest used is <build-dir>/AndroidManifest.xml: src/main's with the engine's proxy
+#    activities (ProxyActivity's nested classes: group PN runs in process ":pN", LS_ = landscape)
 set -euo pipefail
 base=$1 out=$2 own_extra=${3:-}
 framework=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-manifest=$base/src/main/AndroidManifest.xml
+manifest=$out/AndroidManifest.xml
+mkdir -p "$out"
+sed -n -E 's/^ *class ([A-Za-z_0-9]+) : ProxyActivity\(\)/\1/p' \
+  "$base/src/main/java/com/zenvolix/lib/client/proxy/ProxyActivity.kt" | while read -r name; do
+  slot=${name#LS_} orientation=
+  [ "$slot" = "$name" ] || orientation=' android:screenOrientation="landscape"'
+  mode=${slot%%P*} group=${slot#*P}
+  printf '        <activity android:name="com.zenvolix.lib.client.proxy.ProxyActivity$%s" android:process=":p%s" android:launchMode="%s"%s android:theme="@android:style/Theme.Translucent.NoTitleBar" />\n' \
+    "$name" "${group%%_*}" "${mode,}" "$orientation"
+done > "$out/proxy-activities.xml"
+awk -v f="$out/proxy-activities.xml" '/<\/application>/ { while ((getline l < f) > 0) print l } { print }' \
+  "$base/src/main/AndroidManifest.xml" > "$manifest"
 gen=$out/generated-sources/r
 tools=$(cd "$(dirname "$0")" && pwd)
 

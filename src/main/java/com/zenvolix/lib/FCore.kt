@@ -2,6 +2,7 @@ package com.zenvolix.lib
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Handler
@@ -16,6 +17,7 @@ import unnamed.LogSettings
 import unnamed.ActivityManagerProvider
 import unnamed.ActivityStack
 import unnamed.Logger2
+import unnamed.PackageManagerService
 import unnamed.ServiceManager
 import unnamed.SystemConfig
 import unnamed.WeakRefHolder
@@ -69,6 +71,25 @@ class FCore private constructor() {
     fun isHidePath(userId: Int, packageName: String?, processName: String?): Boolean = SystemConfig.hidePath
 
     fun allowSecurityKeyboard(): Boolean = SystemConfig.allowSecurityKeyboard
+
+    /** The launcher activity of a box app in a user, as the engine resolves it; null when it has none. */
+    fun getLaunchIntentForPackage(packageName: String, userId: Int): Intent? {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+        val info = PackageManagerService.get().resolveActivity(main, 0, null, userId)?.activityInfo ?: return null
+        return main.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** Launches a box app in a user on the engine's task thread; false when it has no launcher activity. */
+    fun launchApk(packageName: String, userId: Int): Boolean {
+        val intent = getLaunchIntentForPackage(packageName, userId) ?: return false
+        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = FCoreLaunchIntentAction(intent, userId))
+        return true
+    }
+
+    /** Starts a box app's process in a user without an activity; the callback then runs on the main thread. */
+    fun preloadApplication(packageName: String, processName: String?, userId: Int, callback: Runnable?): Future<*> =
+        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)),
+            task = FCorePreloadApplicationAction(packageName, processName, userId, callback, this))
 
     /** Stops every box app. */
     fun stopAllPackages() {

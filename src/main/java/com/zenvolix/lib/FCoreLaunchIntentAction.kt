@@ -1,7 +1,7 @@
 package com.zenvolix.lib
 
 import android.content.Intent
-import unnamed.ActivityManagerHolder
+import unnamed.ActivityManagerProvider
 import unnamed.WeakRefHolder
 
 class FCoreLaunchIntentAction(private val intent: Intent, private val userId: Int) : (WeakRefHolder<FCore>) -> Unit {
@@ -9,7 +9,7 @@ class FCoreLaunchIntentAction(private val intent: Intent, private val userId: In
   override fun invoke(ref: WeakRefHolder<FCore>) {
     // Waits 300 ms on the calling thread before launching.
     Thread.sleep(300)
-      val instance = ActivityManagerHolder.provider()
+      val instance = ActivityManagerProvider.provider()
     instance.launch(
         intent, userId
     )

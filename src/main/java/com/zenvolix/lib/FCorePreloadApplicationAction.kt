@@ -1,6 +1,6 @@
 package com.zenvolix.lib
 
-import unnamed.ActivityManagerHolder
+import unnamed.ActivityManagerProvider
 import unnamed.WeakRefHolder
 
 class FCorePreloadApplicationAction(
@@ -15,7 +15,7 @@ class FCorePreloadApplicationAction(
      * The holder argument is unused; the core given at construction is used instead.
      */
     override fun invoke(ref: WeakRefHolder<FCore>) {
-        ActivityManagerHolder.provider().preloadApplication(
+        ActivityManagerProvider.provider().preloadApplication(
             packageName, processName, userId
         )
         callback?.run {

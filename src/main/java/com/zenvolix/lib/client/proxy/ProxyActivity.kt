@@ -3,7 +3,7 @@ package com.zenvolix.lib.client.proxy
 import android.app.Activity
 import android.os.Bundle
 import com.zenvolix.lib.client.proxy.record.ProxyActivityRecord
-import unnamed.ActivityManagerHolder
+import unnamed.ActivityManagerProvider
 import unnamed.FakeActivityThread
 import unnamed.Logger2
 import unnamed.PackageManagerHook
@@ -72,7 +72,7 @@ open class ProxyActivity : Activity() {
                     // The kill is scoped by package name, process name and record.mUserId
                     // together. It always happens before startActivity, so the target is launched
                     // only after any running copy has been asked to stop.
-                    ActivityManagerHolder.instance.get().killApplication(mActivityInfo.packageName,
+                    ActivityManagerProvider.provider().killApplication(mActivityInfo.packageName,
                         mActivityInfo.processName,
                         record.mUserId)
 

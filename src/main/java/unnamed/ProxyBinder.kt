@@ -1,0 +1,16 @@
+package unnamed
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ActivityInfo
+
+/**
+ * A box app's activity as the engine started it: its activity, its intent, and the proxy intent
+ * whose component is the proxy slot that stands for it.
+ */
+class ProxyBinder(val info: ActivityInfo, val intent: Intent, val proxyIntent: Intent) {
+    val proxyComponentName: ComponentName
+        get() = proxyIntent.component!!
+
+    var started = false
+}
