@@ -22,6 +22,12 @@ class ActivityManagerProvider {
         synchronized(stacks) { stacks.clear() }
     }
 
+    /** Stops a box app's processes in one user. */
+    fun clearPackage(packageName: String, userId: Int) = killApplication(packageName, null, userId)
+
+    /** Whether the package is installed in the box (for any user). */
+    fun containsPackage(packageName: String?): Boolean = PackageManagerService.get().getPackageSetting(packageName) != null
+
     /** Forgets what ran for a removed user. */
     fun removeUserData(userId: Int) {
         ProcessRecordStore.getRecords().filter { it.userId == userId }.forEach { ProcessRecordStore.removeRecord(it) }
@@ -99,5 +105,8 @@ class ActivityManagerProvider {
 
         @JvmStatic
         fun provider(): ActivityManagerProvider = provider
+
+        @JvmStatic
+        fun packageManager(): PackageManagerService = PackageManagerService.get()
     }
 }
