@@ -11,6 +11,7 @@ import com.brarelor.baselib.BaseApplication
 import com.brarelor.baselib.location.LocationManager
 import com.brarelor.baselib.router.BaseRouteGroup
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
+import com.zenvolix.app.ui.home.HomeRouteGroup
 import com.zenvolix.app.ui.splash.SplashActivity
 import com.zenvolix.lib.FCore
 
@@ -55,6 +56,7 @@ class ZenvolixApplication : BaseApplication() {
         // does not have: the groups the app navigates through are added before init.
         LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
         LogisticsCenter.addRouteGroupDynamic("base", BaseRouteGroup())
+        LogisticsCenter.addRouteGroupDynamic("hgfc", HomeRouteGroup())
         ARouter.init(this)
         LocationManager.getInstance().startLocationService(this)
         IceAdSdk.getInstance().init(

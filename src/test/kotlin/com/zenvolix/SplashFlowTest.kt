@@ -3,6 +3,7 @@ package com.zenvolix
 import android.widget.FrameLayout
 import com.brarelor.adshell.config.IceAdConfigManager
 import com.brarelor.adshell.utils.AdSharedPUtils
+import com.zenvolix.app.ui.home.HomeActivity
 import com.zenvolix.app.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,8 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 
 /** The start: SplashActivity through the Application in the manifest, agreement accepted or declined. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +47,7 @@ class SplashFlowTest {
         assertFalse(splash.isFinishing)
 
         TestSupport.click(container, "跳过")
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("[/hgfc/homepage]") })
+        assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
 
         ShadowDialog.reset()
@@ -66,7 +67,7 @@ class SplashFlowTest {
         TestSupport.idleFor(200)
         assertFalse(splash.isFinishing)
         TestSupport.idleFor(1500)
-        assertTrue(ShadowLog.getLogs().any { it.msg.contains("[/hgfc/homepage]") })
+        assertEquals(HomeActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
 
