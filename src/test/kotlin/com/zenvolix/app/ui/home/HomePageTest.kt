@@ -2,6 +2,9 @@ package com.zenvolix.app.ui.home
 
 import android.content.pm.PackageInfo
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.brarelor.baselib.BaseApplication
@@ -69,10 +72,15 @@ class HomePageTest {
         assertEquals(2, fragment.targetUser!!.userId)
         assertTrue(row(home, "空间2").isSelected && !row(home, "空间1").isSelected)
 
+        val shown = mutableListOf<Boolean>()
+        home.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+                if (f.tag == "Loading") shown += (f as DialogFragment).dialog!!.isShowing
+            }
+        }, false)
         row(home, "Alpha").performClick()
-        home.supportFragmentManager.executePendingTransactions()
-        assertTrue(home.supportFragmentManager.findFragmentByTag("Loading")!!.isAdded)
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == "安装失败" }
+        assertEquals(listOf(true), shown)
         assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("install com.alpha into box user 2") })
         home.supportFragmentManager.executePendingTransactions()
         assertFalse(home.supportFragmentManager.findFragmentByTag("Loading")?.isAdded ?: false)
