@@ -141,6 +141,8 @@ class EngineStartTest {
 
     @Test
     fun launchCounterKeepsTheHistoryAndRanksTheMostLaunched() {
+        // the store outlives one test's Application: start from an empty history
+        com.tencent.mmkv.MMKV.mmkvWithID("f_launch_count", 0).removeValueForKey("launch_count")
         assertEquals(emptyList<Pair<String, Int>>(), LaunchCounter.getTopLaunched(2))
         LaunchCounter.recordLaunch("com.a", 0)
         LaunchCounter.recordLaunch("com.b", 1)
