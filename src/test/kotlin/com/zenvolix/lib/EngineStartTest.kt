@@ -141,8 +141,9 @@ class EngineStartTest {
 
     @Test
     fun launchCounterKeepsTheHistoryAndRanksTheMostLaunched() {
-        // the store outlives one test's Application: start from an empty history
-        com.tencent.mmkv.MMKV.mmkvWithID("f_launch_count", 0).removeValueForKey("launch_count")
+        // the counter's store outlives one test's Application: start from an empty history
+        val store = LaunchCounter::class.java.getDeclaredField("launchStore").apply { isAccessible = true }
+        (store.get(null) as com.tencent.mmkv.MMKV).removeValueForKey("launch_count")
         assertEquals(emptyList<Pair<String, Int>>(), LaunchCounter.getTopLaunched(2))
         LaunchCounter.recordLaunch("com.a", 0)
         LaunchCounter.recordLaunch("com.b", 1)
