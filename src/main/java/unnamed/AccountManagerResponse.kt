@@ -21,12 +21,10 @@ class AccountManagerResponse(
         for (i in 0 until size) {
             array[i] = parcelableArray[i] as Account
         }
-        accountManager.returnAccounts(response, array, type, userId)
+        accountManager.sendAccounts(response, array, type, userId)
     }
 
-    /**
-     * Errors are ignored, so the caller's response is never notified on failure.
-     */
     override fun onError(i: Int, errorMessage: String) {
+        response.onError(i, errorMessage)
     }
 }

@@ -16,11 +16,10 @@ public final class AuthTokenLabelSession extends AccountManagerService.AccountRe
         public final String authTokenType;
     
         public AuthTokenLabelSession(AccountManagerService service,FUserAccounts accounts,IAccountManagerResponse response,String accountType,String authTokenType){
+            super(accounts,response,accountType,false,false,null, false,false,128);
             this.response = response;
             this.accountType = accountType;
             this.authTokenType = authTokenType;
-            
-            service.super(accounts,response,accountType,false,false,null, false,false,128);
         }
         
         

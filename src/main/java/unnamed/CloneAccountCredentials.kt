@@ -3,6 +3,7 @@ package unnamed
 import android.accounts.Account
 import android.accounts.IAccountManagerResponse
 import android.os.Bundle
+import unnamed.AccountManagerService.AccountResponse
 import com.zenvolix.lib.system.server.accounts.FUserAccounts
 
 /**
@@ -17,25 +18,24 @@ class CloneAccountCredentials (private val owner: AccountManagerService,
                                           private val bundle : Bundle,
                                           accountType : String,
                                           callerPkg : String
-) : AccountResponse(accounts, response, accountType, false, handleNoSuccessResult = false, callerPkg, false) {
+) : AccountResponse(accounts, response, accountType, false, false, callerPkg, false) {
 
     /**
      * Adds the account type to the parent description so logs can tell this request apart.
      */
-    override fun describe(verbose: Long): String {
-        return super.describe(verbose) + ", getAccountCredentialsForClone, ${account.type}"
+    override fun toDebugString(verbose: Long): String {
+        return super.toDebugString(verbose) + ", getAccountCredentialsForClone, ${account.type}"
     }
 
-    override fun addAccountCredentials() {
+    override fun run() {
         val callerPkg = owner.context.packageName
         // Assumes user accounts exist for userId. A null result throws instead of skipping.
         val accounts = owner.getUserAccounts(userId)!!
-        // Matches by Account equality, meaning name and type. If the account is not found for this
-        // user, nothing is sent to the authenticator.
-        val hasAccountAccess = accounts.accounts.any { it == account }
+        // If the account is not found for this user, nothing is sent to the authenticator.
+        val hasAccountAccess = accounts.findAccount(account) != null
         if (!hasAccountAccess) return
         // If no authenticator is available, the call is skipped.
-        getAuthenticator()?.addAccountFromCredentials(this, account, bundle)
+        authenticator?.addAccountFromCredentials(this, account, bundle)
     }
 
     override fun onError(errorCode: Int, errorMessage: String) {

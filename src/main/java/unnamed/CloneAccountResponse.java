@@ -29,7 +29,7 @@ public final class CloneAccountResponse extends AccountManagerService.AccountRes
     ) {
         // The bit value 128 and the boolean flags are passed through unchanged to the base
         // response; the type comes from accountType, not from account.
-        service.super(accounts, response, accountType, false, false, callingPackage, false, false, 128);
+        super(accounts, response, accountType, false, false, callingPackage, false, false, 128);
 
         this.service = service;
         this.response = response;
@@ -39,14 +39,14 @@ public final class CloneAccountResponse extends AccountManagerService.AccountRes
     }
 
     @Override
-    public String describe(long j) {
+    public String toDebugString(long j) {
         // Adds the operation name and account type so log lines can tell this request apart from
         // other account responses.
-        return super.describe(j) + ", getAccountCredentialsForClone, " + account.type;
+        return super.toDebugString(j) + ", getAccountCredentialsForClone, " + account.type;
     }
 
     @Override
-    public void requestCredentials() throws RemoteException {
+    public void run() throws RemoteException {
         // Read into a local once, so the null check and the call both see the same authenticator.
         IAccountAuthenticator authenticator = this.authenticator;
         if (authenticator != null) {

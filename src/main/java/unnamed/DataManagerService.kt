@@ -217,6 +217,7 @@ class DataManagerService : IFDataManagerService.Stub() {
                         .getUserAccounts(userId).accounts
                         .addAll(it)
                 }
+            AccountManagerService.instance.saveAccounts()
 
 
             Trace.endSection()

@@ -23,6 +23,7 @@ class PackageAccountCleaner : PackageExecutor {
             accounts.accounts.remove(finalAccount)
             Logger2.logInfo("AccountManagerService", "delete account $fAccount")
         }
+        AccountManagerService.instance.saveAccounts()
         return 0
     }
 }

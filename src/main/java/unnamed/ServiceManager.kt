@@ -22,7 +22,8 @@ object ServiceManager {
         val installer = PackageInstallerCore()
         val xposed = XposedManagerService().also { XposedManagerService.instance = it }
         val data = DataManagerService().also { DataManagerService.service = it }
-        val services = listOf<ISystemService>(users, permissions, packages, broadcasts, xposed, ConnectivityMonitor)
+        val accounts = AccountManagerService().also { AccountManagerService.instance = it }
+        val services = listOf<ISystemService>(users, permissions, accounts, packages, broadcasts, xposed, ConnectivityMonitor)
         synchronized(binders) {
             binders["user_manager"] = users
             binders["permission_manager"] = permissions

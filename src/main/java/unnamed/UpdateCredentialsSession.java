@@ -26,12 +26,11 @@ public final class UpdateCredentialsSession extends AccountManagerService.Accoun
                 ,String callerPackage
                 ,String callerPkg){
 
+            super(accounts,response,callerPackage,stripAuthTokenFromResult,true,callerPkg,false,true);
             this.response = response;
             this.account = account;
             this.authTokenType = authTokenType;
             this.loginOptions = loginOptions;
-            
-            service.super(accounts,response,callerPackage,stripAuthTokenFromResult,true,callerPkg,false,true);
         }
         
         

@@ -20,6 +20,8 @@ class FAccount(): Parcelable {
 
     var packageName: String? = null
 
+    var password: String? = null
+
     constructor(parcel: Parcel) : this() {
         // The non-null assertion makes a parcel without an account fail here instead of leaving
         // the lateinit field unset.
@@ -32,6 +34,7 @@ class FAccount(): Parcelable {
         userData = parcel.readSerializable() as HashMap<String, String>
         lastUpdated = parcel.readLong()
         packageName = parcel.readString()
+        password = parcel.readString()
     }
 
     override fun equals(other: Any?): Boolean {
@@ -55,7 +58,7 @@ class FAccount(): Parcelable {
 
     /**
      * Order must match the parcel constructor: account, type, three maps, lastUpdated,
-     * packageName.
+     * packageName, password.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(account, flags)
@@ -65,6 +68,7 @@ class FAccount(): Parcelable {
         parcel.writeSerializable(userData)
         parcel.writeLong(lastUpdated)
         parcel.writeString(packageName)
+        parcel.writeString(password)
     }
 
     override fun describeContents(): Int {
