@@ -15,12 +15,7 @@ class AccountManagerResponse(
         // Throws if the bundle has no "accounts" array.
         val parcelableArray = value.getParcelableArray("accounts")!!
         val size = parcelableArray.size
-        // Placeholder accounts are filled only because Array needs an initial value; every slot is
-        // overwritten below.
-        val array = Array(size) { Account("", "") }
-        for (i in 0 until size) {
-            array[i] = parcelableArray[i] as Account
-        }
+        val array = Array(size) { i -> parcelableArray[i] as Account }
         accountManager.sendAccounts(response, array, type, userId)
     }
 
