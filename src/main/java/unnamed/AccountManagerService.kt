@@ -44,7 +44,7 @@ class AccountManagerService : ISystemService {
         userAccounts.getOrPut(userId) { FUserAccounts() }
     }
 
-    private fun userIdOf(accounts: FUserAccounts?): Int = synchronized(userAccounts) {
+    fun userIdOf(accounts: FUserAccounts?): Int = synchronized(userAccounts) {
         userAccounts.entries.firstOrNull { it.value === accounts }?.key ?: 0
     }
 
