@@ -15,18 +15,11 @@ class AccountManagerResponse(
         // Throws if the bundle has no "accounts" array.
         val parcelableArray = value.getParcelableArray("accounts")!!
         val size = parcelableArray.size
-        // Placeholder accounts are filled only because Array needs an initial value; every slot is
-        // overwritten below.
-        val array = Array(size) { Account("", "") }
-        for (i in 0 until size) {
-            array[i] = parcelableArray[i] as Account
-        }
-        accountManager.returnAccounts(response, array, type, userId)
+        val array = Array(size) { i -> parcelableArray[i] as Account }
+        accountManager.sendAccounts(response, array, type, userId)
     }
 
-    /**
-     * Errors are ignored, so the caller's response is never notified on failure.
-     */
     override fun onError(i: Int, errorMessage: String) {
+        response.onError(i, errorMessage)
     }
 }
