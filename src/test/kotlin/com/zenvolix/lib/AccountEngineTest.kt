@@ -20,6 +20,7 @@ import unnamed.AccountManagerService
 import unnamed.AuthTokenEntry
 import unnamed.CloneAccountCredentials
 import unnamed.CloneAccountResponse
+import unnamed.GetAuthTokenTask
 import java.lang.reflect.Proxy
 
 /** The engine's accounts per box user, saved and read back, and its calls to an authenticator. */
@@ -129,5 +130,21 @@ class AccountEngineTest {
             run()
         }
         assertEquals(listOf("addAccountFromCredentials"), called)
+    }
+
+    @Test
+    fun tokensFromTheAuthenticatorAreKeptInTheAccountOrTheCustomCache() {
+        svc().addAccountExplicitly(alice, "pw", null, null, 1)
+        val users1 = svc().getUserAccounts(1)
+        val token = Bundle().apply { putString(AccountManager.KEY_AUTHTOKEN, "t1"); putLong("android.accounts.expiry", Long.MAX_VALUE) }
+        val plain = Recorder()
+        GetAuthTokenTask(svc(), users1, plain, false, Bundle(), alice, "full", false, false, GuestApk.PACKAGE, type, alice.name).onResult(Bundle(token))
+        assertEquals("t1", plain.result!!.getString(AccountManager.KEY_AUTHTOKEN))
+        FCore.get().restartCoreSystem()
+        assertEquals("t1", svc().getUserAccounts(1).findAccount(alice)!!.authTokens["full"])
+
+        GetAuthTokenTask(svc(), svc().getUserAccounts(1), Recorder(), false, Bundle(), alice, "custom", false, true, GuestApk.PACKAGE, type, alice.name).onResult(Bundle(token))
+        assertEquals(listOf(AuthTokenEntry(1, alice, GuestApk.PACKAGE, "custom", "t1", Long.MAX_VALUE)), svc().tokenCaches)
+        assertNull(svc().getUserAccounts(1).findAccount(alice)!!.authTokens["custom"])
     }
 }
