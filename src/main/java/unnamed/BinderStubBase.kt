@@ -30,7 +30,7 @@ open class BinderStubBase(
         // Null when the remote cannot be turned into a service interface; onTransact then sends
         // calls straight to the remote.
         val iInterface = asServiceInterface(remote, descriptor) ?: return@lazy null
-        (handler ?: DefaultInvocationHandler()).apply {
+        (handler ?: FInvocationHandler()).apply {
             attachCaller(iInterface)
         }
     }
@@ -43,7 +43,7 @@ open class BinderStubBase(
             if (interfaceName != null && descriptor != null) {
                 val cls = Class.forName(interfaceName)
                 val proxyInstance = Proxy.newProxyInstance(
-                    cls.javaClass.classLoader, arrayOf(cls), invocationHandler.value
+                    cls.classLoader, arrayOf(cls), invocationHandler.value
                 ) as IInterface
                 // The local binder must expose setRealInterface taking the interface type; any
                 // reflection failure leaves the proxy null.
@@ -93,6 +93,7 @@ open class BinderStubBase(
     }
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
+        val replyStart = reply?.dataPosition() ?: 0
         return runCatching {
             // Both lazies are checked because the proxy can exist with a null handler when the
             // interface lookup fails.
@@ -102,8 +103,12 @@ open class BinderStubBase(
                 remote.transact(code, data, reply, flags)
             }
         }.getOrElse {
-            Logger2.log("FClientBinder", "Client onTransact Exception")
-            it.printFilteredStackTrace()
+            // The answer replaces whatever the failed call had written (a Binder that catches the
+            // failure writes its exception code first).
+            reply?.setDataSize(replyStart)
+            reply?.setDataPosition(replyStart)
+            Logger2.logInfo("FClientBinder", "Client onTransact Exception")
+            StackTraceFilter.printFilteredStackTrace(it)
             // A failure with no cause is reported to the caller as a SecurityException instead of
             // failing the transaction.
             if (it.cause == null) {
@@ -123,14 +128,14 @@ open class BinderStubBase(
                     val r = e.returnType
                     // Void returns need only the header.
                     if (r == Void.TYPE) {
-                        Logger2.e("FClientBinder", "Auto handle void")
+                        Logger2.logError("FClientBinder", "Auto handle void")
                     } else {
                         val defaultValue = defaultValue(r)
                         if (defaultValue == null) {
-                            Logger2.e("FClientBinder", "Auto handle null value")
+                            Logger2.logError("FClientBinder", "Auto handle null value")
                             reply?.writeInt(0)
                         } else {
-                            Logger2.e("FClientBinder", "Auto handle value $defaultValue")
+                            Logger2.logError("FClientBinder", "Auto handle value $defaultValue")
                             reply?.writeInt(1)
                             // Parcelables are written without their class name, matching how stubs
                             // read typed objects after the marker.
@@ -199,38 +204,37 @@ open class BinderStubBase(
             }
         }
 
-        // Every branch matches null, so only the first is reachable and a null class returns an
-        // empty IntArray.
+        // Primitive arrays map to empty arrays.
         when (c) {
-            null -> {
+            IntArray::class.java -> {
                 return intArrayOf()
             }
 
-            null -> {
+            ByteArray::class.java -> {
                 return byteArrayOf()
             }
 
-            null -> {
+            ShortArray::class.java -> {
                 return shortArrayOf()
             }
 
-            null -> {
+            LongArray::class.java -> {
                 return longArrayOf()
             }
 
-            null -> {
+            FloatArray::class.java -> {
                 return floatArrayOf()
             }
 
-            null -> {
+            DoubleArray::class.java -> {
                 return doubleArrayOf()
             }
 
-            null -> {
+            BooleanArray::class.java -> {
                 return booleanArrayOf()
             }
 
-            null -> {
+            CharArray::class.java -> {
                 return charArrayOf()
             }
         }
@@ -243,9 +247,9 @@ open class BinderStubBase(
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 list.forEach {
-                    slice.sliceProxy.append(it)
+                    Logger2.wrapParceledListSlice(slice).append(it)
                 }
-                slice.sliceProxy.setLastSlice(true)
+                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }

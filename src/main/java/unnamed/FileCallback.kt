@@ -6,20 +6,20 @@ import java.util.ArrayList
 internal class FileCallback(
     private val dir: File,
     private val classNames: ArrayList<String>
-) : (AsyncContext) -> Unit {
+) : (WeakRefHolder<StubGenerator>) -> Unit {
 
-    override fun invoke(context: AsyncContext) {
+    override fun invoke(context: WeakRefHolder<StubGenerator>) {
         // Each class is written on its own; one failure is logged and the rest still get
         // generated.
         FileUtils.ensureDir(dir)
         classNames.forEach {
             try {
-                val format = LogUtils.format(it)
+                val format = Logger2.dumpClass(it)
                 // Dots become underscores, so "a.b.C" is written to "a_b_C.java".
                 val java = File(dir, "${it.replace(".", "_")}.java")
                 java.writeText(format)
             } catch (e: Throwable) {
-                LogUtils.e("ServiceStubGenerate", "generateClassRef error.", e)
+                Logger2.logErrorWithThrowable("ServiceStubGenerate", "generateClassRef error.", e)
             }
         }
     }

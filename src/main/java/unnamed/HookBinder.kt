@@ -12,7 +12,7 @@ import java.lang.reflect.Method
  * The pid is taken when the object is built, so it is the caller of whichever binder call was
  * running at that moment.
  */
-class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Binder() {
+open class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Binder() {
 
 	// Reflective handle to Binder.onTransact, resolved on first use
 	private val onTransactMethod: Method by lazy {
@@ -29,11 +29,11 @@ class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Binder(
 	}
 
 	// Binderの作成
-	fun createServiceBinder(name: String): Binder {
+	fun createServiceBinder(name: String?): Binder {
 		// Throws if the interface class cannot be loaded.
-		val c1 = Class.forName(name)
+		val c1 = Class.forName(name!!)
 		// The generated stub's class name is the interface name with dots replaced by underscores.
-		val c2 = StubGenerator.classLoader.loadClass("com.zenvolix.lib.generate.${c1.name.replace(".", "_")}")
+		val c2 = StubGenerator.getClassLoader().loadClass("com.zenvolix.lib.generate.${c1.name.replace(".", "_")}")
 		val res = StubGenerator.stubCache.lookup(c2) as Binder
 
 		// IWindowManagerのLGの場合の処理
@@ -43,9 +43,9 @@ class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Binder(
 			if (c1.name == "android.view.IWindowManager") {
 				Class.forName("com.lge.view.IWindowManagerEx")
 
-				val field = Reflector.on(Binder::class.java).field("mDescriptor")
+				val field = ClassReflector.of(Binder::class.java).field("mDescriptor")
 				field.set(res, "com.lge.view.IWindowManagerEx")
-				val f = Reflector.on("android.view.IWindowManager\$Stub", true, Reflector::class.java.classLoader).field("DESCRIPTOR")
+				val f = ClassReflector.of(Class.forName("android.view.IWindowManager\$Stub")).field("DESCRIPTOR")
 				f.set(res, "com.lge.view.IWindowManagerEx")
 			}
 		}
@@ -123,7 +123,7 @@ class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Binder(
 					space.fuid = current.fuid
 				}
 			} else {
-				val record = ProcessRecordStore.get().loadRecord(pid)
+				val record = ProcessRecordStore.loadRecord(pid)
 				if (record != null) {
 					space.packageName = record.packageName
 					space.processName = record.processName

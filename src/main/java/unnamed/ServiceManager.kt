@@ -32,6 +32,7 @@ object ServiceManager {
         }
         services.forEach { it.systemReady() }
         services.forEach { it.systemStarted() }
+        ProxyManager.installHooks()
     }
 
     @JvmStatic

@@ -14,14 +14,14 @@ object ServiceNameCollector {
 
         // Whatever the service manager lists directly is the primary source; the other routes
         // below only run when this list comes back short.
-        val ss = LogUtils2.serviceManager().listServices()
+        val ss = Logger2.mirrorServiceManager().listServices()
 
-        set.addAll(ss)
+        ss?.let { set.addAll(it) }
 
-        LogUtils2.log("ServiceManagerCompat", "listServices size: ${set.size}")
+        Logger2.logInfo("ServiceManagerCompat", "listServices size: ${set.size}")
         // Too few names reported: probe Context's static name constants, then add a built-in list
         if (set.size < 30){
-            LogUtils2.log("ServiceManagerCompat", "listServices too little...")
+            Logger2.logInfo("ServiceManagerCompat", "listServices too little...")
 
             // Any reflection failure ends the probing loop early, but names already added are kept
             // and the built-in list below is still merged.
@@ -38,9 +38,9 @@ object ServiceNameCollector {
                         // A null receiver is correct here because the field is static.
                         val serviceName = field.get(null)
 
-                        LogUtils2.log("ServiceManagerCompat", "getService: $serviceName")
+                        Logger2.logInfo("ServiceManagerCompat", "getService: $serviceName")
                         val service =
-                            LogUtils2.serviceManager()
+                            Logger2.mirrorServiceManager()
                                 .getService(serviceName as String)
 
                         // A name is kept only when a binder is actually returned for it, so

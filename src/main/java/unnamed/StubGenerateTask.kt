@@ -11,22 +11,22 @@ import kotlin.Unit
 internal class StubGenerateTask(
     q: StubGenerator,
     private val expectedVersion: String,
-) : (AsyncScope) -> Unit {
+) : (WeakRefHolder<StubGenerator>) -> Unit {
 
-    override fun invoke(scope: AsyncScope) {
-        "ServiceStubGenerate".log("doAsync generate ${JarConfig.instance.jarName2}")
+    override fun invoke(scope: WeakRefHolder<StubGenerator>) {
+        Logger2.logInfo("ServiceStubGenerate", "doAsync generate ${JarConfig.instance.jarName}")
 
-        StubGenerator.buildClassLoader(StubGenerator)
+        StubGenerator.buildClassLoader()
 
         // The version is read again after generation to see whether it changed.
-        if (JarConfig.instance.jarName2 == expectedVersion) {
-            "ServiceStubGenerate".log("doAsync generate done. not update.")
+        if (JarConfig.instance.jarName == expectedVersion) {
+            Logger2.logInfo("ServiceStubGenerate", "doAsync generate done. not update.")
         } else {
-            "ServiceStubGenerate".log("doAsync generate done. restartCoreSystem")
+            Logger2.logInfo("ServiceStubGenerate", "doAsync generate done. restartCoreSystem")
             // The flag is set and the cache cleared before the restart, so the restarted system
             // does not use stale entries.
-            CacheState.flag.set(true)
-            CacheState.store.clearAll()
+            StubState.generating.set(true)
+            StubState.cacheManager.clearAll()
             FCore.get().restartCoreSystem()
         }
     }

@@ -8,6 +8,7 @@ import com.android.dx.TypeId
 import com.zenvolix.lib.FCore
 import com.zenvolix.lib.system.proxy.content.FIContentProvider
 import java.io.File
+import java.lang.ref.WeakReference
 import java.lang.reflect.Modifier
 
 object StubGenerator {
@@ -19,7 +20,7 @@ object StubGenerator {
     }
 
     private val generatedClasses = arrayListOf<String>()
-    private val classRegistry = ClassNameRegistry()
+    val stubCache = ClassNameRegistry()
 
     /**
      * 每个版本号都生成单独的文件夹以包含当前版本所需要的 generate 目录
@@ -27,8 +28,8 @@ object StubGenerator {
     private val cacheDirLazy = lazy {
         // Each library version and SDK level gets its own cache folder, so a jar built for one
         // combination is never loaded under another.
-        File(FCore.get().context.cacheDir, FCore.get().version + "_" + Build.VERSION.SDK_INT).also {
-            it.ensureDirectory()
+        File(FCore.get().context.cacheDir, "${FCore.get().version}_${Build.VERSION.SDK_INT}").also {
+            FileUtils.ensureDir(it)
         }
     }
 
@@ -39,7 +40,7 @@ object StubGenerator {
      */
     private val classLoaderLazy = lazy {
         val dexMaker = DexMaker()
-        val jarName = JarConfig.instance.getJarName2()
+        val jarName = JarConfig.instance.jarName
         val dexFile = File(getCacheDir(), jarName)
         var classLoader: ClassLoader? = null
 
@@ -48,7 +49,7 @@ object StubGenerator {
                 // On the server side a cached jar is reused only when its recorded name is
                 // non-blank and the file exists and is non-empty.
                 if (jarName.isNotBlank() && dexFile.exists() && dexFile.length() > 0) {
-                    Logger2.i(
+                    Logger2.logInfo(
                         "ServiceStubGenerate",
                         "use cache ${dexFile.absolutePath}"
                     )
@@ -56,13 +57,11 @@ object StubGenerator {
                         .apply {
                             // The cached loader is returned at once, and a StubGenerateTask is
                             // queued on the Logger2 scheduler against the same jar name.
-                            Logger2.schedule {
-                                val generateStubTask = StubGenerateTask(this@StubGenerator, jarName)
-                                add(generateStubTask)
-                            }
+                            Logger2.submitWeakTask(WeakRefHolder(WeakReference(this@StubGenerator)),
+                                task = StubGenerateTask(this@StubGenerator, jarName))
                         }
                 } else {
-                    Logger2.i(
+                    Logger2.logInfo(
                         "ServiceStubGenerate",
                         "generate classloader"
                     )
@@ -76,7 +75,7 @@ object StubGenerator {
                 // Outside the server, the jar name is not checked for blank; an absent or empty
                 // file alone triggers a rebuild.
                 if (!dexFile.exists() || dexFile.length() <= 0) {
-                    Logger2.i(
+                    Logger2.logInfo(
                         "ServiceStubGenerate",
                         "generate classloader"
                     )
@@ -84,7 +83,7 @@ object StubGenerator {
                     StubState.cacheManager.clearAll()
                     classLoader = buildClassLoader()
                 } else {
-                    Logger2.i(
+                    Logger2.logInfo(
                         "ServiceStubGenerate",
                         "use cache ${dexFile.absolutePath}"
                     )
@@ -118,7 +117,7 @@ object StubGenerator {
                         // only unlinked by the delete below.
                         if (!fileExc) {
                             if (it.isDirectory) {
-                                it.listFiles()?.forEach { file -> file.deleteFile() }
+                                it.listFiles()?.forEach { file -> FileUtils.delete(file) }
                             }
                         }
                         // Every entry is deleted whether or not it was a link.
@@ -128,7 +127,7 @@ object StubGenerator {
             }
 
             cacheDirFile.delete()
-            Logger2.w(
+            Logger2.logWarningWithThrowable(
                 "ServiceStubGenerate",
                 "generateAndLoad fail.",
                 e
@@ -153,9 +152,9 @@ object StubGenerator {
         return iBinder.interfaceDescriptor
     }
 
-    private fun buildClassLoader(): ClassLoader {
+    internal fun buildClassLoader(): ClassLoader {
         val dexDir = File(DataPaths.dataDir(), "Classes")
-        val jarName = JarConfig.instance.getJarName2()
+        val jarName = JarConfig.instance.jarName
         val file = File(getCacheDir(), jarName)
         val dexMaker = DexMaker()
         // These names are always reported as successful, whether or not any stub is generated
@@ -167,10 +166,10 @@ object StubGenerator {
             add("android.app.LoadedApk")
             add("android.app.ApplicationPackageManager")
         }
-        val manager = Logger2.serviceManager()
+        val manager = Logger2.mirrorServiceManager()
         val interfacesToGenerate = mutableListOf<InterfaceMapping>()
 
-        val allServiceNames = ServiceNameCollector.instance.listServiceNames()
+        val allServiceNames = ServiceNameCollector.listServiceNames()
 
         allServiceNames.forEach { serviceName ->
             val service = manager.getService(serviceName) ?: return@forEach
@@ -188,12 +187,12 @@ object StubGenerator {
                     Class.forName("${realClass.name}\$Stub")
                 )
                 successInterfaces.add(interfaceName)
-                Logger2.i(
+                Logger2.logInfo(
                     "ServiceStubGenerate",
                     "generate $interfaceName"
                 )
             } catch (e: Throwable) {
-                Logger2.e(
+                Logger2.logErrorWithThrowable(
                     "ServiceStubGenerate",
                     "generate fail $interfaceName",
                     e
@@ -275,12 +274,12 @@ object StubGenerator {
 
                 // 记录成功生成的映射
                 successInterfaces.add(mapping.realClass)
-                Logger2.i(
+                Logger2.logInfo(
                     "ServiceStubGenerate",
                     "generate $mapping"
                 )
             } catch (e: Throwable) {
-                Logger2.w(
+                Logger2.logWarningWithThrowable(
                     "ServiceStubGenerate",
                     "generate fail ${mapping.realClass}",
                     e
@@ -290,10 +289,7 @@ object StubGenerator {
 
         // The list of successful names is handed to FileCallback on the Logger2 scheduler, to be
         // written under the Classes folder.
-        Logger2.schedule {
-            val task = FileCallback(dexDir, successInterfaces)
-            add(task)
-        }
+        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = FileCallback(dexDir, successInterfaces))
 
 
         // 执行类加载
@@ -303,10 +299,9 @@ object StubGenerator {
         JarConfig.instance.jarName = jarFile.name
 
         try {
-            // The patch copy is best effort. The source path was built from the jar name read
-            // before this build.
+            // The patch copy is best effort.
             val target = File(DataPaths.dataDir(), "patch.jar")
-            file.copyTo(target, true)
+            jarFile.copyTo(target, true)
         } catch (_: Throwable) {
         }
 

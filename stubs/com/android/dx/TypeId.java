@@ -15,7 +15,28 @@ public final class TypeId<T> {
         this.ropType = Type.internReturnType(name);
     }
 
-    public static <T> TypeId<T> get(Class<T> type) {
+    public static final TypeId<Void> VOID = new TypeId<>("V");
+    public static final TypeId<Object> OBJECT = new TypeId<>("Ljava/lang/Object;");
+    public static final TypeId<String> STRING = new TypeId<>("Ljava/lang/String;");
+
+    public static TypeId<?> get(String name) {
+        return new TypeId<>(name);
+    }
+
+    public FieldId getField(TypeId<?> type, String name) {
+        return new FieldId(this, type, name);
+    }
+
+    public MethodId getMethod(TypeId<?> returnType, String name, TypeId<?>... parameters) {
+        return new MethodId(this, returnType, name, parameters);
+    }
+
+    /** The JVM internal name of a class type ("a/b/C"), or the descriptor of any other. */
+    String internalName() {
+        return name.startsWith("L") ? name.substring(1, name.length() - 1) : name;
+    }
+
+    public static TypeId<?> get(Class<?> type) {
         return new TypeId<>(descriptor(type));
     }
 

@@ -28,7 +28,7 @@ class FIInputMethodManager : ProxyManager() {
             // When the secure keyboard is not allowed, the first Int argument, taken as the flags,
             // is logged and then cleared to 0.
             if (!FCore.get().allowSecurityKeyboard()) {
-                Logger2.logi(
+                Logger2.logInfo(
                     "FIInputMethodManager",
                     "flags: ${args[ArrayTypeFinder.indexOfType(args, Int::class.javaObjectType)]}"
                 )

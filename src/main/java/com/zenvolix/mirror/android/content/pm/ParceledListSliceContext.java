@@ -5,4 +5,7 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of an instance of android.content.pm.ParceledListSlice. */
 @MirrorOf("android.content.pm.ParceledListSlice")
 public interface ParceledListSliceContext {
+    void append(Object item);
+
+    void setLastSlice(boolean lastSlice);
 }

@@ -5,4 +5,7 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of the statics of android.content.pm.ParceledListSlice. */
 @MirrorOf("android.content.pm.ParceledListSlice")
 public interface ParceledListSliceStatic {
+    Object _new(java.util.List<?> list);
+
+    Object _new();
 }
