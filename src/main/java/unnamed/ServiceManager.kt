@@ -33,6 +33,7 @@ object ServiceManager {
         }
         services.forEach { it.systemReady() }
         services.forEach { it.systemStarted() }
+        ProxyManager.installHooks()
     }
 
     @JvmStatic
