@@ -2,8 +2,8 @@ package unnamed;
 
 import com.zenvolix.lib.system.proxy.FVpnCommon;
 
-@ProxyFor(FVpnCommon.class)
-@ServiceName("android.net.IVpnManager")
+@ProxyTarget(FVpnCommon.class)
+@HookedService("android.net.IVpnManager")
 public final class VpnManagerProxy extends ProxyManager {
 
 }

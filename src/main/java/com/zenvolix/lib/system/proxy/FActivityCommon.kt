@@ -32,7 +32,7 @@ import unnamed.ActivityManagerHolder
 import unnamed.ClassReflector
 import unnamed.HookArgs
 import unnamed.Logger2
-import unnamed.MethodHook
+import unnamed.ProxyMethodHook
 import unnamed.MethodResultHandler
 import unnamed.PackageAccessChecker
 import unnamed.PackageManagerHolder
@@ -41,7 +41,7 @@ class FActivityCommon {
 
     /** 启动Activity */
     @ProxyMethod("startActivity")
-    class StartActivity : MethodHook() {
+    class StartActivity : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler
@@ -259,7 +259,7 @@ class FActivityCommon {
     }
 
     @ProxyMethod("startActivities")
-    class StartActivities : MethodHook() {
+    class StartActivities : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler
@@ -287,7 +287,7 @@ class FActivityCommon {
     }
 
     @ProxyMethod("activityResumed")
-    class ActivityResumed : MethodHook() {
+    class ActivityResumed : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -302,7 +302,7 @@ class FActivityCommon {
     }
 
     @ProxyMethod("activityDestroyed")
-    class ActivityDestroyed : MethodHook() {
+    class ActivityDestroyed : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -315,7 +315,7 @@ class FActivityCommon {
     }
 
     @ProxyMethod("activityPaused")
-    class ActivityPaused : MethodHook() {
+    class ActivityPaused : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -328,7 +328,7 @@ class FActivityCommon {
     }
 
     @ProxyMethod("finishActivity")
-    class FinishActivity : MethodHook() {
+    class FinishActivity : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -341,7 +341,7 @@ class FActivityCommon {
     }
 
     @ProxyMethod("overridePendingTransition")
-    class OverridePendingTransition : MethodHook() {
+    class OverridePendingTransition : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -362,7 +362,7 @@ class FActivityCommon {
 
     /** 获取APP任务 */
     @ProxyMethod("getAppTasks")
-    class GetAppTasks : MethodHook() {
+    class GetAppTasks : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -373,7 +373,7 @@ class FActivityCommon {
 
     /** 获取Activity的栈*/
     @ProxyMethod("getTaskForActivity")
-    class GetTaskForActivity : MethodHook() {
+    class GetTaskForActivity : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -387,7 +387,7 @@ class FActivityCommon {
 
     /** 获取任务栈信息 */
     @ProxyMethod("getTasks")
-    class GetTasks : MethodHook() {
+    class GetTasks : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -401,7 +401,7 @@ class FActivityCommon {
 
     /** 获取调用包名 */
     @ProxyMethod("getCallingPackage")
-    class GetCallingPackage : MethodHook() {
+    class GetCallingPackage : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
@@ -414,7 +414,7 @@ class FActivityCommon {
 
     /** 获取调用页面 */
     @ProxyMethod("getCallingActivity")
-    class GetCallingActivity : MethodHook() {
+    class GetCallingActivity : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler
@@ -427,7 +427,7 @@ class FActivityCommon {
 
     /** 设置最近使用中显示的名称 */
     @ProxyMethod("setTaskDescription")
-    class SetTaskDescription : MethodHook() {
+    class SetTaskDescription : ProxyMethodHook() {
 
         override fun hook(
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
