@@ -18,7 +18,7 @@ class ActivityManagerProvider {
 
     /** Stops every box app's process. */
     fun killAllPackages() {
-        ProcessRecordStore.getRecords().toList().forEach { ProcessRecordStore.removeRecord(it) }
+        ProcessManager.get().clearProcesses()
         synchronized(stacks) { stacks.clear() }
     }
 
@@ -36,9 +36,7 @@ class ActivityManagerProvider {
 
     /** Stops one process of a box app in a user, or all of its processes when processName is null. */
     fun killApplication(packageName: String, processName: String?, userId: Int) {
-        ProcessRecordStore.getRecords().filter {
-            it.packageName == packageName && it.userId == userId && (processName == null || it.processName == processName)
-        }.forEach { ProcessRecordStore.removeRecord(it) }
+        ProcessManager.get().stopProcess(packageName, processName, userId)
         synchronized(stacks) { stacks.remove("$userId#$packageName") }
     }
 
@@ -80,27 +78,10 @@ class ActivityManagerProvider {
     }
 
     /** The running process of a box app in a user, else a new one in the first free proxy process. */
-    private fun startProcess(packageName: String, processName: String, userId: Int): ProcessRecord {
-        synchronized(ProcessRecordStore) {
-            val records = ProcessRecordStore.getRecords()
-            records.firstOrNull { it.packageName == packageName && it.processName == processName && it.userId == userId }
-                ?.let { return it }
-            val fpid = (0 until PROXY_PROCESSES).first { id -> records.none { it.fpid == id } }
-            return ProcessRecord().apply {
-                this.packageName = packageName
-                this.processName = processName
-                this.userId = userId
-                this.fpid = fpid
-                uid = FCore.hostUid1
-                ProcessRecordStore.saveRecord(this)
-            }
-        }
-    }
+    private fun startProcess(packageName: String, processName: String, userId: Int): ProcessRecord =
+        ProcessManager.get().createProcess(packageName, processName, userId, FCore.hostUid1, 0)
 
     companion object {
-        /** The proxy processes P0 to P49 that the manifest declares. */
-        private const val PROXY_PROCESSES = 50
-
         private val provider = ActivityManagerProvider()
 
         @JvmStatic
