@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.IBinder
 import com.zenvolix.lib.system.binder.FInvocationHandler
+import com.zenvolix.lib.system.proxy.FIAccountManager
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
@@ -31,6 +32,7 @@ abstract class ProxyManager {
         val hookedServices: List<Class<out ProxyManager>> = listOf(
             FIInputMethodManager::class.java,
             FIDevicePolicyManager::class.java,
+            FIAccountManager::class.java,
         )
 
         @JvmField

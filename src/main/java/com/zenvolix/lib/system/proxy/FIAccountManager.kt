@@ -11,19 +11,19 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import java.lang.reflect.Method
 import java.util.Objects
-import unnamed.AccountCallback
+import unnamed.AccountManagerResponse
 import unnamed.AccountManagerService
 import unnamed.AddAccountTask
+import unnamed.AuthTokenLabelSession
 import unnamed.CloneAccountResponse
 import unnamed.EditPropertiesTask
-import unnamed.GetAuthTokenLabelTask
 import unnamed.GetAuthTokenTask
 import unnamed.HookedService
 import unnamed.Logger2
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
-import unnamed.UpdateCredentialsTask
+import unnamed.UpdateCredentialsSession
 
 @HookedService("android.accounts.IAccountManager")
 class FIAccountManager : ProxyManager() {
@@ -47,7 +47,7 @@ class FIAccountManager : ProxyManager() {
                 }
                 if (value != null) password = value
             }
-            Logger2.d(
+            Logger2.logDebug(
                 "AccountManagerService",
                 "getPassword: $account, caller's uid ${Binder.getCallingUid()}, pid ${Binder.getCallingPid()}"
             )
@@ -72,7 +72,7 @@ class FIAccountManager : ProxyManager() {
             accounts?.apply {
                 val value = synchronized(lock) {
                     val hashMap: HashMap<String, String>? =
-                        findAccount(account)?.authTokens
+                        findAccount(account)?.userData
                     hashMap?.get(key)
                 }
                 if (value != null) userData = value
@@ -85,7 +85,7 @@ class FIAccountManager : ProxyManager() {
                 Binder.getCallingPid(),
                 userData
             )
-            Logger2.d("AccountManagerService", log)
+            Logger2.logDebug("AccountManagerService", log)
             return userData
         }
     }
@@ -202,7 +202,7 @@ class FIAccountManager : ProxyManager() {
                     mountedService.filterAccounts(userAccounts, accountType, sessionId, true)
                 mountedService.sendAccounts(response, accounts, sessionId, userId)
             } else {
-                val callback = AccountCallback(mountedService, response, sessionId, userId)
+                val callback = AccountManagerResponse(mountedService, response, sessionId, userId)
                 mountedService.AccountTask(
                     userAccounts,
                     callback,
@@ -338,7 +338,7 @@ class FIAccountManager : ProxyManager() {
             val mountedService = AccountManagerService.instance
             val account = os!![0] as Account
             val callingUid = Binder.getCallingUid()
-            Logger2.d(
+            Logger2.logDebug(
                 "AccountManagerService",
                 "removeAccountExplicitly: $account, caller's uid $callingUid, pid ${Binder.getCallingPid()}"
             )
@@ -369,14 +369,14 @@ class FIAccountManager : ProxyManager() {
                     try {
                         response.onResult(result)
                     } catch (e: RemoteException) {
-                        Logger2.e(
+                        Logger2.logError(
                             "AccountManagerService",
                             "Failed to report error back to the client.$e"
                         )
                     }
                 }
             } else {
-                Logger2.i(
+                Logger2.logInfo(
                     "AccountManagerService",
                     "Copying account $account from user $userFrom to user $userTo"
                 )
@@ -447,8 +447,7 @@ class FIAccountManager : ProxyManager() {
             var result: String? = null
             accounts?.apply {
                 synchronized(lock) {
-                    val hashMap = getUserData(account)
-                    result = hashMap[authTokenType]
+                    result = findAccount(account)?.authTokens?.get(authTokenType)
                 }
             }
             return result
@@ -472,7 +471,7 @@ class FIAccountManager : ProxyManager() {
             val accounts = userAccounts
             accounts?.apply {
                 synchronized(lock) {
-                    getUserData(account!!)[authTokenType] = authToken ?: ""
+                    findAccount(account!!)?.authTokens?.put(authTokenType, authToken ?: "")
                     mountedService.saveAccounts()
                 }
             }
@@ -531,7 +530,7 @@ class FIAccountManager : ProxyManager() {
             val userAccounts = mountedService.getUserAccounts(userSpace.userId)
             userAccounts?.apply {
                 synchronized(lock) {
-                    val value1 = findAccount(account)?.authTokens ?: HashMap()
+                    val value1 = findAccount(account)?.userData ?: HashMap()
                     value1[key] = value ?: ""
                     mountedService.saveAccounts()
                 }
@@ -578,7 +577,7 @@ class FIAccountManager : ProxyManager() {
             val callingPackage: String?
             try {
                 if (account == null) {
-                    Logger2.e(
+                    Logger2.logError(
                         "AccountManagerService",
                         "getAuthToken called with null account"
                     )
@@ -586,7 +585,7 @@ class FIAccountManager : ProxyManager() {
                     return 0
                 }
                 if (authTokenType == null) {
-                    Logger2.e(
+                    Logger2.logError(
                         "AccountManagerService",
                         "getAuthToken called with null authTokenType"
                     )
@@ -594,7 +593,7 @@ class FIAccountManager : ProxyManager() {
                     return 0
                 }
             } catch (e: RemoteException) {
-                Logger2.e(
+                Logger2.logError(
                     "AccountManagerService",
                     "Failed to report error back to the client.$e"
                 )
@@ -615,8 +614,7 @@ class FIAccountManager : ProxyManager() {
             if (!customTokens) {
                 accounts?.apply {
                     synchronized(lock) {
-                        val hashMap = getUserData(account)
-                        authToken = hashMap[authTokenType]
+                        authToken = findAccount(account)?.authTokens?.get(authTokenType)
                     }
                 }
 
@@ -635,7 +633,7 @@ class FIAccountManager : ProxyManager() {
                     val it = mountedService.tokenCaches.iterator()
                     while (it.hasNext()) {
                         val next = it.next()
-                        if (next.uid == accounts!!.version && next.account == account && next.tokenType == authTokenType && next.callerPkg == callingPackage) {
+                        if (next.uid == callingUid && next.account == account && next.tokenType == authTokenType && next.callerPkg == callingPackage) {
                             if (next.expiryTime > now) {
                                 authToken = next.token
                                 break
@@ -646,7 +644,7 @@ class FIAccountManager : ProxyManager() {
                     }
                 }
                 if (authToken != null) {
-                    Logger2.d(
+                    Logger2.logDebug(
                         "AccountManagerService",
                         "getAuthToken: cache hit ofr custom token authenticator."
                     )
@@ -730,7 +728,8 @@ class FIAccountManager : ProxyManager() {
             val requiredFeatures = os[3] as Array<String>?
             val expectActivityLaunch = os[4] as Boolean
             val optionsIn = os[5] as Bundle?
-
+            AddAccountTask(mountedService, mountedService.getUserAccounts(userSpace.userId), response, accountType!!,
+                expectActivityLaunch, authTokenType, requiredFeatures, optionsIn ?: Bundle()).execute()
             return 0
         }
     }
@@ -760,7 +759,7 @@ class FIAccountManager : ProxyManager() {
             val accounts = mountedService.getUserAccounts(callingUid)
             val type = account.type
             val name = account.name
-            val task = UpdateCredentialsTask(
+            val task = UpdateCredentialsSession(
                 mountedService,
                 accounts,
                 response,
@@ -772,6 +771,7 @@ class FIAccountManager : ProxyManager() {
                 name
             )
             task.execute()
+            Binder.restoreCallingIdentity(token)
             return 0
         }
     }
@@ -819,7 +819,10 @@ class FIAccountManager : ProxyManager() {
             val account = os[1] as Account?
             val options = os[2] as Bundle?
             val expectActivityLaunch = os[3] as Boolean
-
+            object : AccountManagerService.AccountResponse(mountedService.getUserAccounts(userSpace.userId), response,
+                account!!.type, expectActivityLaunch, true, account.name, true, true) {
+                override fun run() { authenticator?.confirmCredentials(this, account, options) }
+            }.execute()
             return 0
         }
     }
@@ -859,7 +862,7 @@ class FIAccountManager : ProxyManager() {
             val userId = userSpace.userId
             val accounts = mountedService.getUserAccounts(userId)
 
-            GetAuthTokenLabelTask(
+            AuthTokenLabelSession(
                 mountedService,
                 accounts,
                 response,
@@ -880,8 +883,8 @@ class FIAccountManager : ProxyManager() {
         ): Any? {
             val mountedService = AccountManagerService.instance
             val account = os!![0] as Account
-
-            return HashMap<String, Int>()
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            return synchronized(accounts.lock) { accounts.findAccount(account)?.visibility?.let { HashMap(it) } } ?: HashMap<String, Int>()
         }
     }
 
