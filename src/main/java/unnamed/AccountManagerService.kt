@@ -144,6 +144,18 @@ class AccountManagerService : ISystemService {
         saveAccounts()
     }
 
+    /** Gives an account of a user a new name, keeping its data; null when the user has no such account. */
+    fun renameAccount(account: Account, newName: String, userId: Int): Account? {
+        val accounts = getUserAccounts(userId)
+        val renamed = Account(newName, account.type)
+        synchronized(accounts.lock) {
+            val fAccount = accounts.findAccount(account) ?: return null
+            fAccount.account = renamed
+        }
+        saveAccounts()
+        return renamed
+    }
+
     fun updateVisibility(account: Account, packageName: String, newVisibility: Int, accounts: FUserAccounts): Boolean {
         synchronized(accounts.lock) {
             val fAccount = accounts.findAccount(account) ?: return false

@@ -77,6 +77,12 @@ class AccountHookTest {
         assertEquals(AccountManager.VISIBILITY_VISIBLE, u0.getAccountVisibility(alice, "com.other"))
         assertEquals(mapOf("com.other" to AccountManager.VISIBILITY_VISIBLE), u0.getPackagesAndVisibilityForAccount(alice))
 
+        val renamed = Recorder()
+        u0.renameAccount(renamed, alice, "bob")
+        assertEquals("bob", renamed.result!!.getString(AccountManager.KEY_ACCOUNT_NAME))
+        assertEquals("pw", u0.getPassword(Account("bob", type)))
+        u0.renameAccount(renamed, Account("bob", type), "alice")
+
         val u1 = asUser(1)
         assertEquals(0, u1.getAccountsAsUser(type, 0, pkg).size)
         assertNull(u1.getPassword(alice))

@@ -494,6 +494,24 @@ class FIAccountManager : ProxyManager() {
         }
     }
 
+    @ProxyMethod("renameAccount")
+    class RenameAccount : ProxyMethodHook() {
+        override fun hook(
+            userSpace: FInvocationHandler.UserSpace,
+            method: Method,
+            os: Array<Any?>?,
+            callBack: MethodResultHandler
+        ): Any? {
+            val mountedService = AccountManagerService.instance
+            val account = mountedService.renameAccount(os!![1] as Account, os[2] as String, userSpace.userId) ?: os[1] as Account
+            mountedService.sendResult(os[0] as IAccountManagerResponse, Bundle().apply {
+                putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
+                putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
+            })
+            return 0
+        }
+    }
+
     @ProxyMethod("clearPassword")
     class ClearPassword : ProxyMethodHook() {
         override fun hook(
