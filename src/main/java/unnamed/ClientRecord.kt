@@ -1,3 +1,3 @@
 package unnamed
 
-class ClientRecord(packageName: String, user: Int)
+class ClientRecord(val packageName: String, val user: Int)

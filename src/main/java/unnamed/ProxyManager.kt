@@ -4,6 +4,7 @@ import android.os.IBinder
 import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
+import com.zenvolix.lib.system.proxy.FILocationManager
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import java.lang.reflect.Method
 
@@ -31,6 +32,7 @@ abstract class ProxyManager {
         val hookedServices: List<Class<out ProxyManager>> = listOf(
             FIInputMethodManager::class.java,
             FIDevicePolicyManager::class.java,
+            FILocationManager::class.java,
         )
 
         @JvmField

@@ -23,6 +23,7 @@ object ServiceManager {
         val xposed = XposedManagerService().also { XposedManagerService.instance = it }
         val data = DataManagerService().also { DataManagerService.service = it }
         val accounts = AccountManagerService().also { AccountManagerService.instance = it }
+        val location = LocationManagerService().also { LocationManagerService.instance.set(it) }
         val services = listOf<ISystemService>(users, permissions, accounts, packages, broadcasts, xposed, ConnectivityMonitor)
         synchronized(binders) {
             binders["user_manager"] = users
@@ -30,6 +31,7 @@ object ServiceManager {
             binders["package_installer"] = installer
             binders["xposed_manager"] = xposed
             binders["data_manager"] = data
+            binders["location_manager"] = location
         }
         services.forEach { it.systemReady() }
         services.forEach { it.systemStarted() }

@@ -17,7 +17,6 @@ import unnamed.HookedService
 import unnamed.LocationListenerProxy
 import unnamed.LocationManagerService
 import unnamed.MethodResultHandler
-import unnamed.ProxyBinder
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
 
@@ -67,7 +66,7 @@ class FILocationManager : ProxyManager() {
             val manager = LocationManagerService.instance
             // For a mocked caller with no stored location, null is returned instead of falling
             // back to the real location.
-            return if (manager.get().isMocked(userSpace.userId, userSpace.packageName)) {
+            return if (manager.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 val fLocation = manager.get().getLocation(userSpace.userId, userSpace.packageName)
                     ?: return null
                 fLocation.convert2SystemLocation()
@@ -84,7 +83,7 @@ class FILocationManager : ProxyManager() {
             callBack: MethodResultHandler
         ): Any? {
             val manager = LocationManagerService.instance
-            return if (manager.get().isMocked(userSpace.userId, userSpace.packageName)) {
+            return if (manager.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 val fLocation = manager.get().getLocation(userSpace.userId, userSpace.packageName)
                     ?: return null
                 fLocation.convert2SystemLocation()
@@ -104,14 +103,14 @@ class FILocationManager : ProxyManager() {
             val manager = LocationManagerService.instance
             // Only mocked callers get their listener wrapped, so callbacks pass through
             // LocationListenerProxy for this user space.
-            if (manager.get().isMocked(userSpace.userId, userSpace.packageName)) {
+            if (manager.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 val listener = args[1]
                 if (listener is IInterface) {
                     val listenerToken = listener ?: return callBack.getResultAndReplace(userSpace, method, args)
                     val binder = listenerToken.asBinder()
                     val processor = LocationListenerProxy(userSpace)
                     // Wrap the listener so location callbacks pass through the proxy
-                    args[1] = ILocationListener.Stub.asInterface(ProxyBinder(binder, processor = processor))
+                    args[1] = ILocationListener.Stub.asInterface(processor.wrap(binder))
                 }
             }
             return callBack.getResultAndReplace(userSpace, method, args)
@@ -127,13 +126,13 @@ class FILocationManager : ProxyManager() {
             callBack: MethodResultHandler
         ): Any? {
             args!!
-            // The listener is wrapped the same way as when registering, so the argument the
-            // service receives carries the same underlying binder.
+            // The listener is wrapped the same way as when registering (one wrapper per listener),
+            // so the service receives the binder it registered.
             if (args[0] is IInterface) {
-                val listener = args[1] as IInterface? ?: return callBack.getResultAndReplace(userSpace, method, args)
+                val listener = args[0] as IInterface? ?: return callBack.getResultAndReplace(userSpace, method, args)
                 val binder = listener.asBinder()
                 val processor = LocationListenerProxy(userSpace)
-                args[1] = ILocationListener.Stub.asInterface(ProxyBinder(binder, processor = processor))
+                args[0] = ILocationListener.Stub.asInterface(processor.wrap(binder))
             }
             return callBack.getResultAndReplace(userSpace, method, args)
         }
@@ -148,7 +147,7 @@ class FILocationManager : ProxyManager() {
             callBack: MethodResultHandler
         ): Any? {
             args!!
-            val listenerClass = Class.forName("android.location.ILocationListener\$Stub\$a")
+            val listenerClass = ILocationListener::class.java
             // The listener's position varies between signatures, so it is found by type. If no
             // argument matches, the call is passed through unchanged.
             val index = ArrayTypeFinder.indexOfType(args, listenerClass)
@@ -158,7 +157,7 @@ class FILocationManager : ProxyManager() {
                 val listenerToken = listener ?: return callBack.getResultAndReplace(userSpace, method, args)
                 val binder = listenerToken.asBinder()
                 val processor = LocationListenerProxy(userSpace)
-                args[index] = ILocationListener.Stub.asInterface(ProxyBinder(binder, processor = processor))
+                args[index] = ILocationListener.Stub.asInterface(processor.wrap(binder))
             }
             return callBack.getResultAndReplace(userSpace, method, args)
         }
@@ -176,7 +175,7 @@ class FILocationManager : ProxyManager() {
             // network requirement, and sees no cell requirement when it has no mocked cell.
             val result = callBack.getResultAndReplace(userSpace, method, args)
             val manager = LocationManagerService.instance
-            if (manager.get().isMocked(userSpace.userId, userSpace.packageName)) {
+            if (manager.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 BlackReflection.create(ProviderPropertiesContext::class.java, result, false)
                     .`_set_mHasNetworkRequirement`(false)
                 if (manager.get().getCell(userSpace.userId, userSpace.packageName) == null) {
@@ -208,7 +207,7 @@ class FILocationManager : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            return if (LocationManagerService.instance.get().isMocked(userSpace.userId, userSpace.packageName)) {
+            return if (LocationManagerService.instance.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 LocationManager.GPS_PROVIDER
             } else {
                 return callBack.getResultAndReplace(userSpace, method, args)
@@ -226,7 +225,7 @@ class FILocationManager : ProxyManager() {
         ): Any? {
             // This never queries the real service. A mocked caller sees only GPS, and other
             // callers always see GPS plus network.
-            return if (LocationManagerService.instance.get().isMocked(userSpace.userId, userSpace.packageName)) {
+            return if (LocationManagerService.instance.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 listOf(LocationManager.GPS_PROVIDER)
             } else listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)
         }
