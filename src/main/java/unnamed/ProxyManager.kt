@@ -5,6 +5,7 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIAccountManager
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
+import com.zenvolix.lib.system.proxy.FILocationManager
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import java.lang.reflect.Method
 
@@ -33,6 +34,7 @@ abstract class ProxyManager {
             FIInputMethodManager::class.java,
             FIDevicePolicyManager::class.java,
             FIAccountManager::class.java,
+            FILocationManager::class.java,
         )
 
         @JvmField
