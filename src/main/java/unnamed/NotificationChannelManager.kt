@@ -13,11 +13,10 @@ import com.zenvolix.mirror.android.app.NotificationChannelContext
 import top.niunaijun.blackreflection.BlackReflection
 
 class NotificationChannelManager : ISystemService {
-    private val notificationManager: NotificationManager = FCore.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager: NotificationManager = FCore.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private val channelsByKey = HashMap<String, NotificationChannelState>()
 
     override fun systemReady() {
-        AppNotificationChannel.lock
     }
 
     override fun systemStarted() {
@@ -27,7 +26,7 @@ class NotificationChannelManager : ISystemService {
      * The key is "package-userId". A state is created on first use, and the map is guarded by its
      * own lock.
      */
-    fun getChannelState(packageName: String, userId: Int): NotificationChannelState {
+    fun getChannelState(packageName: String?, userId: Int): NotificationChannelState {
         val key = "$packageName-$userId"
         var state: NotificationChannelState
         synchronized(channelsByKey) { state = channelsByKey.getOrPut(key) { NotificationChannelState() } }
@@ -36,7 +35,7 @@ class NotificationChannelManager : ISystemService {
 
     fun createChannel(channel: NotificationChannel, userId: Int) {
         val callingPid = Binder.getCallingPid()
-        val process = ProcessManager.instance.processRegistry.getProcessRecord(callingPid)
+        val process = ProcessManager.get().getProcessRecord(callingPid)
         if ( process == null) return
         val channelContext = BlackReflection.create(NotificationChannelContext::class.java, channel, false)
         // Tags the id with the user, so "news" becomes "news@f-10" and each user's channels stay

@@ -5,7 +5,9 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIAccountManager
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
+import com.zenvolix.lib.system.proxy.FIJobScheduler
 import com.zenvolix.lib.system.proxy.FILocationManager
+import com.zenvolix.lib.system.proxy.FINotificationManager
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import java.lang.reflect.Method
 
@@ -35,6 +37,8 @@ abstract class ProxyManager {
             FIDevicePolicyManager::class.java,
             FIAccountManager::class.java,
             FILocationManager::class.java,
+            FIJobScheduler::class.java,
+            FINotificationManager::class.java,
         )
 
         @JvmField

@@ -24,7 +24,8 @@ object ServiceManager {
         val data = DataManagerService().also { DataManagerService.service = it }
         val accounts = AccountManagerService().also { AccountManagerService.instance = it }
         val location = LocationManagerService().also { LocationManagerService.instance.set(it) }
-        val services = listOf<ISystemService>(users, permissions, accounts, packages, broadcasts, xposed, ConnectivityMonitor)
+        val jobs = JobSchedulerManager().also { JobSchedulerManager.instance = it }
+        val services = listOf<ISystemService>(users, permissions, accounts, packages, broadcasts, xposed, jobs, NotificationChannelManager.instance, ConnectivityMonitor)
         synchronized(binders) {
             binders["user_manager"] = users
             binders["permission_manager"] = permissions

@@ -14,13 +14,13 @@ import java.lang.reflect.Method
 
 import top.niunaijun.blackreflection.BlackReflection
 
+import unnamed.ArrayTypeFinder
 import unnamed.HookedService
 import unnamed.JobSchedulerManager
+import unnamed.Logger2
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
-import unnamed.jobInfoContext
-import unnamed.parceledListSliceContext
 
 /**
  * Each nested class intercepts the IJobScheduler call named in its ProxyMethod annotation, and job
@@ -37,18 +37,19 @@ class FIJobScheduler : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any {
-            val jobInfo = args!![0] as JobInfo
+            val jobInfo = args!![ArrayTypeFinder.indexOfType(args, JobInfo::class.java)] as JobInfo
             val jobSchedulerManager = JobSchedulerManager.instance
+            val packageName = userSpace.packageName
             val userId = userSpace.userId
-            val jobContext = jobInfo.jobInfoContext()
+            val jobContext = Logger2.wrapJobInfo(jobInfo)
             val jobId = jobContext.jobId()
             val service = jobContext.service()
 
             // Reuse the existing record or register a new virtual job id for this job
             val record = synchronized(jobSchedulerManager.jobs) {
-                val key = JobKey(jobId, service.packageName, userId)
+                val key = JobKey(jobId, packageName, userId)
                 jobSchedulerManager.jobs[key] ?: JobRecord(
-                    jobId, ++jobSchedulerManager.jobIdCounter, service.packageName, service, userId
+                    jobId, ++jobSchedulerManager.jobIdCounter, packageName, service, userId
                 ).also {
                     jobSchedulerManager.jobs[key] = it
                     jobSchedulerManager.save()
@@ -75,21 +76,22 @@ class FIJobScheduler : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any {
-            val jobInfo = args!![0] as JobInfo
+            val jobInfo = args!![ArrayTypeFinder.indexOfType(args, JobInfo::class.java)] as JobInfo
             // A null work item returns -1 without scheduling anything and without creating a
             // record.
-            val jobWorkItem = (args[1] ?: return -1) as JobWorkItem
+            val jobWorkItem = (args.last() ?: return -1) as JobWorkItem
             val jobSchedulerManager = JobSchedulerManager.instance
+            val packageName = userSpace.packageName
             val userId = userSpace.userId
-            val jobContext = jobInfo.jobInfoContext()
+            val jobContext = Logger2.wrapJobInfo(jobInfo)
             val jobId = jobContext.jobId()
             val service = jobContext.service()
 
             // Reuse the existing record or register a new virtual job id for this job
             val record = synchronized(jobSchedulerManager.jobs) {
-                val key = JobKey(jobId, service.packageName, userId)
+                val key = JobKey(jobId, packageName, userId)
                 jobSchedulerManager.jobs[key] ?: JobRecord(
-                    jobId, ++jobSchedulerManager.jobIdCounter, service.packageName, service, userId
+                    jobId, ++jobSchedulerManager.jobIdCounter, packageName, service, userId
                 ).also {
                     jobSchedulerManager.jobs[key] = it
                     jobSchedulerManager.save()
@@ -113,12 +115,10 @@ class FIJobScheduler : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val jobId = args!![0] as Int
+            val jobId = args!!.last() as Int
             val jobSchedulerManager = JobSchedulerManager.instance
             val packageName = userSpace.packageName
             val userId = userSpace.userId
-            // The key uses the caller's package rather than a service package, so it matches only
-            // records whose service package equals the calling package.
             val key = JobKey(jobId, packageName, userId)
 
             jobSchedulerManager.apply {
@@ -186,16 +186,15 @@ class FIJobScheduler : ProxyManager() {
             val jobSchedulerManager = JobSchedulerManager.instance
             val packageName = userSpace.packageName
             val userId = userSpace.userId
-            // This holds jobs from every space on the host scheduler. Foreign-service entries are
-            // removed below, and host-component entries owned by other packages or users are
-            // skipped but left in the list.
+            // This holds jobs from every space on the host scheduler. Foreign-service entries and
+            // host-component entries owned by other packages or users are removed below.
             val pendingJobs = jobSchedulerManager.jobScheduler.allPendingJobs
 
             synchronized(jobSchedulerManager.jobs) {
                 val iterator = pendingJobs.iterator()
                 while (iterator.hasNext()) {
                     val jobInfo = iterator.next()
-                    val jobContext = jobInfo.jobInfoContext()
+                    val jobContext = Logger2.wrapJobInfo(jobInfo)
                     // Only jobs aimed at the host component were scheduled through this proxy, so
                     // anything else is dropped.
                     if (jobContext.service().className != jobSchedulerManager.component.className) {
@@ -203,8 +202,9 @@ class FIJobScheduler : ProxyManager() {
                         continue
                     }
 
-                    val record = jobSchedulerManager.getRecord(jobContext.jobId()) ?: continue
-                    if (record.packageName != packageName || record.userId != userId) {
+                    val record = jobSchedulerManager.getRecord(jobContext.jobId())
+                    if (record == null || record.packageName != packageName || record.userId != userId) {
+                        iterator.remove()
                         continue
                     }
 
@@ -221,14 +221,16 @@ class FIJobScheduler : ProxyManager() {
             // the list constructor is unavailable, the slice is built by appending each item and
             // marking it as the last slice.
             if (BuildCompat.isQ()) {
-                return BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new(pendingJobs) ?: run {
+                val slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new(pendingJobs) ?: run {
                     val slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                     for (value in pendingJobs) {
-                        slice.parceledListSliceContext().append(value)
+                        Logger2.wrapParceledListSlice(slice).append(value)
                     }
-                    slice.parceledListSliceContext().setLastSlice(true)
+                    Logger2.wrapParceledListSlice(slice).setLastSlice(true)
                     slice
                 }
+                // From Android 14 the method answers the slices by namespace (null: the default one).
+                return if (Map::class.java.isAssignableFrom(method.returnType)) mapOf(null to slice) else slice
             }
 
             return pendingJobs
@@ -244,7 +246,7 @@ class FIJobScheduler : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val jobId = args!![0] as Int
+            val jobId = args!!.last() as Int
             val jobSchedulerManager = JobSchedulerManager.instance
             val packageName = userSpace.packageName
             val userId = userSpace.userId
@@ -253,7 +255,10 @@ class FIJobScheduler : ProxyManager() {
             synchronized(jobSchedulerManager.jobs) {
                 // A job this space never scheduled returns null rather than querying the host.
                 val record = jobSchedulerManager.jobs[key] ?: return null
-                return jobSchedulerManager.jobScheduler.getPendingJob(record.virtualJobId)
+                // The app's own jobId and service are restored, as in getAllPendingJobs.
+                return jobSchedulerManager.jobScheduler.getPendingJob(record.virtualJobId)?.also {
+                    Logger2.wrapJobInfo(it).apply { _set_jobId(record.realJobId); _set_service(record.service) }
+                }
             }
         }
     }

@@ -12,13 +12,14 @@ import com.zenvolix.mirror.android.app.NotificationOContext
 import com.zenvolix.mirror.android.content.pm.ParceledListSliceStatic
 import java.lang.reflect.Method
 import top.niunaijun.blackreflection.BlackReflection
+import unnamed.ArrayTypeFinder
 import unnamed.HookedService
+import unnamed.Logger2
 import unnamed.MethodResultHandler
 import unnamed.NotificationChannelManager
 import unnamed.ProcessManager
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
-import unnamed.wrapSlice
 
 @HookedService("android.app.INotificationManager")
 class FINotificationManager : ProxyManager() {
@@ -48,7 +49,7 @@ class FINotificationManager : ProxyManager() {
             val userId = userSpace.userId
             val callingPid = Binder.getCallingPid()
             // A caller with no process record is ignored and the cancel is treated as done.
-            val process = ProcessManager.service.findRecord(callingPid) ?: return Unit
+            val process = ProcessManager.get().getProcessRecord(callingPid) ?: return Unit
             // The host notification id is derived from package, user and app id so that equal app
             // ids from different packages or users do not collide; for example "com.a"+0+1 hashes
             // the string "com.a01". Cancel and enqueue must build it the same way.
@@ -78,11 +79,11 @@ class FINotificationManager : ProxyManager() {
         ): Any? {
             val tag: String? = args!![getTagIndex()] as String?
             val id: Int = args[getIdIndex()] as Int
-            val notification = FInvocationHandler.getFirstParam(args, Notification::class.java) as Notification
+            val notification = args[ArrayTypeFinder.indexOfType(args, Notification::class.java)] as Notification
             val notificationChannelManager = NotificationChannelManager.instance
             val userId = userSpace.userId
             val callingPid = Binder.getCallingPid()
-            val process = ProcessManager.service.findRecord(callingPid) ?: return Unit
+            val process = ProcessManager.get().getProcessRecord(callingPid) ?: return Unit
             val nId = "${process.packageName}$userId$id".hashCode()
             // Channel and group ids exist on the notification only from Oreo; they are rewritten
             // with the user tag so they match channels created through createChannel for this
@@ -127,7 +128,7 @@ class FINotificationManager : ProxyManager() {
         ): Any? {
             val channelListSlice = args!![1]
             // A slice with no list is treated as an empty request and nothing is created.
-            val channelList = channelListSlice.wrapSlice().list
+            val channelList = Logger2.wrapParceledListSlice(channelListSlice).list
                 ?: return 0
             channelList.forEach {
                 NotificationChannelManager.instance.createChannel(
@@ -152,7 +153,7 @@ class FINotificationManager : ProxyManager() {
             val channelId = args[1] as String
             val userId = userSpace.userId
             val callingPid = Binder.getCallingPid()
-            val process = ProcessManager.service.findRecord(callingPid) ?: return 0
+            val process = ProcessManager.get().getProcessRecord(callingPid) ?: return 0
             val channelState =
                 notificationChannelManager.getChannelState(process.packageName, userId)
             synchronized(channelState.channels) {
@@ -176,14 +177,14 @@ class FINotificationManager : ProxyManager() {
             method: Method, args: Array<out Any?>?, callBack: MethodResultHandler
         ): Any? {
             val groupListSlice = args!![1] ?: return 0
-            groupListSlice.wrapSlice().list.forEach {
+            Logger2.wrapParceledListSlice(groupListSlice).list.forEach {
                 val notificationChannelManager = NotificationChannelManager.instance
                 val notificationChannelGroup = it as NotificationChannelGroup
                 val userId = userSpace.userId
                 val callingPid = Binder.getCallingPid()
                 // The lookup sits inside the loop, so an unknown caller skips each group rather
                 // than the whole call.
-                val process = ProcessManager.service.findRecord(callingPid) ?: return@forEach
+                val process = ProcessManager.get().getProcessRecord(callingPid) ?: return@forEach
                 BlackReflection.create(
                     NotificationChannelGroupContext::class.java, notificationChannelGroup, false
                 ).run {
@@ -240,7 +241,7 @@ class FINotificationManager : ProxyManager() {
             val channelGroupId = args[1] as String
             val userId = userSpace.userId
             val callingPid = Binder.getCallingPid()
-            val process = ProcessManager.service.findRecord(callingPid) ?: return 0
+            val process = ProcessManager.get().getProcessRecord(callingPid) ?: return 0
             val channelState =
                 notificationChannelManager.getChannelState(process.packageName, userId)
             synchronized(channelState.channelGroups) {
@@ -263,9 +264,7 @@ class FINotificationManager : ProxyManager() {
             method: Method, args: Array<out Any?>?, callBack: MethodResultHandler
         ): Any? {
             val notificationChannelManager = NotificationChannelManager.instance
-            // This reads state by the user space package, whereas the create and delete hooks key
-            // it by the calling process package.
-            val process = userSpace.packageName
+            val process = ProcessManager.get().getProcessRecord(Binder.getCallingPid())?.packageName ?: return null
             val userId = userSpace.userId
             val channelState = notificationChannelManager.getChannelState(process, userId)
             val channelGroupList: MutableList<NotificationChannelGroup> =
@@ -279,9 +278,9 @@ class FINotificationManager : ProxyManager() {
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 channelGroupList.forEach {
-                    slice!!.wrapSlice().append(it)
+                    Logger2.wrapParceledListSlice(slice).append(it)
                 }
-                slice!!.wrapSlice().setLastSlice(true)
+                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }
@@ -360,7 +359,7 @@ class FINotificationManager : ProxyManager() {
             val notificationChannelManager = NotificationChannelManager.instance
             val userId = userSpace.userId
             val callingPid = Binder.getCallingPid()
-            val process = ProcessManager.service.findRecord(callingPid) ?: return null
+            val process = ProcessManager.get().getProcessRecord(callingPid) ?: return null
             val channelState =
                 notificationChannelManager.getChannelState(process.packageName, userId)
             return synchronized(channelState.channels) {
@@ -376,7 +375,7 @@ class FINotificationManager : ProxyManager() {
             method: Method, args: Array<out Any?>?, callBack: MethodResultHandler
         ): Any? {
             val notificationChannelManager = NotificationChannelManager.instance
-            val packageName = userSpace.packageName
+            val packageName = ProcessManager.get().getProcessRecord(Binder.getCallingPid())?.packageName ?: return null
             val userId = userSpace.userId
             val channelState = notificationChannelManager.getChannelState(packageName, userId)
             val channelList: MutableList<NotificationChannel> =
@@ -387,8 +386,8 @@ class FINotificationManager : ProxyManager() {
                 ._new(channelList)
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
-                channelList.forEach { slice!!.wrapSlice().append(it) }
-                slice!!.wrapSlice().setLastSlice(true)
+                channelList.forEach { Logger2.wrapParceledListSlice(slice).append(it) }
+                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }

@@ -5,4 +5,9 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of an instance of android.app.NotificationChannelGroup. */
 @MirrorOf("android.app.NotificationChannelGroup")
 public interface NotificationChannelGroupContext {
+    String mId();
+
+    void _set_mId(String mId);
+
+    java.util.List<android.app.NotificationChannel> mChannels();
 }

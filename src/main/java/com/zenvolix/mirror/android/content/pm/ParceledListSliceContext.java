@@ -8,4 +8,6 @@ public interface ParceledListSliceContext {
     void append(Object item);
 
     void setLastSlice(boolean lastSlice);
+
+    java.util.List<?> getList();
 }
