@@ -18,4 +18,18 @@ object FakeActivityThread {
     fun getActivityThreadProxy(): Boolean = FCore.isClient()
 
     fun getActivityThread(): ActivityThreadContext = Logger2.wrapActivityThreadContext(currentActivityThread)
+
+    /**
+     * Drops the packages that the process's thread has loaded ahead (Huawei's preload handler fills
+     * them), so the box app's packages are loaded anew.
+     */
+    fun clearHuaweiCache() {
+        val thread = currentActivityThread ?: return
+        // The thread guards both maps with its resources manager.
+        synchronized(ClassReflector.of(thread).field("mResourcesManager").get<Any>()!!) {
+            for (name in arrayOf("mPackages", "mResourcePackages")) {
+                ClassReflector.of(thread).field(name).get<MutableMap<*, *>>()?.clear()
+            }
+        }
+    }
 }

@@ -9,19 +9,19 @@ object PreloadHandlerHook : Handler.Callback, FHook {
     override fun setup() {
         // When the handler field cannot be read, the hook is skipped rather than failing setup.
         val mPreloadThreadHandler = runCatching {
-            Reflector.on(FakeActivityThread.currentActivityThread).field("mPreloadHandler").get()
+            ClassReflector.of(FakeActivityThread.currentActivityThread!!).field("mPreloadHandler").get<Any>()
         }.getOrElse {
-            Logger2.i("PreloadThreadHandlerHook", "ignore PreloadThreadHandlerHook.")
+            Logger2.logInfo("PreloadThreadHandlerHook", "ignore PreloadThreadHandlerHook.")
             return
         }
         try {
-            val mPreloadThreadHandlerContext = Logger2.handlerContext(mPreloadThreadHandler)
+            val mPreloadThreadHandlerContext = Logger2.wrapHandler(mPreloadThreadHandler)
             // Installs the callback only when it is not already this object, so repeated setup
             // calls do not re-assign it.
             if (mPreloadThreadHandlerContext.mCallback() == null ||
                 mPreloadThreadHandlerContext.mCallback() != this
             ) {
-                Logger2.handlerContext(mPreloadThreadHandler)._set_mCallback(this)
+                Logger2.wrapHandler(mPreloadThreadHandler)._set_mCallback(this)
             } else Logger4.forTag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
         } catch (err: Throwable) {
             Logger4.forTag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
@@ -30,7 +30,7 @@ object PreloadHandlerHook : Handler.Callback, FHook {
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        Logger2.i("PreloadThreadHandlerHook", "Hook in handleMessage. clearHuaWeiCache now!")
+        Logger2.logInfo("PreloadThreadHandlerHook", "Hook in handleMessage. clearHuaWeiCache now!")
         FakeActivityThread.clearHuaweiCache()
         // Returning false lets the handler still process the message normally after the cache is
         // cleared.

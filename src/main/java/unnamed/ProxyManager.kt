@@ -3,9 +3,12 @@ package unnamed
 import android.os.IBinder
 import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIAccountManager
+import com.zenvolix.lib.system.proxy.FIAppOpsService
+import com.zenvolix.lib.system.proxy.FIBluetoothManager
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
 import com.zenvolix.lib.system.proxy.FILocationManager
+import com.zenvolix.lib.system.proxy.FIPackageInstaller
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import java.lang.reflect.Method
 
@@ -35,6 +38,10 @@ abstract class ProxyManager {
             FIDevicePolicyManager::class.java,
             FIAccountManager::class.java,
             FILocationManager::class.java,
+            FIAppOpsService::class.java,
+            FIBluetoothManager::class.java,
+            FIPackageInstaller::class.java,
+            VpnManagerProxy::class.java,
         )
 
         @JvmField
@@ -59,6 +66,17 @@ abstract class ProxyManager {
                     registry.register(remote, stub, name)
                     synchronized(cache) { cache[name] = stub }
                 }
+            }
+            // A service without a hook class that ServiceHookRules has rules for is answered by a
+            // VirtualBinderProxy: its rules, else the real service.
+            ServerBinderInvocation.rules
+            val ruled = ServiceHookRules.rules.keys.map { it.substringBefore('#') }.toSet()
+            names.forEach next@{ name ->
+                val remote = sm.getService(name) ?: return@next
+                val descriptor = remote.interfaceDescriptor
+                if (descriptor !in ruled || cache[name] is BinderStubBase || remote is HookBinder) return@next
+                val proxy = VirtualBinderProxy(remote, remote, descriptor, StubGenerator.getInterfaceName(remote))
+                synchronized(cache) { cache[name] = proxy }
             }
         }
     }

@@ -68,9 +68,9 @@ class ServiceHookRules : ProxyManager(){
                 // fall back to filling an empty slice by hand
                 val emptySlice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 for (item in list) {
-                    MirrorAccessors.parceledListSlice(emptySlice).append(item)
+                    Logger2.wrapParceledListSlice(emptySlice).append(item)
                 }
-                MirrorAccessors.parceledListSlice(emptySlice).setLastSlice(true)
+                Logger2.wrapParceledListSlice(emptySlice).setLastSlice(true)
                 emptySlice
             }
         } else {
@@ -221,7 +221,7 @@ class ServiceHookRules : ProxyManager(){
     override fun invokeHook(
         userSpace: FInvocationHandler.UserSpace,
         method: Method,
-        os: Array<Any>?,
+        os: Array<Any?>?,
         callBack: MethodResultHandler
     ): Any? {
         // The exact "Interface#method" rule wins over the whole-interface rule. The !! relies on
@@ -289,13 +289,11 @@ class ServiceHookRules : ProxyManager(){
             returnValue: Any? = null,
             isReturnDefaultValue: Boolean = false
         ) {
-            // addRule ignores its returnValue argument, so these rules never short-circuit unless
-            // isReturnDefaultValue is set.
             rules[rule] = MethodRule(
                 rule = rule,
                 replace = replace,
                 clientCall = true,
-                returnValue = null,
+                returnValue = returnValue,
                 isNullValue = isReturnDefaultValue
             )
         }

@@ -255,6 +255,15 @@ object StubGenerator {
             )
         )
 
+        // The package installer is no registered service: the box app reaches it through the
+        // package manager.
+        interfacesToGenerate.add(
+            InterfaceMapping(
+                "android.content.pm.IPackageInstaller",
+                "android.content.pm.IPackageInstaller\$Stub"
+            )
+        )
+
         interfacesToGenerate.add(
             InterfaceMapping(
                 "android.os.storage.IMountService",

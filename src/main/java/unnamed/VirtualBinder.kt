@@ -32,12 +32,12 @@ class VirtualBinder : BinderStubBase {
         // When running under a virtual uid, the calling identity is replaced before dispatch.
         if (useVirtualUid && FCore.get().isVirtualUid()) {
             // for virtualUid
-            val callingPid = callingPid()
+            val callingPid = resolveCallingPid()
             // The identity token holds the pid in the low 32 bits and the userId in the high 32
             // bits. For example, pid 1234 and user 10 give (10 shl 32) or 1234.
             Binder.restoreCallingIdentity(
                 callingPid.toLong()
-                        or (HookBinder.userSpaceFactory.get(callingPid).userId.toLong() shl 32)
+                        or (HookBinder.createUserSpace(callingPid).userId.toLong() shl 32)
             )
         }
         return super.onTransact(code, data, reply, flags)

@@ -22,9 +22,7 @@ import java.lang.reflect.UndeclaredThrowableException
 class VirtualBinderProxy(private val realBinder: IBinder, private val clientBinder: IBinder, private val serviceName: String?, private val interfaceClassName: String?) : HookBinder() {
     val localBinder: Binder by lazy { createServiceBinder(serviceName) }
     /**
-     * Stays null when serviceName or interfaceClassName is null. A failing reflective step yields
-     * the Unit from the catch branch instead of a proxy, so the check in onTransact still sees a
-     * non-null value.
+     * Stays null when serviceName or interfaceClassName is null, or when a reflective step fails.
      */
     private val proxyInterface: Any? by lazy {
         if (serviceName == null || interfaceClassName == null) {
@@ -34,13 +32,14 @@ class VirtualBinderProxy(private val realBinder: IBinder, private val clientBind
             val stubClazz = Class.forName(interfaceClassName)
             // proxyPair!! throws when either binder has no service interface; the catch then
             // swallows the exception.
-            val proxy = Proxy.newProxyInstance(stubClazz.javaClass.classLoader, arrayOf(stubClazz), proxyPair!!) as IInterface
+            val proxy = Proxy.newProxyInstance(stubClazz.classLoader, arrayOf(stubClazz), proxyPair!!) as IInterface
             val binder = localBinder
             val setReal = binder.javaClass.getDeclaredMethod("setRealInterface", stubClazz)
             setReal.invoke(binder, proxy)
             proxy
         } catch (e: Exception) {
             e.printStackTrace()
+            null
         }
     }
     /**
@@ -91,16 +90,16 @@ class VirtualBinderProxy(private val realBinder: IBinder, private val clientBind
 
     override fun onTransact(code: Int, data: Parcel, reply: Parcel?, flags: Int): Boolean {
         return try {
-            // Only the pid from getCallerPid is kept. The uid half of the identity is replaced
+            // Only the pid from resolveCallingPid is kept. The uid half of the identity is replaced
             // below.
-            val cPid = getCallerPid()
+            val cPid = resolveCallingPid()
             // Without both a proxy and a stub pair, the call goes to clientBinder unchanged.
             if (proxyInterface != null && proxyPair != null) {
                 // Calling identity packs the uid into the high 32 bits and the pid into the low 32 bits
                 if (FCore.get().isVirtualUid()) {
-                    Binder.restoreCallingIdentity(cPid.toLong() or ((HookBinder.findUserSpace(cPid).userId.toLong()) shl 32))
+                    Binder.restoreCallingIdentity(cPid.toLong() or ((HookBinder.createUserSpace(cPid).userId.toLong()) shl 32))
                 } else {
-                    Binder.restoreCallingIdentity(cPid.toLong() or ((FCore.getHostUid1().toLong()) shl 32))
+                    Binder.restoreCallingIdentity(cPid.toLong() or ((FCore.hostUid1.toLong()) shl 32))
                 }
                 transactCodes.set(code)
                 val key = "$interfaceClassName-$code"
@@ -146,7 +145,7 @@ class VirtualBinderProxy(private val realBinder: IBinder, private val clientBind
                 clientBinder.transact(code, data, reply, flags)
             }
         } catch (e: Throwable) {
-            LogUtils2.logError("FBinder", "Server onTransact exception")
+            Logger2.logError("FBinder", "Server onTransact exception")
             StackTraceFilter.printFilteredStackTrace(e)
             // With no cause, the SecurityException carries no cause either. The call still returns
             // true so the caller reads an exception instead of a failed transaction.

@@ -18,6 +18,7 @@ import unnamed.ActivityManagerProvider
 import unnamed.ActivityStack
 import unnamed.Logger2
 import unnamed.PackageManagerService
+import unnamed.PreloadHandlerHook
 import unnamed.ServiceManager
 import unnamed.SystemConfig
 import unnamed.WeakRefHolder
@@ -59,6 +60,7 @@ class FCore private constructor() {
         if (isHost()) {
             (context as Application).registerActivityLifecycleCallbacks(ActivityLifecycleTracker(ActivityStack.INSTANCE))
         }
+        if (isClient()) PreloadHandlerHook.setup()
         if (SystemConfig.privateSecurity) {
             context.registerReceiver(FCoreInitPrivateSecurityReceiver(), IntentFilter(android.content.Intent.ACTION_SCREEN_OFF))
         }

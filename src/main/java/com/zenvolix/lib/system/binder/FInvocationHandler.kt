@@ -72,5 +72,12 @@ open class FInvocationHandler(private val proxyManager: ProxyManager? = null) : 
         fun replaceAppPkg(userSpace: UserSpace, args: Array<Any?>?) {
             args?.forEachIndexed { i, a -> if (a is String && a == userSpace.packageName) args[i] = FCore.hostPkg }
         }
+
+        /** The box app's uid among the arguments is replaced by the host's. */
+        @JvmStatic
+        fun replaceUid(userSpace: UserSpace, args: Array<Any?>?) {
+            if (userSpace.packageName == null) return
+            args?.forEachIndexed { i, a -> if (a is Int && a == userSpace.uid) args[i] = FCore.hostUid1 }
+        }
     }
 }

@@ -92,19 +92,21 @@ class FIBluetoothManager : ProxyManager() {
                 )
                 // A null result stays null; otherwise the adapter binder is wrapped so its calls
                 // go through AdapterBinderHandler for this user space.
-                return (callBack.getResult(
+                val result = callBack.getResult(
                     userSpace,
                     method,
                     args
-                ) as IInterface?)?.let {
-                    val adapter: IBinder = it.asBinder()
+                )
+                // S declares the adapter as IBluetooth, later releases as its binder.
+                return ((result as? IInterface)?.asBinder() ?: result as IBinder?)?.let {
+                    val adapter: IBinder = it
                     val binder = VirtualBinder(
                         adapter,
-                        adapterBinder = AdapterBinderHandler(userSpace)
+                        customInvocation = AdapterBinderHandler(userSpace)
                     )
                     // Rebuilds an IBluetooth interface over the wrapping binder so callers receive
                     // the wrapped object.
-                    IBluetooth.Stub.asInterface(binder)
+                    if (method.returnType == IBinder::class.java) binder else IBluetooth.Stub.asInterface(binder)
                 }
             }
             // Reached only below S, where neither the callback nor the result is wrapped.

@@ -5,4 +5,7 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of an instance of android.os.Handler. */
 @MirrorOf("android.os.Handler")
 public interface HandlerContext {
+    android.os.Handler.Callback mCallback();
+
+    void _set_mCallback(android.os.Handler.Callback value);
 }

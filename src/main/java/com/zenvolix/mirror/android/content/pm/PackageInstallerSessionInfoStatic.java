@@ -5,4 +5,5 @@ import top.niunaijun.blackreflection.MirrorOf;
 /** Mirror of the statics of android.content.pm.PackageInstaller.SessionInfo. */
 @MirrorOf("android.content.pm.PackageInstaller$SessionInfo")
 public interface PackageInstallerSessionInfoStatic {
+    Object _new();
 }
