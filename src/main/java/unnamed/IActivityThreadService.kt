@@ -258,7 +258,7 @@ interface IActivityThreadService : IInterface {
                         // The cast assumes mServices() returns a map keyed by service token; if
                         // the runtime type differs, the cast throws here.
                         val srv: Map<IBinder?, Any?> =
-                            ActivityThreadService.currentActivityThreadProxy.mServices() as Map<IBinder?, Any?>
+                            FakeActivityThread.getActivityThread().mServices() as Map<IBinder?, Any?>
                         val target: Service? = srv[arg0Iser] as Service?
                         if (target != null) {
                             // apply the configuration on the UI thread and wait until it is done
@@ -266,7 +266,7 @@ interface IActivityThreadService : IInterface {
                             // The configuration change has to run on the main thread. The binder
                             // thread blocks until the posted task opens the ConditionVariable, so
                             // if that task never opens it, this call never returns.
-                            Utils.runOnUiThread(FCore.getContext(), ConfigChangeOnUiThread(target, _arg1, wait))
+                            Logger2.runOnMainThread(FCore.getContext(), ConfigChangeOnUiThread(target, _arg1, wait))
                             wait.block()
                         }
                     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.IBinder
 import android.content.pm.ActivityInfo
 
 /**
@@ -13,4 +14,9 @@ class ProxyBinder(val info: ActivityInfo, val intent: Intent, val proxyIntent: I
         get() = proxyIntent.component!!
 
     var started = false
+
+    /** The token of the activity once it runs (its proxy activity's), and who started it for a result. */
+    var token: IBinder? = null
+    var resultTo: IBinder? = null
+    var callingPackage: String? = null
 }

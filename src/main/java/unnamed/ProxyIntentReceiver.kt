@@ -16,8 +16,18 @@ internal class ProxyIntentReceiver(
     private val receiver: IIntentReceiver
 ) : IIntentReceiver.Stub() {
 
-    private companion object {
+    companion object {
         private val proxies = HashMap<IBinder, ProxyIntentReceiver>()
+
+        /** The receiver the system is given for a box app's receiver: one per receiver. */
+        @JvmStatic
+        fun get(receiver: IIntentReceiver?): IIntentReceiver? = receiver?.let {
+            synchronized(proxies) { proxies.getOrPut(it.asBinder()) { ProxyIntentReceiver(it) } }
+        }
+
+        /** The receiver the system was given for a box app's receiver binder; null when none was. */
+        @JvmStatic
+        fun getPrev(binder: IBinder): ProxyIntentReceiver? = synchronized(proxies) { proxies[binder] }
     }
 
     @Throws(RemoteException::class)
@@ -51,7 +61,7 @@ internal class ProxyIntentReceiver(
             // This proxy's own binder is passed as the receiver being finished, because the
             // activity manager delivered to the proxy, not to the wrapped receiver.
             finishReceiver.invoke(
-                Logger2.activityManagerNative().default,
+                Logger2.mirrorActivityManagerNative().default,
                 asBinder(),
                 resultCode,
                 data,
@@ -61,7 +71,7 @@ internal class ProxyIntentReceiver(
             )
         }else{
             finishReceiver.invoke(
-                Logger2.activityManagerNative().default,
+                Logger2.mirrorActivityManagerNative().default,
                 asBinder(),
                 resultCode,
                 data,

@@ -3,6 +3,8 @@ package unnamed
 import android.os.IBinder
 import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIAccountManager
+import com.zenvolix.lib.system.proxy.FIActivityManager
+import com.zenvolix.lib.system.proxy.FIAutoFillManager
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
 import com.zenvolix.lib.system.proxy.FILocationManager
@@ -35,6 +37,9 @@ abstract class ProxyManager {
             FIDevicePolicyManager::class.java,
             FIAccountManager::class.java,
             FILocationManager::class.java,
+            FIActivityManager::class.java,
+            ActivityClientControllerHook::class.java,
+            FIAutoFillManager::class.java,
         )
 
         @JvmField

@@ -17,9 +17,9 @@ class ServiceBindingManager {
     val connections = hashMapOf<IBinder, MutableList<IServiceConnection>>()
 
     /**
-     * Reads like a start request but only stops an existing record; the result is 0 on every path.
+     * Stops a service's record unless it is bound; the result is 0 on every path.
      */
-    fun startService(
+    fun stopService(
         intent: Intent, resolvedType: String?, userId: Int
     ): Int {
         val resolvedInfo = resolveService(intent, resolvedType, userId) ?: return 0
@@ -33,7 +33,7 @@ class ServiceBindingManager {
             return 0
         }
 
-        val processRecord = ProcessManager.instance.getProcessRecord(
+        val processRecord = ProcessManager.get().findProcess(
             serviceInfo.packageName, serviceInfo.processName, userId
         ) ?: return 0
 
@@ -44,7 +44,7 @@ class ServiceBindingManager {
                 // Failures, including a process without a thread, are swallowed and the record
                 // then stays registered.
                 kotlin.runCatching {
-                    processRecord.getFActivityThread()!!.stopService(serviceRecord)
+                    processRecord.getFActivityThread()!!.stopServiceByToken(serviceRecord)
                     removeRecord(serviceRecord)
                 }
             }
@@ -87,7 +87,7 @@ class ServiceBindingManager {
     fun resolveService(
         intent: Intent, resolvedType: String?, userId: Int
     ): ResolveInfo? {
-        val service = PackageManagerService.instance.queryService(
+        val service = PackageManagerService.get().resolveService(
             intent, 0, resolvedType, userId
         )
         return service

@@ -12,3 +12,6 @@ object TaskExecutor {
     @JvmStatic
     fun submit(task: Runnable): Future<*> = executor.submit(task)
 }
+
+/** Runs the task on the engine's task thread. */
+fun doAsync(task: () -> Unit): Future<*> = TaskExecutor.submit(Runnable(task))

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.IBinder
@@ -16,6 +17,7 @@ import unnamed.LogHolder
 import unnamed.LogSettings
 import unnamed.ActivityManagerProvider
 import unnamed.ActivityStack
+import unnamed.ClientRuntime
 import unnamed.Logger2
 import unnamed.PackageManagerService
 import unnamed.ServiceManager
@@ -72,6 +74,19 @@ class FCore private constructor() {
     fun isHidePath(userId: Int, packageName: String?, processName: String?): Boolean = SystemConfig.hidePath
 
     fun allowSecurityKeyboard(): Boolean = SystemConfig.allowSecurityKeyboard
+
+    /** Whether a box app's call that the box cannot answer may go to the device's apps (the setting). */
+    fun allowSystemInteraction(userId: Int, packageName: String?, processName: String?): Boolean = SystemConfig.allowSystemInteraction
+
+    /** Whether this process runs a box app whose package name is the host's own. */
+    fun isSamePkg(): Boolean = isClient() && ClientRuntime.current.hasAppConfig() && ClientRuntime.getPackageName() == hostPkg
+
+    /** What the label of a box app's task in the recent apps starts with: its box user. */
+    fun getSpaceTaskDescriptionPrefix(userId: Int, packageName: String?, processName: String?): String = "[$userId]"
+
+    /** A box app's package as installed in a user; null when it is not. */
+    fun getPackageInfo(packageName: String?, flags: Int, userId: Int): PackageInfo? =
+        PackageManagerService.get().getPackageInfo(packageName, flags, userId)
 
     /** The launcher activity of a box app in a user, as the engine resolves it; null when it has none. */
     fun getLaunchIntentForPackage(packageName: String, userId: Int): Intent? {

@@ -3,6 +3,7 @@ package com.zenvolix.lib.common
 import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
+import unnamed.IActivityThreadService
 
 /**
  * A process that the engine runs a box app in: the app, its process name and user, the real pid and
@@ -17,6 +18,10 @@ class ProcessRecord() : Parcelable {
     @JvmField var fpid = 0
     @JvmField var fuid = 0
     @JvmField var fActivityThread: IBinder? = null
+
+    /** The engine's thread in this process; null until the process has attached it. */
+    fun getFActivityThread(): IActivityThreadService? =
+        fActivityThread?.let { IActivityThreadService.ActivityThreadStub.ActivityThreadProxy(it) }
 
     constructor(parcel: Parcel) : this() {
         pid = parcel.readInt()

@@ -5,6 +5,7 @@ import android.os.IBinder
 import android.os.IInterface
 import com.zenvolix.lib.FCore
 import unnamed.HookBinder
+import unnamed.IActivityThreadService
 import unnamed.InvalidReturnTypeException
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
@@ -29,6 +30,10 @@ open class FInvocationHandler(private val proxyManager: ProxyManager? = null) : 
         @JvmField var fpid = 0
         @JvmField var fuid = 0
         @JvmField var fActivityThread: IBinder? = null
+
+        /** The engine's thread in the caller's process; null when the caller has none. */
+        val activityThread: IActivityThreadService?
+            get() = fActivityThread?.let { IActivityThreadService.ActivityThreadStub.ActivityThreadProxy(it) }
     }
 
     private var caller: IInterface? = null

@@ -28,14 +28,14 @@ import com.zenvolix.lib.utils.compat.BuildCompat
 import java.io.File
 import java.lang.reflect.Method
 import java.util.Locale.CHINA
-import unnamed.ActivityManagerHolder
+import unnamed.ActivityManagerProvider
 import unnamed.ClassReflector
 import unnamed.HookArgs
 import unnamed.Logger2
 import unnamed.ProxyMethodHook
 import unnamed.MethodResultHandler
 import unnamed.PackageAccessChecker
-import unnamed.PackageManagerHolder
+import unnamed.PackageManagerService
 
 class FActivityCommon {
 
@@ -47,7 +47,7 @@ class FActivityCommon {
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler
         ): Any? {
             val intent = getIntent(args)
-            Logger2.info("FActivityCommon", "Hook in : $intent")
+            Logger2.logInfo("FActivityCommon", "Hook in : $intent")
             intent!!
             FInvocationHandler.replaceAppPkg(userSpace, args)
             // 处理下intent
@@ -112,7 +112,7 @@ class FActivityCommon {
             }
 
             // 搞个resolve先
-            val resolved = PackageManagerHolder.get().queryIntentActivities(
+            val resolved = PackageManagerService.get().queryIntentActivities(
                 intent, PackageManager.GET_META_DATA, HookArgs.resolveType(args), userSpace.userId
             )
             // 多个匹配的，去选择页面
@@ -136,14 +136,12 @@ class FActivityCommon {
                         pkg = intent.`package`
                     }
                     // 空间内无法解析时，看是否允许交给系统
-                    val allowSystem = PackageManagerHolder.get().resolveActivity(
+                    val allowSystem = PackageManagerService.get().resolveActivity(
                         intent, PackageManager.GET_META_DATA, HookArgs.resolveType(args), userSpace.userId
                     ) == null && FCore.get().allowSystemInteraction(
                         userSpace.userId, userSpace.packageName, userSpace.processName
                     )
-                    // The package is checked even when it is null, in which case pkg.toString()
-                    // yields the text "null".
-                    val hostAllowed = PackageAccessChecker.isAllowed(userSpace.userId, pkg.toString())
+                    val hostAllowed = PackageAccessChecker.isAllowed(userSpace.userId, pkg)
                     // A launch that cannot be resolved inside the space reaches the system only if
                     // the system cannot resolve it for this user and system interaction is
                     // allowed, or the package passes the access check; otherwise it is dropped
@@ -161,15 +159,13 @@ class FActivityCommon {
                     intent.component = ComponentName(it.packageName, it.name)
                 }
 
-                // The original args slot is used here rather than the local intent; both refer to
-                // the same Intent only when getIntent found it at the expected index. A missing
-                // request code or start flags falls back to -1, and any failure is logged and
-                // still returns 0.
+                // A missing request code or start flags falls back to -1, and any failure is
+                // logged and still returns 0.
                 runCatching {
                     // 交给自己的ams启动
-                    ActivityManagerHolder.get().startActivity(
+                    ActivityManagerProvider.provider().startActivity(
                         userSpace.userId,
-                        args?.getOrNull(HookArgs.INTENT_INDEX) as Intent,
+                        intent,
                         HookArgs.resolveType(args),
                         args?.getOrNull(HookArgs.RESULT_TO_INDEX) as IBinder?,
                         args?.getOrNull(HookArgs.RESULT_WHO_INDEX) as String?,
@@ -178,7 +174,7 @@ class FActivityCommon {
                         args?.getOrNull(HookArgs.OPTIONS_INDEX) as Bundle?
                     )
                 }.onFailure {
-                    Logger2.error("FActivityCommon", "startActivityAms error.", it)
+                    Logger2.logErrorWithThrowable("FActivityCommon", "startActivityAms error.", it)
                 }
                 return 0
             }
@@ -213,7 +209,7 @@ class FActivityCommon {
                 MediaStore.ACTION_IMAGE_CAPTURE -> {
                     runCatching {
                         val output = intent.getParcelableExtra<Uri>("output")
-                        var path = userSpace.activityThread.getMimeType(output)
+                        var path = userSpace.activityThread?.getMimeType(output)
                         val outUri = path?.let {
                             if (BuildCompat.isN()) {
                                 FileProvider.a(
@@ -232,7 +228,7 @@ class FActivityCommon {
                         if (clipData != null) {
                             repeat(clipData.itemCount) {
                                 val uri = clipData.getItemAt(it).uri
-                                path = userSpace.activityThread.getMimeType(uri)
+                                path = userSpace.activityThread?.getMimeType(uri)
                                 if (path != null) {
                                     // hack uri
                                     val itemProxy = ClassReflector.of(clipData.getItemAt(it))
@@ -268,7 +264,7 @@ class FActivityCommon {
             // same one-slot shift from R on that startActivity uses.
             args!!
             // 交给自己的ams处理
-            return ActivityManagerHolder.get().startActivities(
+            return ActivityManagerProvider.provider().startActivities(
                 userSpace.userId,
                 args[getIntents()] as Array<Intent>?,
                 args[getIntents() + 1] as Array<String>?,
@@ -295,7 +291,7 @@ class FActivityCommon {
             // Lifecycle calls are first reported to the space's own activity manager using the
             // token, and are then still forwarded to the system.
             if (args != null && args[0] is IBinder) {
-                ActivityManagerHolder.get().activityResumed(args[0] as IBinder)
+                ActivityManagerProvider.provider().activityResumed(args[0] as IBinder)
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -308,7 +304,7 @@ class FActivityCommon {
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
         ): Any? {
             if (args != null && args[0] is IBinder) {
-                ActivityManagerHolder.get().activityDestroyed(args[0] as IBinder)
+                ActivityManagerProvider.provider().activityDestroyed(args[0] as IBinder)
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -321,7 +317,7 @@ class FActivityCommon {
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
         ): Any? {
             if (args != null && args[0] is IBinder) {
-                ActivityManagerHolder.get().activityPaused(args[0] as IBinder)
+                ActivityManagerProvider.provider().activityPaused(args[0] as IBinder)
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -334,7 +330,7 @@ class FActivityCommon {
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
         ): Any? {
             if (args != null && args[0] is IBinder) {
-                ActivityManagerHolder.get().finishActivity(args[0] as IBinder)
+                ActivityManagerProvider.provider().finishActivity(args[0] as IBinder)
             }
             return callBack.getResult(userSpace, method, args)
         }
@@ -381,7 +377,7 @@ class FActivityCommon {
             args!!
             val token = args[0] as IBinder
             val onlyRoot = args[1] as Boolean
-            return ActivityManagerHolder.get().getTaskForActivity(token, onlyRoot, userSpace.userId)
+            return ActivityManagerProvider.provider().getTaskForActivity(token, onlyRoot, userSpace.userId)
         }
     }
 
@@ -393,7 +389,7 @@ class FActivityCommon {
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler,
         ): Any {
             args!!
-            return ActivityManagerHolder.get().getTasks(
+            return ActivityManagerProvider.provider().getTasks(
                 args[0] as Int, userSpace.packageName, userSpace.userId
             )
         }
@@ -408,7 +404,7 @@ class FActivityCommon {
         ): Any? {
             args!!
             val token = args[0] as IBinder
-            return ActivityManagerHolder.get().getCallingPackage(token, userSpace.userId)
+            return ActivityManagerProvider.provider().getCallingPackage(token, userSpace.userId)
         }
     }
 
@@ -421,7 +417,7 @@ class FActivityCommon {
         ): Any? {
             args!!
             val token = args[0] as IBinder
-            return ActivityManagerHolder.get().getCallingActivity(token, userSpace.userId)
+            return ActivityManagerProvider.provider().getCallingActivity(token, userSpace.userId)
         }
     }
 

@@ -23,41 +23,40 @@ import com.zenvolix.mirror.android.content.pm.UserInfoStatic
 import java.lang.reflect.Method
 import java.util.UUID
 import top.niunaijun.blackreflection.BlackReflection
-import unnamed.ActivityManagerHolder
+import unnamed.ActivityManagerProvider
 import unnamed.ArrayTypeFinder
+import unnamed.ClassReflector
 import unnamed.ConnectionForwarder
 import unnamed.HookedService
-import unnamed.MethodHook
+import unnamed.Logger2
+import unnamed.ProxyMethodHook
 import unnamed.MethodResultHandler
 import unnamed.PackageAccessChecker
 import unnamed.PackageManagerService
-import unnamed.ParceledListSlice
 import unnamed.PermissionManagerService
-import unnamed.ProviderBlackList
+import unnamed.FRuleManager
 import unnamed.ProxyIntentReceiver
 import unnamed.ProxyManager
 import unnamed.ProxyTarget
-import unnamed.Reflector
 import unnamed.doAsync
-import unnamed.log
 
 @ProxyTarget(FActivityCommon::class)
 @HookedService("android.app.IActivityManager")
 class FIActivityManager : ProxyManager() {
     @ProxyMethod("setRenderThread")
-    class SetRenderThread : MethodHook() {
+    class SetRenderThread : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return callBack.getClientResult(userSpace, method, os)
         }
     }
 
     @ProxyMethod("getContentProvider")
-    class GetContentProvider : MethodHook() {
+    class GetContentProvider : ProxyMethodHook() {
 
         private val authIndex get() = if (BuildCompat.isQ()) 2 else 1
         private val userIndex get() = authIndex + 1
         private fun isBlack(userId: Int, info: ProviderInfo): Boolean {
-            return ProviderBlackList.isBlocked(userId, info.packageName, info.processName, info.name)
+            return FRuleManager.INSTANCE.isBlackContentProvider(userId, info.packageName, info.processName, info.name)
         }
 
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
@@ -66,20 +65,20 @@ class FIActivityManager : ProxyManager() {
             if (BuildCompat.isQ()) {
                 os[1] = FCore.hostPkg
             }
-            log(TAG, "getContentProvider: $auth, caller: ${userSpace.callerPackage}")
-            val pm = FCore.get().getPackageManager()
+            Logger2.logInfo(TAG, "getContentProvider: $auth, caller: ${userSpace.packageName}")
+            val pm = FCore.get().packageManager
             val originInfo = pm.resolveContentProvider(auth as String, 0)
             if (PackageAccessChecker.shouldIgnoreFileProvider(auth)
                 || (originInfo != null && originInfo.packageName == FCore.hostPkg)) {
                 val clientResult = callBack.getClientResult(userSpace, method, os)
-                log(TAG, "getContentProvider > getClientResult: $clientResult")
+                Logger2.logInfo(TAG, "getContentProvider > getClientResult: $clientResult")
                 if (clientResult == null) return null
-                val providerObj = Reflector.ofClass(clientResult.javaClass).bindTarget(clientResult).field("provider").get<IInterface>()
-                val info = Reflector.ofClass(clientResult.javaClass).bindTarget(clientResult).field("info").get<ProviderInfo>()
+                val providerObj = ClassReflector.of(clientResult.javaClass).target(clientResult).field("provider").get<IInterface>()!!
+                val info = ClassReflector.of(clientResult.javaClass).target(clientResult).field("info").get<ProviderInfo>()!!
                 if (isBlack(userSpace.userId, info)) return null
                 val remoteContentProvider = FIContentProvider.getProxy(providerObj.asBinder(), info, true)
                 val contentProviderNative = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(remoteContentProvider)
-                Reflector.ofClass(clientResult.javaClass).bindTarget(clientResult).field("provider").set(clientResult, contentProviderNative)
+                ClassReflector.of(clientResult.javaClass).target(clientResult).field("provider").set(clientResult, contentProviderNative)
                 return clientResult
             }
             return if (FManifest.systemProviderAuth == auth) {
@@ -90,7 +89,7 @@ class FIActivityManager : ProxyManager() {
                     null
                 } else {
                     if (isBlack(userSpace.userId, info)) return null
-                    val config = ActivityManagerHolder.get().getAppConfig(info.packageName, info.processName, userSpace.userId)
+                    val config = ActivityManagerProvider.provider().getAppConfig(info.packageName, info.processName, userSpace.userId)
                     if (config == null) {
                         null
                     } else {
@@ -98,14 +97,14 @@ class FIActivityManager : ProxyManager() {
                         os[userIndex] = FCore.hostUserId1
                         val clientResult = callBack.getResult(userSpace, method, os)
                         if (config.fpid != userSpace.fpid) {
-                            val remoteContentProvider = ActivityManagerHolder.get().getContentProviderBinder(info) ?: return null
+                            val remoteContentProvider = ActivityManagerProvider.provider().getContentProviderBinder(info) ?: return null
                             val contentProvider = FIContentProvider.getProxy(remoteContentProvider, info, false)
-                            Reflector.on(clientResult).field("info").set(clientResult, info)
+                            ClassReflector.of(clientResult!!).field("info").set(clientResult, info)
                             val provider = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(contentProvider)
-                            Reflector.ofClass(clientResult!!.javaClass).bindTarget(clientResult).field("provider").set(clientResult, provider)
+                            ClassReflector.of(clientResult!!.javaClass).target(clientResult).field("provider").set(clientResult, provider)
                             clientResult
                         } else {
-                            null
+                            clientResult
                         }
                     }
                 }
@@ -114,23 +113,23 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("getRunningAppProcesses")
-    class GetRunningAppProcesses : MethodHook() {
+    class GetRunningAppProcesses : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
-            val  processes = ActivityManagerHolder.get().getRunningAppProcesses(userSpace.callerPackage, userSpace.userId)
+            val  processes = ActivityManagerProvider.provider().getRunningAppProcesses(userSpace.packageName, userSpace.userId)
             return processes.mAppProcessInfoList!!
         }
     }
 
     @ProxyMethod("getServices")
-    class GetServices : MethodHook() {
+    class GetServices : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
-            val serviceInfo = ActivityManagerHolder.get().getServices(userSpace.callerPackage, userSpace.userId)
+            val serviceInfo = ActivityManagerProvider.provider().getServices(userSpace.packageName, userSpace.userId)
             return serviceInfo.mRunningServiceInfoList
         }
     }
 
     @ProxyMethod("startService")
-    class StartService : MethodHook() {
+    class StartService : ProxyMethodHook() {
         private val requireForeground: Int get() {
             return if (BuildCompat.isOreo()) {
                 3
@@ -143,7 +142,7 @@ class FIActivityManager : ProxyManager() {
             val info = PackageManagerService.get().resolveService(intent, 0, resolveType, userSpace.userId)
             return if (info != null) {
                 doAsync {
-                    ActivityManagerHolder.get().startService(intent, resolveType, userSpace.userId)
+                    ActivityManagerProvider.provider().startService(intent, resolveType, userSpace.userId)
                 }
                 null
             } else callBack.getResult(userSpace, method, os)
@@ -151,15 +150,15 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("bindService")
-    open class BindService : MethodHook() {
+    open class BindService : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val intent = os!![2] as Intent
             val resolvedType = os[3] as String?
             var conn = os[4] as IServiceConnection?
-            val service = ActivityManagerHolder.get().bindService(intent, conn, resolvedType, userSpace.userId)
+            val service = ActivityManagerProvider.provider().bindService(intent, conn, resolvedType, userSpace.userId)
                 ?: return 1
             if (conn != null) {
-                log(TAG, "call System bindService: $service")
+                Logger2.logInfo(TAG, "call System bindService: $service")
                 if (intent.component?.className == "com.heytap.openid.IdentifyService") {
                     conn = ConnectionForwarder(conn, intent.component)
                 } else {
@@ -173,21 +172,21 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("stopService")
-    class StopService : MethodHook() {
+    class StopService : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val service = os!![1] as Intent
             val resolvedType = os[2] as String?
-            return ActivityManagerHolder.get().stopService(service, resolvedType, userSpace.userId)
+            return ActivityManagerProvider.provider().stopService(service, resolvedType, userSpace.userId)
         }
     }
 
     @ProxyMethod("stopServiceToken")
-    class StopServiceToken : MethodHook() {
+    class StopServiceToken : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val className = os!![0] ?: return true
             val token = os[1] ?: return true
             val startId = os[ArrayTypeFinder.lastIndexOfType(os, Int::class.javaObjectType)]
-            ActivityManagerHolder.get().stopServiceToken(className as ComponentName, token as IBinder, startId as Int, userSpace.userId)
+            ActivityManagerProvider.provider().stopServiceToken(className as ComponentName, token as IBinder, startId as Int, userSpace.userId)
             return true
         }
     }
@@ -199,23 +198,23 @@ class FIActivityManager : ProxyManager() {
     class BindServiceInstance : BindService()
 
     @ProxyMethod("unbindService")
-    class UnbindService : MethodHook() {
+    class UnbindService : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val realConn = os!![0] as IServiceConnection?
             if (realConn == null) {
                 return callBack.getResult(userSpace, method, os)
             }
-            ActivityManagerHolder.get().unbindService(realConn, userSpace.userId)
+            ActivityManagerProvider.provider().unbindService(realConn, userSpace.userId)
             val delegate = FIServiceConnection.getDelegate(realConn) ?: return true
             os[0] = delegate
-            log(TAG, "unbindService: $delegate")
+            Logger2.logInfo(TAG, "unbindService: $delegate")
             callBack.getResult(userSpace, method, os)
             return true
         }
     }
 
     @ProxyMethod("updateServiceGroup")
-    class UpdateServiceGroup : MethodHook() {
+    class UpdateServiceGroup : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
@@ -225,7 +224,7 @@ class FIActivityManager : ProxyManager() {
     class BroadcastIntentWithFeature : BroadcastIntent()
 
     @ProxyMethod("broadcastIntent")
-    open class BroadcastIntent : MethodHook() {
+    open class BroadcastIntent : ProxyMethodHook() {
         private fun getIntentIndex(os: Array<Any?>): Int {
             os.forEachIndexed { index, any ->
                 if (any is Intent) return index
@@ -237,10 +236,9 @@ class FIActivityManager : ProxyManager() {
             val intentIndex = getIntentIndex(os!!)
             val intent = os[intentIndex] as Intent
             val resolvedType = os[intentIndex + 1] as String?
-            if (FCore.get().allowSystemInteraction(userSpace.userId, userSpace.callerPackage, userSpace.callerPid)) {
-                callBack.getResult(userSpace, method, os)
-            }
-            val proxyIntent = ActivityManagerHolder.get().proxyBroadcastIntent(intent, resolvedType, userSpace.userId) ?: return 0
+            // A broadcast that the box does not take goes to the system as it is, if allowed.
+            val proxyIntent = ActivityManagerProvider.provider().proxyBroadcastIntent(intent, resolvedType, userSpace.userId)
+                ?: return if (FCore.get().allowSystemInteraction(userSpace.userId, userSpace.packageName, userSpace.processName)) callBack.getResult(userSpace, method, os) else 0
             ProxyBroadcastRecord.saveStub(proxyIntent, intent, userSpace.userId)
             os[intentIndex] = proxyIntent
             os.forEachIndexed { index, any ->
@@ -256,7 +254,7 @@ class FIActivityManager : ProxyManager() {
     class RegisterReceiverWithFeature : RegisterReceiver()
 
     @ProxyMethod("registerReceiver")
-    open class RegisterReceiver : MethodHook() {
+    open class RegisterReceiver : ProxyMethodHook() {
         private val permissionIndex: Int
             get() = when {
                 BuildCompat.isS() -> 6
@@ -285,7 +283,7 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("unregisterReceiver")
-    class UnregisterReceiver : MethodHook() {
+    class UnregisterReceiver : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val receiver = os!![0] ?: return callBack.getClientResult(userSpace, method, os)
             val prev = ProxyIntentReceiver.getPrev((receiver as IInterface).asBinder())
@@ -295,7 +293,7 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("finishReceiver")
-    class FinishReceiver : MethodHook() {
+    class FinishReceiver : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val binder = os!![0] ?: return callBack.getClientResult(userSpace, method, os)
             os[0] = ProxyIntentReceiver.getPrev(binder as IBinder) ?: os[0]
@@ -310,7 +308,7 @@ class FIActivityManager : ProxyManager() {
     class GetIntentSenderWithFeature : GetIntentSender()
 
     @ProxyMethod("getIntentSender")
-    open class GetIntentSender : MethodHook() {
+    open class GetIntentSender : ProxyMethodHook() {
         private fun getIntentsIndex(os: Array<Any?>): Int {
             os.forEachIndexed { index, any ->
                 if (any is Array<*>) return index
@@ -328,7 +326,7 @@ class FIActivityManager : ProxyManager() {
                 val intent = intents[i]
                 when (type) {
                     ActivityManager.INTENT_SENDER_BROADCAST -> {
-                        val proxyIntent = ActivityManagerHolder.get().proxyBroadcastIntent(intent, null, userSpace.userId)
+                        val proxyIntent = ActivityManagerProvider.provider().proxyBroadcastIntent(intent, null, userSpace.userId)
                                 ?: break
                         ProxyBroadcastRecord.saveStub(proxyIntent, intents[i], userSpace.userId)
                         intents[i] = proxyIntent
@@ -352,52 +350,52 @@ class FIActivityManager : ProxyManager() {
                 ?: return null
             val ss = PackageManagerService.get().getPackagesForUid(userSpace.uid, userSpace.userId)
             val packages = if (ss.size == 0) arrayOf(FCore.hostPkg) else ss
-            ActivityManagerHolder.get().recordIntentSender((res as IInterface).asBinder(), packages[0], type, intents, userSpace.uid, userSpace.userId)
+            ActivityManagerProvider.provider().recordIntentSender((res as IInterface).asBinder(), packages[0], type, intents, userSpace.uid, userSpace.userId)
             return res
         }
     }
 
     @ProxyMethod("getPackageForIntentSender")
-    class GetPackageForIntentSender : MethodHook() {
+    class GetPackageForIntentSender : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val res = os!![0] ?: return null
-            return ActivityManagerHolder.get().getPackageForIntentSender((res as IInterface).asBinder(), userSpace.userId)
+            return ActivityManagerProvider.provider().getPackageForIntentSender((res as IInterface).asBinder(), userSpace.userId)
         }
     }
 
     @ProxyMethod("getUidForIntentSender")
-    class GetUidForIntentSender : MethodHook() {
+    class GetUidForIntentSender : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val res = os!![0] ?: return null
-            return ActivityManagerHolder.get().getUidForIntentSender((res as IInterface).asBinder(), userSpace.userId)
+            return ActivityManagerProvider.provider().getUidForIntentSender((res as IInterface).asBinder(), userSpace.userId)
         }
     }
 
     @ProxyMethod("peekService")
-    class PeekService : MethodHook() {
+    class PeekService : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val service = os!![0] as Intent
             val resolvedType = os[1] as String?
-            return ActivityManagerHolder.get().peekService(service, resolvedType, userSpace.userId)
+            return ActivityManagerProvider.provider().peekService(service, resolvedType, userSpace.userId)
         }
     }
 
     @ProxyMethod("setServiceForeground")
-    class SetServiceForeground : MethodHook() {
+    class SetServiceForeground : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("serviceDoneExecuting")
-    class ServiceDoneExecuting : MethodHook() {
+    class ServiceDoneExecuting : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("checkPermission")
-    class CheckPermission : MethodHook() {
+    class CheckPermission : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val permission = os!![0] as String
             when (permission) {
@@ -411,8 +409,8 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.INTERACT_ACROSS_USERS",
                 "android.permission.GET_ACCOUNTS" -> return 0
                 else -> {
-                    val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.callerPackage, permission)
-                    log(TAG, "checkPermission: $permission => $permissionGranted")
+                    val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
+                    Logger2.logInfo(TAG, "checkPermission: $permission => $permissionGranted")
                     return permissionGranted
                 }
             }
@@ -420,7 +418,7 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("checkPermissionWithToken")
-    class CheckPermissionWithToken : MethodHook() {
+    class CheckPermissionWithToken : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val permission = os!![0] as String
             when (permission) {
@@ -434,8 +432,8 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.INTERACT_ACROSS_USERS",
                 "android.permission.GET_ACCOUNTS" -> return 0
                 else -> {
-                    val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.callerPackage, permission)
-                    log(TAG, "checkPermissionWithToken: $permission => $permissionGranted")
+                    val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
+                    Logger2.logInfo(TAG, "checkPermissionWithToken: $permission => $permissionGranted")
                     return permissionGranted
                 }
             }
@@ -443,88 +441,88 @@ class FIActivityManager : ProxyManager() {
     }
 
     @ProxyMethod("grantUriPermission")
-    class GrantUriPermission : MethodHook() {
+    class GrantUriPermission : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("takePersistableUriPermission")
-    class TakePersistableUriPermission : MethodHook() {
+    class TakePersistableUriPermission : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("getHistoricalProcessExitReasons")
-    class GetHistoricalProcessExitReasons : MethodHook() {
+    class GetHistoricalProcessExitReasons : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val emptyList = mutableListOf<Any>()
             var slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new(emptyList)
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 emptyList.forEach {
-                    slice!!.ParceledListSlice().append(it)
+                    Logger2.wrapParceledListSlice(slice).append(it)
                 }
-                slice!!.ParceledListSlice().setLastSlice(true)
+                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }
     }
 
     @ProxyMethod("getCurrentUser")
-    class GetCurrentUser : MethodHook() {
+    class GetCurrentUser : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return BlackReflection.create(UserInfoStatic::class.java, null, false)._new(userSpace.userId, "-", BlackReflection.create(UserInfoStatic::class.java, null, false).FLAG_PRIMARY())
         }
     }
 
     @ProxyMethod("checkUriPermission")
-    class CheckUriPermission : MethodHook() {
+    class CheckUriPermission : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return PackageManager.PERMISSION_GRANTED
         }
     }
 
     @ProxyMethod("registerUidObserver")
-    class RegisterUidObserver : MethodHook() {
+    class RegisterUidObserver : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("unregisterUidObserver")
-    class UnregisterUidObserver : MethodHook() {
+    class UnregisterUidObserver : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("updateConfiguration")
-    class UpdateConfiguration : MethodHook() {
+    class UpdateConfiguration : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("sendIntentSender")
-    class SendIntentSender : MethodHook() {
+    class SendIntentSender : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             val target = os!![0] as IInterface? ?: return 0
-            ActivityManagerHolder.get().sendIntentSender(target.asBinder(), userSpace.userId)
+            ActivityManagerProvider.provider().sendIntentSender(target.asBinder(), userSpace.userId)
             return 0
         }
     }
 
     @ProxyMethod("handleApplicationCrash")
-    class HandleApplicationCrash : MethodHook() {
+    class HandleApplicationCrash : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return 0
         }
     }
 
     @ProxyMethod("clearApplicationUserData")
-    class ClearApplicationUserData : MethodHook() {
+    class ClearApplicationUserData : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
             return true
         }

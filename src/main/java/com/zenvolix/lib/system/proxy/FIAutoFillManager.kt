@@ -3,7 +3,7 @@ package com.zenvolix.lib.system.proxy
 import android.content.ComponentName
 import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
-import unnamed.ActivityManagerHolder
+import unnamed.ActivityManagerProvider
 import unnamed.HookedService
 import unnamed.Logger2
 import unnamed.MethodResultHandler
@@ -26,11 +26,11 @@ class FIAutoFillManager : ProxyManager() {
             args?.forEachIndexed { index, any ->
                 if (any != null && any is ComponentName) {
                     // Resolution uses the user id of the calling user space.
-                    args[index] = ActivityManagerHolder.get().resolveComponent(
+                    args[index] = ActivityManagerProvider.provider().resolveComponent(
                             args[index] as ComponentName,
                             userSpace.userId,
                     )
-                    Logger2.logi("FIAutoFillManager", "startSession: $any => ${args[index]}")
+                    Logger2.logInfo("FIAutoFillManager", "startSession: $any => ${args[index]}")
                 }
             }
             // Forwarded through getClientResult, unlike the app-ops hooks which use

@@ -8,4 +8,5 @@ import top.niunaijun.blackreflection.MirrorOf;
 @MirrorOf("android.app.ActivityThread")
 public interface ActivityThreadContext {
     Map<Object, Object> mActivities();
+    Map<Object, Object> mServices();
 }

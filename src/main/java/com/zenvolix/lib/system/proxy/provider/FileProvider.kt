@@ -1,0 +1,21 @@
+package com.zenvolix.lib.system.proxy.provider
+
+import android.content.Context
+import android.net.Uri
+import java.io.File
+
+/**
+ * The engine's file provider (authority FManifest.proxyFileProvider): shares a box app's files as
+ * content URIs. a(context, authority) gives the URI maker of an authority; its a(file) the URI.
+ */
+class FileProvider : androidx.core.content.FileProvider() {
+    class UriMaker(private val context: Context, private val authority: String) {
+        /** The content URI of the file; null when no path of the provider covers it. */
+        fun a(file: File): Uri? = runCatching { getUriForFile(context, authority, file) }.getOrNull()
+    }
+
+    companion object {
+        @JvmStatic
+        fun a(context: Context, authority: String): UriMaker = UriMaker(context, authority)
+    }
+}
