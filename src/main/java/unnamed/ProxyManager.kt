@@ -5,6 +5,8 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIAccountManager
 import com.zenvolix.lib.system.proxy.FIAppOpsService
 import com.zenvolix.lib.system.proxy.FIBluetoothManager
+import com.zenvolix.lib.system.proxy.FIActivityManager
+import com.zenvolix.lib.system.proxy.FIAutoFillManager
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.FIInputMethodManager
 import com.zenvolix.lib.system.proxy.FIJobScheduler
@@ -46,6 +48,9 @@ abstract class ProxyManager {
             FIBluetoothManager::class.java,
             FIPackageInstaller::class.java,
             VpnManagerProxy::class.java,
+            FIActivityManager::class.java,
+            ActivityClientControllerHook::class.java,
+            FIAutoFillManager::class.java,
         )
 
         @JvmField
