@@ -79,7 +79,7 @@ class OtherHooksTest {
 
         // App ops: checks succeed without asking the system.
         assertEquals(0, IAppOpsService.Stub.asInterface(cached("appops")).checkOperation(24, 10200, pkg))
-        // Bluetooth: a fixed name; the adapter comes wrapped, and the app's calls on it speak for the host.
+        // Bluetooth: a fixed name; the adapter comes wrapped, and the app's calls on it (in a host process) name the host.
         val bm = IBluetoothManager.Stub.asInterface(cached("bluetooth_manager"))
         assertEquals("FIBluetooth", bm.getName(null))
         val wrapped = bm.registerAdapter(object : IBluetoothManagerCallback.Stub() {
@@ -89,8 +89,11 @@ class OtherHooksTest {
             override fun onBluetoothOff() {}
         })
         assertTrue(wrapped is VirtualBinder && registered is BluetoothManagerCallbackProxy)
-        val source = AttributionSource.Builder(10200).setPackageName(pkg).build()
+        val source = AttributionSource.Builder(FCore.hostUid1).setPackageName(pkg).build()
+        // An AttributionSource is only read inside a binder transaction, which in-process calls here are not flagged as.
+        Binder.setIsDirectlyHandlingTransactionOverride(true)
         assertEquals(FCore.hostPkg, IBluetooth.Stub.asInterface(wrapped).getName(source))
+        Binder.setIsDirectlyHandlingTransactionOverride(false)
         // The VPN service is hooked (no hooks of its own: the call reaches the system).
         assertTrue(cached("vpn_management") is BinderStubBase)
         assertEquals(listOf("registerAdapter", "getName"), calls)
