@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.IServiceConnection
 import android.content.ComponentName
 import android.content.IIntentReceiver
+import android.content.IIntentSender
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
@@ -508,7 +509,7 @@ class FIActivityManager : ProxyManager() {
     @ProxyMethod("sendIntentSender")
     class SendIntentSender : ProxyMethodHook() {
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
-            val target = os!![0] as IInterface? ?: return 0
+            val target = os!!.firstOrNull { it is IIntentSender } as IInterface? ?: return 0
             ActivityManagerProvider.provider().sendIntentSender(target.asBinder(), userSpace.userId)
             return 0
         }

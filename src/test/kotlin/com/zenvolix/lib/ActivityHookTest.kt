@@ -1,0 +1,168 @@
+package com.zenvolix.lib
+
+import android.app.ActivityManager
+import android.app.ContentProviderHolder
+import android.app.IActivityManager
+import android.app.IServiceConnection
+import android.content.ComponentName
+import android.content.Context
+import android.content.IIntentReceiver
+import android.content.IIntentSender
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.os.Binder
+import android.os.Bundle
+import android.os.IBinder
+import com.zenvolix.lib.client.proxy.FManifest
+import com.zenvolix.lib.client.proxy.ProxyPendingService
+import com.zenvolix.lib.client.proxy.record.ProxyBroadcastRecord
+import com.zenvolix.lib.client.proxy.record.ProxyPendingRecord
+import com.zenvolix.lib.common.FPermission
+import com.zenvolix.lib.common.pm.InstallOption
+import com.zenvolix.lib.system.binder.FInvocationHandler
+import com.zenvolix.lib.system.proxy.FIActivityManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBinder
+import unnamed.ActivityManagerProvider
+import unnamed.BinderStubBase
+import unnamed.Logger2
+import unnamed.PackageManagerService
+import unnamed.PermissionManagerService
+import unnamed.ProcessManager
+import unnamed.TaskExecutor
+import java.lang.reflect.Proxy
+
+/** A cloned app's activity-manager calls through the hook: services, broadcasts, providers, pending intents, permissions. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityHookTest {
+    private val pkg = GuestApk.PACKAGE
+    private val sync = ComponentName(pkg, "$pkg.SyncService")
+
+    /** What the hook handed on to the system's activity manager (a recording stand-in here). */
+    private val system = mutableListOf<Pair<String, Array<Any?>>>()
+    private lateinit var am: IActivityManager
+
+    @Before
+    fun guestRunsInUser2() {
+        GuestApk.engineWithoutPackages()
+        assertTrue(Logger2.mirrorServiceManager().sCache()[Context.ACTIVITY_SERVICE] is BinderStubBase)
+        assertEquals(0, PackageManagerService.get().installPackageAsUser(GuestApk.apk.path, InstallOption(InstallOption.FLAG_STORAGE), 2))
+        val uid = PackageManagerService.get().getPackageSetting(pkg)!!.flags
+        ProcessManager.get().createProcess(pkg, pkg, 2, uid, 7002)
+        ProcessManager.get().createProcess("com.other", "com.other", 3, uid, 7003)
+        val real = Binder().apply {
+            attachInterface(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IActivityManager::class.java)) { _, m, a ->
+                system += m.name to (a ?: emptyArray())
+                when {
+                    m.name == "getContentProvider" -> ContentProviderHolder(ProviderInfo().apply { authority = a[2] as String })
+                    m.name == "getIntentSenderWithFeature" -> IIntentSender.Stub.asInterface(Binder())
+                    m.returnType == Integer.TYPE -> if (m.name == "bindService") 1 else 0
+                    m.returnType == java.lang.Boolean.TYPE -> true
+                    else -> null
+                }
+            } as IActivityManager, DESCRIPTOR)
+        }
+        am = IActivityManager.Stub.asInterface(BinderStubBase(real, IActivityManager::class.java.name, DESCRIPTOR, FInvocationHandler(FIActivityManager())))
+        ShadowBinder.setCallingPid(7002)
+    }
+
+    private fun handedOn(name: String) = system.filter { it.first == name }.map { it.second }
+
+    @Test
+    fun servicesOfTheGuest() {
+        val services = ActivityManagerProvider.provider().services
+        var connected: ComponentName? = null
+        val conn = object : IServiceConnection.Stub() {
+            override fun connected(name: ComponentName?, service: IBinder?, dead: Boolean) { connected = name }
+        }
+        assertEquals(1, am.bindService(null, null, Intent("$pkg.SYNC").setPackage(pkg), null, conn, 1L, pkg, 2))
+        val bound = handedOn("bindService").single()
+        val proxy = bound[2] as Intent
+        assertEquals(ComponentName(FCore.hostPkg, ProxyPendingService::class.java.name), proxy.component)
+        assertEquals("$pkg.SYNC" to 2, ProxyPendingRecord.create(proxy).let { it.mTarget!!.action to it.mUserId })
+        assertEquals(1, services.serviceRecords[sync]!!.activeCount.get())
+        // The system connects the host's stand-in; the guest hears of its own service.
+        (bound[4] as IServiceConnection).connected(proxy.component, Binder(), false)
+        assertEquals(sync, connected)
+        assertTrue(am.unbindService(conn))
+        assertTrue(handedOn("unbindService").single()[0] === bound[4])
+        assertNull(services.serviceRecords[sync])
+
+        assertNull(am.startService(null, Intent().setComponent(sync), null, false, pkg, null, 2))
+        TaskExecutor.submit {}.get()
+        val record = services.serviceRecords[sync]!!
+        assertTrue(record.started)
+        assertEquals(1, record.startItems.size)
+        assertTrue(handedOn("startService").isEmpty())
+
+        // The same service for a user whose box does not have the package goes to the system as it is.
+        ShadowBinder.setCallingPid(7003)
+        am.startService(null, Intent().setComponent(sync), null, false, "com.other", null, 3)
+        TaskExecutor.submit {}.get()
+        assertEquals(sync, (handedOn("startService").single()[1] as Intent).component)
+        assertEquals(1, services.serviceRecords.size)
+    }
+
+    @Test
+    fun broadcastsProvidersPendingIntentsAndPermissions() {
+        // One broadcast for the host's package, carrying the guest's and its user.
+        am.broadcastIntentWithFeature(null, null, Intent(Intent.ACTION_BOOT_COMPLETED), null, null, 0, null, null,
+            arrayOf("p"), null, null, -1, null, false, false, 2)
+        val sent = handedOn("broadcastIntentWithFeature").single()[2] as Intent
+        assertEquals(FCore.hostPkg, sent.`package`)
+        val record = ProxyBroadcastRecord.create(sent)
+        assertEquals(Intent.ACTION_BOOT_COMPLETED to 2, record.mIntent!!.action to record.mUserId)
+        assertEquals("$pkg.BootReceiver", PackageManagerService.get().queryIntentReceivers(record.mIntent!!, 0, null, 2).single().activityInfo.name)
+
+        // The guest's own receiver gets the guest's broadcast from the receiver the system was given.
+        var received: Intent? = null
+        val receiver = object : IIntentReceiver.Stub() {
+            override fun performReceive(intent: Intent, resultCode: Int, data: String?, extras: Bundle?, ordered: Boolean, sticky: Boolean, sendingUser: Int) { received = intent }
+        }
+        am.registerReceiverWithFeature(null, pkg, null, null, receiver, IntentFilter(Intent.ACTION_BOOT_COMPLETED), "perm", 2, 0)
+        val registered = handedOn("registerReceiverWithFeature").single()
+        assertNull(registered[6])
+        (registered[4] as IIntentReceiver).performReceive(sent, 0, null, null, false, false, 0)
+        assertEquals(Intent.ACTION_BOOT_COMPLETED, received!!.action)
+        assertNull(received!!.`package`)
+
+        // The guest's provider is asked of the host's stand-in in the guest's proxy process.
+        val fpid = ProcessManager.get().findProcess(pkg, pkg, 2)!!.fpid
+        assertNotNull(am.getContentProvider(null, pkg, "$pkg.data", 2, false))
+        val asked = handedOn("getContentProvider").single()
+        assertEquals(FManifest.getProxyAuthorities(fpid) to FCore.hostUserId1, asked[2] to asked[3])
+
+        // A pending intent for the guest's activity: a proxy intent that stands for it, recorded for the guest.
+        val main = Intent().setClassName(pkg, "$pkg.MainActivity")
+        val sender = am.getIntentSenderWithFeature(ActivityManager.INTENT_SENDER_ACTIVITY, pkg, null, null, null, 0,
+            arrayOf(main), null, 0, null, 2)
+        val proxy = (handedOn("getIntentSenderWithFeature").single()[6] as Array<*>)[0] as Intent
+        assertEquals(main.component, ProxyPendingRecord.create(proxy).mTarget!!.component)
+        assertEquals(pkg, am.getPackageForIntentSender(sender))
+        am.sendIntentSender(null, sender, null, 0, null, null, null, null, null)
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(started.component!!.className.endsWith("\$StandardP${fpid}_1"))
+
+        // Permissions: the box's own answer for the guest in its user, else the host's.
+        val camera = "android.permission.CAMERA"
+        assertEquals(PackageManager.PERMISSION_DENIED, am.checkPermission(camera, 7002, 0))
+        PermissionManagerService.get().setPermission(2, pkg, FPermission().apply { permissions[camera] = 0 })
+        assertEquals(PackageManager.PERMISSION_GRANTED, am.checkPermission(camera, 7002, 0))
+        PermissionManagerService.get().setPermission(2, pkg, null)
+    }
+
+    private companion object {
+        const val DESCRIPTOR = "android.app.IActivityManager"
+    }
+}
