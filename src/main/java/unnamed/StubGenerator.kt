@@ -229,6 +229,12 @@ object StubGenerator {
         )
         interfacesToGenerate.add(
             InterfaceMapping(
+                "android.app.IActivityManager",
+                "android.app.IActivityManager\$Stub"
+            )
+        )
+        interfacesToGenerate.add(
+            InterfaceMapping(
                 "android.app.IActivityClientController",
                 "android.app.IActivityClientController\$Stub"
             )

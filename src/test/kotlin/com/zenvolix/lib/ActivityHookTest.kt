@@ -5,11 +5,11 @@ import android.app.ContentProviderHolder
 import android.app.IActivityManager
 import android.app.IServiceConnection
 import android.content.ComponentName
-import android.content.Context
 import android.content.IIntentReceiver
 import android.content.IIntentSender
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.os.Binder
@@ -36,10 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBinder
 import unnamed.ActivityManagerProvider
 import unnamed.BinderStubBase
-import unnamed.Logger2
 import unnamed.PackageManagerService
 import unnamed.PermissionManagerService
 import unnamed.ProcessManager
+import unnamed.ProxyManager
 import unnamed.TaskExecutor
 import java.lang.reflect.Proxy
 
@@ -56,7 +56,9 @@ class ActivityHookTest {
     @Before
     fun guestRunsInUser2() {
         GuestApk.engineWithoutPackages()
-        assertTrue(Logger2.mirrorServiceManager().sCache()[Context.ACTIVITY_SERVICE] is BinderStubBase)
+        // Robolectric's service manager has no "activity" binder for the start to replace: the hook is
+        // installed here over a recording stand-in of the system's activity manager, as the start would.
+        assertTrue(ProxyManager.hookedServices.contains(FIActivityManager::class.java))
         assertEquals(0, PackageManagerService.get().installPackageAsUser(GuestApk.apk.path, InstallOption(InstallOption.FLAG_STORAGE), 2))
         val uid = PackageManagerService.get().getPackageSetting(pkg)!!.flags
         ProcessManager.get().createProcess(pkg, pkg, 2, uid, 7002)
@@ -65,7 +67,7 @@ class ActivityHookTest {
             attachInterface(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IActivityManager::class.java)) { _, m, a ->
                 system += m.name to (a ?: emptyArray())
                 when {
-                    m.name == "getContentProvider" -> ContentProviderHolder(ProviderInfo().apply { authority = a[2] as String })
+                    m.name == "getContentProvider" -> ContentProviderHolder(ProviderInfo().apply { authority = a[2] as String; applicationInfo = ApplicationInfo() })
                     m.name == "getIntentSenderWithFeature" -> IIntentSender.Stub.asInterface(Binder())
                     m.returnType == Integer.TYPE -> if (m.name == "bindService") 1 else 0
                     m.returnType == java.lang.Boolean.TYPE -> true
@@ -149,7 +151,8 @@ class ActivityHookTest {
             arrayOf(main), null, 0, null, 2)
         val proxy = (handedOn("getIntentSenderWithFeature").single()[6] as Array<*>)[0] as Intent
         assertEquals(main.component, ProxyPendingRecord.create(proxy).mTarget!!.component)
-        assertEquals(pkg, am.getPackageForIntentSender(sender))
+        // (SDK 35 asks getInfoForIntentSender; the hooks for getPackage/UidForIntentSender are for older ones)
+        assertEquals(pkg, ActivityManagerProvider.provider().getPackageForIntentSender(sender.asBinder(), 2))
         am.sendIntentSender(null, sender, null, 0, null, null, null, null, null)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertTrue(started.component!!.className.endsWith("\$StandardP${fpid}_1"))
