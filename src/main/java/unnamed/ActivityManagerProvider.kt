@@ -14,6 +14,7 @@ import com.zenvolix.lib.FCore
 import com.zenvolix.lib.client.proxy.ProxyActivity
 import com.zenvolix.lib.client.proxy.record.ProxyActivityRecord
 import com.zenvolix.lib.common.ProcessRecord
+import com.zenvolix.lib.common.am.ReceiverData
 
 /**
  * The engine's activity manager: the box apps' processes that it runs and the proxy activities
@@ -248,6 +249,10 @@ class ActivityManagerProvider {
         if (pkg != null && !PackageManagerService.get().isInstalled(pkg, userId)) return null
         return Intent(intent).setComponent(null).setPackage(FCore.hostPkg)
     }
+
+    /** Runs a box app's manifest receiver for a broadcast in its process in a user. */
+    fun scheduleReceiver(info: ActivityInfo, intent: Intent, userId: Int) = startProcess(info.packageName, info.processName, userId)
+        .getFActivityThread()?.scheduleReceiver(ReceiverData().also { it.intent = intent; it.activityInfo = info; it.userId = userId })
 
     /** Remembers a pending intent a box app made: its package, kind, intents, uid and user. */
     fun recordIntentSender(sender: IBinder, packageName: String, type: Int, intents: Array<Intent>, uid: Int, userId: Int) {

@@ -38,6 +38,9 @@ class BroadcastManager(val packageManager: PackageManagerService) : ISystemServi
     class PackageReceiver(val info: ActivityInfo) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             Logger2.logInfo("BroadcastManager", "broadcast ${intent.action} for ${info.packageName}/${info.name}")
+            // It runs in the app's process in each box user that has the app (a failing receiver fails its process only).
+            PackageManagerService.get().getPackageSetting(info.packageName)?.userStates?.keys?.filter { it >= 0 && PackageManagerService.get().isInstalled(info.packageName, it) }
+                ?.forEach { runCatching { ActivityManagerProvider.provider().scheduleReceiver(info, intent, it) } }
         }
     }
 

@@ -23,6 +23,8 @@ class ProcessManager : ProcessManager2.ProcessManagerStub() {
                 this.uid = uid
                 this.pid = pid
                 this.fpid = fpid
+                // The process starts with the engine's thread for its record (here the proxy process is this one).
+                fActivityThread = FActivityThread(this)
                 ProcessRecordStore.saveRecord(this)
             }
         }
@@ -33,7 +35,7 @@ class ProcessManager : ProcessManager2.ProcessManagerStub() {
     override fun stopProcess(packageName: String?, processName: String?, userId: Int) {
         ProcessRecordStore.getRecords().filter {
             it.packageName == packageName && it.userId == userId && (processName == null || it.processName == processName)
-        }.forEach { ProcessRecordStore.removeRecord(it) }
+        }.forEach { it.getFActivityThread()?.stopAll(); ProcessRecordStore.removeRecord(it) }
     }
 
     /** The record of the process with this pid: the running one, else the stored one. */
@@ -51,7 +53,7 @@ class ProcessManager : ProcessManager2.ProcessManagerStub() {
         "${it.packageName}/${it.processName} user ${it.userId} pid ${it.pid} P${it.fpid}"
     }
 
-    override fun clearProcesses() = ProcessRecordStore.getRecords().toList().forEach { ProcessRecordStore.removeRecord(it) }
+    override fun clearProcesses() = ProcessRecordStore.getRecords().toList().forEach { it.getFActivityThread()?.stopAll(); ProcessRecordStore.removeRecord(it) }
 
     override fun removeProcess(packageName: String?) =
         ProcessRecordStore.getRecords().filter { it.packageName == packageName }.forEach { ProcessRecordStore.removeRecord(it) }
