@@ -251,7 +251,7 @@ class ActivityManagerProvider {
     }
 
     /** Runs a box app's manifest receiver for a broadcast in its process in a user. */
-    fun scheduleReceiver(info: ActivityInfo, intent: Intent, userId: Int) = startProcess(info.packageName, info.processName, userId)
+    fun scheduleReceiver(info: ActivityInfo, intent: Intent, userId: Int) = startProcess(info.packageName, info.processName ?: info.packageName, userId)
         .getFActivityThread()?.scheduleReceiver(ReceiverData().also { it.intent = intent; it.activityInfo = info; it.userId = userId })
 
     /** Remembers a pending intent a box app made: its package, kind, intents, uid and user. */

@@ -40,7 +40,7 @@ class BroadcastManager(val packageManager: PackageManagerService) : ISystemServi
             Logger2.logInfo("BroadcastManager", "broadcast ${intent.action} for ${info.packageName}/${info.name}")
             // It runs in the app's process in each box user that has the app (a failing receiver fails its process only).
             PackageManagerService.get().getPackageSetting(info.packageName)?.userStates?.keys?.filter { it >= 0 && PackageManagerService.get().isInstalled(info.packageName, it) }
-                ?.forEach { runCatching { ActivityManagerProvider.provider().scheduleReceiver(info, intent, it) } }
+                ?.forEach { runCatching { ActivityManagerProvider.provider().scheduleReceiver(info, intent, it) }.onFailure { Logger2.logErrorWithThrowable("BroadcastManager", "receiver ${info.name}", it) } }
         }
     }
 

@@ -23,9 +23,10 @@ class ProcessManager : ProcessManager2.ProcessManagerStub() {
                 this.uid = uid
                 this.pid = pid
                 this.fpid = fpid
-                // The process starts with the engine's thread for its record (here the proxy process is this one).
-                fActivityThread = FActivityThread(this)
                 ProcessRecordStore.saveRecord(this)
+                // The process starts with the engine's thread for its record (here the proxy process is this one);
+                // a binder cannot be stored, so only the running record has it.
+                fActivityThread = FActivityThread(this)
             }
         }
 
