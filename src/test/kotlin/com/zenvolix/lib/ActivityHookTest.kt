@@ -61,7 +61,8 @@ class ActivityHookTest {
         assertTrue(ProxyManager.hookedServices.contains(FIActivityManager::class.java))
         assertEquals(0, PackageManagerService.get().installPackageAsUser(GuestApk.apk.path, InstallOption(InstallOption.FLAG_STORAGE), 2))
         val uid = PackageManagerService.get().getPackageSetting(pkg)!!.flags
-        ProcessManager.get().createProcess(pkg, pkg, 2, uid, 7002)
+        // The guest's dex cannot load here, so its process runs none of its code (ActivityThreadTest runs loadable ones).
+        ProcessManager.get().createProcess(pkg, pkg, 2, uid, 7002).fActivityThread = null
         ProcessManager.get().createProcess("com.other", "com.other", 3, uid, 7003)
         val real = Binder().apply {
             attachInterface(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IActivityManager::class.java)) { _, m, a ->
