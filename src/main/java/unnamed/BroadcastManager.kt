@@ -39,8 +39,11 @@ class BroadcastManager(val packageManager: PackageManagerService) : ISystemServi
         override fun onReceive(context: Context, intent: Intent) {
             Logger2.logInfo("BroadcastManager", "broadcast ${intent.action} for ${info.packageName}/${info.name}")
             // It runs in the app's process in each box user that has the app (a failing receiver fails its process only).
-            PackageManagerService.get().getPackageSetting(info.packageName)?.userStates?.keys?.filter { it >= 0 && PackageManagerService.get().isInstalled(info.packageName, it) }
-                ?.forEach { runCatching { ActivityManagerProvider.provider().scheduleReceiver(info, intent, it) }.onFailure { Logger2.logErrorWithThrowable("BroadcastManager", "receiver ${info.name}", it) } }
+            val ps = PackageManagerService.get().getPackageSetting(info.packageName) ?: return
+            ps.userStates.keys.filter { it >= 0 && ps.getUserState(it).installed }.forEach { userId ->
+                runCatching { ActivityManagerProvider.provider().scheduleReceiver(info, intent, userId) }
+                    .onFailure { Logger2.logErrorWithThrowable("BroadcastManager", "receiver ${info.name}", it) }
+            }
         }
     }
 

@@ -78,7 +78,7 @@ abstract class ProxyManager {
             }
             // A service without a hook class that ServiceHookRules has rules for is answered by a
             // VirtualBinderProxy: its rules, else the real service.
-            ServerBinderInvocation.rules
+            ServerBinderInvocation.rules // making the rules fills ServiceHookRules' table
             val ruled = ServiceHookRules.rules.keys.map { it.substringBefore('#') }.toSet()
             names.forEach next@{ name ->
                 val remote = sm.getService(name) ?: return@next
