@@ -6,6 +6,7 @@ import android.accounts.AuthenticatorDescription
 import android.accounts.IAccountAuthenticator
 import android.accounts.IAccountAuthenticatorResponse
 import android.accounts.IAccountManagerResponse
+import android.app.IServiceConnection
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -111,6 +112,8 @@ class AccountManagerService : ISystemService {
             accounts.accounts.add(FAccount().also { fAccount ->
                 fAccount.account = account
                 fAccount.accountType = account.type
+                // Only the authenticator's own app adds an account explicitly: the box app of this user that declares the type.
+                fAccount.packageName = authenticators.of(listOf(userId))[account.type]?.description?.packageName
                 fAccount.password = password
                 extras?.keySet()?.forEach { key -> extras.getString(key)?.let { fAccount.userData[key] = it } }
                 visibility?.let { fAccount.visibility.putAll(it) }
@@ -181,21 +184,23 @@ class AccountManagerService : ISystemService {
      */
     inner class Authenticators {
         val descriptions: Map<String, AuthenticatorInfo>
-            get() {
-                val users = synchronized(userAccounts) { userAccounts.keys + 0 }
-                val result = HashMap<String, AuthenticatorInfo>()
-                val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
-                users.forEach { userId ->
-                    PackageManagerService.get().queryIntentServices(intent, android.content.pm.PackageManager.GET_META_DATA, null, userId).forEach { info ->
-                        val service = info.serviceInfo
-                        val type = accountTypeOf(service) ?: return@forEach
-                        val description = AuthenticatorDescription(type, service.packageName, service.applicationInfo.labelRes,
-                            service.applicationInfo.icon, service.applicationInfo.icon, 0)
-                        result[type] = AuthenticatorInfo(description, ComponentName(service.packageName, service.name))
-                    }
+            get() = of(synchronized(userAccounts) { userAccounts.keys + 0 })
+
+        /** The authenticators of the box apps installed in these users, by account type. */
+        fun of(users: Collection<Int>): Map<String, AuthenticatorInfo> {
+            val result = HashMap<String, AuthenticatorInfo>()
+            val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT)
+            users.forEach { userId ->
+                PackageManagerService.get().queryIntentServices(intent, android.content.pm.PackageManager.GET_META_DATA, null, userId).forEach { info ->
+                    val service = info.serviceInfo
+                    val type = accountTypeOf(service) ?: return@forEach
+                    val description = AuthenticatorDescription(type, service.packageName, service.applicationInfo.labelRes,
+                        service.applicationInfo.icon, service.applicationInfo.icon, 0)
+                    result[type] = AuthenticatorInfo(description, ComponentName(service.packageName, service.name))
                 }
-                return result
             }
+            return result
+        }
 
         private fun accountTypeOf(service: android.content.pm.ServiceInfo): String? = try {
             val xmlId = service.metaData?.getInt(AccountManager.AUTHENTICATOR_META_DATA_NAME) ?: 0
@@ -233,6 +238,9 @@ class AccountManagerService : ISystemService {
         @JvmField
         var authenticator: IAccountAuthenticator? = null
         private var bound = false
+        private val connection = object : IServiceConnection.Stub() {
+            override fun connected(name: ComponentName?, service: IBinder?, dead: Boolean) {}
+        }
         private val created = System.currentTimeMillis()
 
         fun execute() {
@@ -245,15 +253,24 @@ class AccountManagerService : ISystemService {
             val userId = service.userIdOf(accounts)
             val intent = Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT).setComponent(info.component)
                 .putExtra("_F_|_user_id_", userId)
-            bound = service.context.bindService(intent, this, Context.BIND_AUTO_CREATE or bindFlags)
-            return bound
+            // The box app's service, bound in its user and run in the app's process like any box app's service.
+            val am = ActivityManagerProvider.provider()
+            bound = true
+            val binder = try {
+                am.bindService(intent, connection, null, userId)?.let { am.peekService(intent, null, userId) }
+            } catch (e: RuntimeException) {
+                Logger2.logError(TAG, "authenticator ${info.component} not bound: $e")
+                null
+            } ?: return false
+            onServiceConnected(info.component, binder)
+            return true
         }
 
         private fun unbind() {
             authenticator = null
             if (bound) {
                 bound = false
-                instance.context.unbindService(this)
+                ActivityManagerProvider.provider().unbindService(connection, instance.userIdOf(accounts))
             }
         }
 

@@ -30,11 +30,15 @@ class ActivityManagerProvider {
     /** The pending intents box apps made, by the binder the system gave for each. */
     private val intentSenders = HashMap<IBinder, IntentSenderRecord>()
 
-    /** Stops every box app's process. */
+    /** Stops every box app's process; with SystemConfig.killPackageAndRemoveTask also removes the proxy activities' tasks. */
     fun killAllPackages() {
         ProcessManager.get().clearProcesses()
         synchronized(stacks) { stacks.clear() }
         synchronized(services.serviceRecords) { services.serviceRecords.clear() }
+        if (!SystemConfig.killPackageAndRemoveTask) return
+        FCore.getContext().getSystemService(ActivityManager::class.java).appTasks
+            .filter { it.taskInfo.baseActivity?.className?.startsWith(ProxyActivity::class.java.name + "$") == true }
+            .forEach { it.finishAndRemoveTask() }
     }
 
     /** Stops a box app's processes in one user. */
@@ -296,7 +300,8 @@ class ActivityManagerProvider {
 
     /** The running process of a box app in a user, else a new one in the first free proxy process. */
     private fun startProcess(packageName: String, processName: String, userId: Int): ProcessRecord =
-        ProcessManager.get().createProcess(packageName, processName, userId, FCore.hostUid1, 0)
+        ProcessManager.get().createProcess(packageName, processName, userId,
+            PackageManagerService.get().getPackageSetting(packageName)?.flags ?: FCore.hostUid1, 0)
 
     companion object {
         private val provider = ActivityManagerProvider()

@@ -1,26 +1,28 @@
 package unnamed
 
 import android.content.Intent
-import com.zenvolix.lib.utils.compat.BuildCompat
 
 /**
- * Where startActivity's arguments are: from R on (IActivityTaskManager) caller, callingPackage,
- * callingFeatureId, intent, resolvedType, resultTo, resultWho, requestCode, startFlags,
- * profilerInfo, options; before R there is no callingFeatureId.
+ * Where startActivity's arguments are, counted from the Intent: resolvedType, resultTo, resultWho,
+ * requestCode, startFlags, profilerInfo, options follow it, both in IActivityManager's call and in
+ * IActivityTaskManager's (which has callingFeatureId before the Intent from R on).
  */
 object HookArgs {
-    val INTENT_INDEX: Int get() = if (BuildCompat.isR()) 3 else 2
-    val RESOLVED_TYPE_INDEX: Int get() = INTENT_INDEX + 1
-    val RESULT_TO_INDEX: Int get() = INTENT_INDEX + 2
-    val RESULT_WHO_INDEX: Int get() = INTENT_INDEX + 3
-    val REQUEST_CODE_INDEX: Int get() = INTENT_INDEX + 4
-    val START_FLAGS_INDEX: Int get() = INTENT_INDEX + 5
-    val OPTIONS_INDEX: Int get() = INTENT_INDEX + 7
+    const val RESOLVED_TYPE = 1
+    const val RESULT_TO = 2
+    const val RESULT_WHO = 3
+    const val REQUEST_CODE = 4
+    const val START_FLAGS = 5
+    const val OPTIONS = 7
+
+    /** The argument [offset] places after the Intent argument; null when there is none. */
+    @JvmStatic
+    fun afterIntent(args: Array<Any?>?, offset: Int): Any? {
+        val i = args?.indexOfFirst { it is Intent } ?: return null
+        return if (i < 0) null else args.getOrNull(i + offset)
+    }
 
     /** The resolved type: the String right after the Intent argument. */
     @JvmStatic
-    fun resolveType(args: Array<Any?>?): String? {
-        val i = args?.indexOfFirst { it is Intent } ?: return null
-        return if (i < 0) null else args.getOrNull(i + 1) as? String
-    }
+    fun resolveType(args: Array<Any?>?): String? = afterIntent(args, RESOLVED_TYPE) as? String
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.IBinder
+import com.zenvolix.lib.FCore
 import com.zenvolix.lib.common.ProcessRecord
 
 /**
@@ -21,6 +22,7 @@ class ProcessManager : ProcessManager2.ProcessManagerStub() {
                 this.processName = processName
                 this.userId = userId
                 this.uid = uid
+                this.fuid = FCore.hostUid1
                 this.pid = pid
                 this.fpid = fpid
                 ProcessRecordStore.saveRecord(this)

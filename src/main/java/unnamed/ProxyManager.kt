@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.IBinder
 import com.zenvolix.lib.system.binder.FInvocationHandler
+import com.zenvolix.lib.system.proxy.FActivityCommon
 import com.zenvolix.lib.system.proxy.FIAccountManager
 import com.zenvolix.lib.system.proxy.FIAppOpsService
 import com.zenvolix.lib.system.proxy.FIBluetoothManager
@@ -49,6 +50,7 @@ abstract class ProxyManager {
             FIPackageInstaller::class.java,
             VpnManagerProxy::class.java,
             FIActivityManager::class.java,
+            ActivityTaskManagerHook::class.java,
             ActivityClientControllerHook::class.java,
             FIAutoFillManager::class.java,
         )
@@ -99,3 +101,8 @@ abstract class ProxyManager {
         }
     }
 }
+
+/** IActivityTaskManager, which takes an app's activity starts from Q on: FActivityCommon's hooks. */
+@ProxyTarget(FActivityCommon::class)
+@HookedService("android.app.IActivityTaskManager")
+class ActivityTaskManagerHook : ProxyManager()

@@ -235,6 +235,12 @@ object StubGenerator {
         )
         interfacesToGenerate.add(
             InterfaceMapping(
+                "android.app.IActivityTaskManager",
+                "android.app.IActivityTaskManager\$Stub"
+            )
+        )
+        interfacesToGenerate.add(
+            InterfaceMapping(
                 "android.app.IActivityClientController",
                 "android.app.IActivityClientController\$Stub"
             )

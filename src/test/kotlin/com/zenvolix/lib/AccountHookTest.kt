@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.IAccountManager
 import android.accounts.IAccountManagerResponse
+import android.content.ComponentName
 import android.content.Context
 import android.os.Bundle
 import com.zenvolix.lib.common.pm.InstallOption
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBinder
+import org.robolectric.shadows.ShadowLog
+import unnamed.ActivityManagerProvider
 import unnamed.BinderStubBase
 import unnamed.Logger2
 import unnamed.PackageManagerService
@@ -83,6 +86,12 @@ class AccountHookTest {
         assertEquals("pw", u0.getPassword(Account("bob", type)))
         u0.renameAccount(renamed, Account("bob", type), "alice")
 
+        // getAccounts() asks with a null type: the user's accounts of every type.
+        val carol = Account("carol", "com.other.type")
+        assertTrue(u0.addAccountExplicitly(carol, null, null, pkg))
+        assertEquals(setOf(alice, carol), u0.getAccountsAsUser(null, 0, pkg).toSet())
+        assertArrayEquals(arrayOf(alice), u0.getAccountsAsUser(type, 0, pkg))
+
         val u1 = asUser(1)
         assertEquals(0, u1.getAccountsAsUser(type, 0, pkg).size)
         assertNull(u1.getPassword(alice))
@@ -91,17 +100,25 @@ class AccountHookTest {
         assertEquals(0, am.getAccountsAsUser(type, 0, pkg).size)
     }
 
-    /** Calls that need the guest's authenticator answer the caller (the guest declares no account type here). */
+    /**
+     * Calls that need the guest's authenticator bind its service through the engine in the box user;
+     * the guest's dex cannot load in its process here, so the caller's response gets the error.
+     */
     @Test
     fun callsForTheAuthenticatorAnswerTheCaller() {
         val u0 = asUser(0)
         u0.addAccountExplicitly(alice, "pw", null, pkg)
-        val responses = List(4) { Recorder() }
+        ShadowLog.clear()
+        val responses = List(5) { Recorder() }
         u0.addAccountAsUser(responses[0], type, null, null, false, Bundle(), 0)
         u0.confirmCredentialsAsUser(responses[1], alice, null, false, 0)
         u0.updateCredentials(responses[2], alice, "full", false, Bundle())
         u0.copyAccountToUser(responses[3], alice, 0, 1)
+        u0.getAuthToken(responses[4], alice, "full", false, false, Bundle())
         responses.forEach { assertEquals(AccountManager.ERROR_CODE_REMOTE_EXCEPTION to "bind failure", it.error) }
         assertEquals(0, asUser(1).getAccountsAsUser(type, 0, pkg).size)
+        val logs = ShadowLog.getLogs().joinToString("\n") { it.msg }
+        assertTrue(logs, logs.contains("Unable to instantiate service $pkg/$pkg.AuthService"))
+        assertNull(ActivityManagerProvider.provider().services.serviceRecords[ComponentName(pkg, "$pkg.AuthService")])
     }
 }

@@ -3,6 +3,7 @@ package com.zenvolix.lib
 import android.app.ActivityManager
 import android.app.ContentProviderHolder
 import android.app.IActivityManager
+import android.app.IActivityTaskManager
 import android.app.IServiceConnection
 import android.content.ComponentName
 import android.content.IIntentReceiver
@@ -17,6 +18,7 @@ import android.os.Bundle
 import android.os.IBinder
 import com.zenvolix.lib.client.proxy.FManifest
 import com.zenvolix.lib.client.proxy.ProxyPendingService
+import com.zenvolix.lib.client.proxy.record.ProxyActivityRecord
 import com.zenvolix.lib.client.proxy.record.ProxyBroadcastRecord
 import com.zenvolix.lib.client.proxy.record.ProxyPendingRecord
 import com.zenvolix.lib.common.FPermission
@@ -35,7 +37,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBinder
 import unnamed.ActivityManagerProvider
+import unnamed.ActivityTaskManagerHook
 import unnamed.BinderStubBase
+import unnamed.ConnectionForwarder
 import unnamed.PackageManagerService
 import unnamed.PermissionManagerService
 import unnamed.ProcessManager
@@ -61,8 +65,10 @@ class ActivityHookTest {
         assertTrue(ProxyManager.hookedServices.contains(FIActivityManager::class.java))
         assertEquals(0, PackageManagerService.get().installPackageAsUser(GuestApk.apk.path, InstallOption(InstallOption.FLAG_STORAGE), 2))
         val uid = PackageManagerService.get().getPackageSetting(pkg)!!.flags
-        // The guest's dex cannot load here, so its process runs none of its code (ActivityThreadTest runs loadable ones).
-        ProcessManager.get().createProcess(pkg, pkg, 2, uid, 7002).fActivityThread = null
+        // The engine starts the guest's process (pid 0 until it runs). The guest's dex cannot load here, so
+        // its process runs none of its code (ActivityThreadTest runs loadable ones).
+        ActivityManagerProvider.provider().killAllPackages()
+        ActivityManagerProvider.provider().preloadApplication(pkg, null, 2).fActivityThread = null
         ProcessManager.get().createProcess("com.other", "com.other", 3, uid, 7003)
         val real = Binder().apply {
             attachInterface(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IActivityManager::class.java)) { _, m, a ->
@@ -77,7 +83,7 @@ class ActivityHookTest {
             } as IActivityManager, DESCRIPTOR)
         }
         am = IActivityManager.Stub.asInterface(BinderStubBase(real, IActivityManager::class.java.name, DESCRIPTOR, FInvocationHandler(FIActivityManager())))
-        ShadowBinder.setCallingPid(7002)
+        ShadowBinder.setCallingPid(0)
     }
 
     private fun handedOn(name: String) = system.filter { it.first == name }.map { it.second }
@@ -115,6 +121,43 @@ class ActivityHookTest {
         TaskExecutor.submit {}.get()
         assertEquals(sync, (handedOn("startService").single()[1] as Intent).component)
         assertEquals(1, services.serviceRecords.size)
+
+        // A service outside the box (the device's OpenID service) is bound by the system, its connection forwarded.
+        ShadowBinder.setCallingPid(0)
+        val openId = Intent().setClassName("com.heytap.openid", "com.heytap.openid.IdentifyService")
+        assertEquals(1, am.bindService(null, null, openId, null, conn, 1L, pkg, 2))
+        val toSystem = handedOn("bindService").last()
+        assertEquals(openId.component, (toSystem[2] as Intent).component)
+        assertTrue(toSystem[4] is ConnectionForwarder)
+    }
+
+    @Test
+    fun activityStartsThroughTheActivityAndTaskManagers() {
+        val app = RuntimeEnvironment.getApplication()
+        val provider = ActivityManagerProvider.provider()
+        val main = ComponentName(pkg, "$pkg.MainActivity")
+        am.startActivity(null, pkg, Intent().setComponent(main), null, null, null, 5, 0, null, null)
+        val first = ProxyActivityRecord.create(shadowOf(app).nextStartedActivity)
+        assertEquals(main to 2, first.mTarget!!.component to first.mUserId)
+        assertTrue(handedOn("startActivity").isEmpty())
+        val mainToken = Binder().also { provider.activityResumed(it) }
+
+        // From Q on an app's starts go to IActivityTaskManager, whose call has callingFeatureId before the Intent.
+        assertTrue(ProxyManager.hookedServices.contains(ActivityTaskManagerHook::class.java))
+        val real = Binder().apply {
+            attachInterface(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IActivityTaskManager::class.java)) { _, m, a ->
+                system += m.name to (a ?: emptyArray())
+                if (m.returnType == Integer.TYPE) 0 else null
+            } as IActivityTaskManager, ATM)
+        }
+        val atm = IActivityTaskManager.Stub.asInterface(BinderStubBase(real, ATM, ATM, FInvocationHandler(ActivityTaskManagerHook())))
+        val top = ComponentName(pkg, "$pkg.TopActivity")
+        atm.startActivity(null, pkg, null, Intent().setComponent(top), null, mainToken, "who", 7, 0, null, null)
+        val second = ProxyActivityRecord.create(shadowOf(app).nextStartedActivity)
+        assertEquals(top to 2, second.mTarget!!.component to second.mUserId)
+        assertTrue(handedOn("startActivity").isEmpty())
+        val topToken = Binder().also { provider.activityResumed(it) }
+        assertEquals(main, provider.getCallingActivity(topToken, 2))
     }
 
     @Test
@@ -160,13 +203,14 @@ class ActivityHookTest {
 
         // Permissions: the box's own answer for the guest in its user, else the host's.
         val camera = "android.permission.CAMERA"
-        assertEquals(PackageManager.PERMISSION_DENIED, am.checkPermission(camera, 7002, 0))
+        assertEquals(PackageManager.PERMISSION_DENIED, am.checkPermission(camera, 0, 0))
         PermissionManagerService.get().setPermission(2, pkg, FPermission().apply { permissions[camera] = 0 })
-        assertEquals(PackageManager.PERMISSION_GRANTED, am.checkPermission(camera, 7002, 0))
+        assertEquals(PackageManager.PERMISSION_GRANTED, am.checkPermission(camera, 0, 0))
         PermissionManagerService.get().setPermission(2, pkg, null)
     }
 
     private companion object {
         const val DESCRIPTOR = "android.app.IActivityManager"
+        const val ATM = "android.app.IActivityTaskManager"
     }
 }

@@ -1,11 +1,12 @@
 package com.zenvolix.lib
 
 import android.accounts.Account
+import android.accounts.IAccountManager
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Parcel
 import com.zenvolix.lib.common.pm.InstallOption
 import com.zenvolix.lib.common.pm.InstalledModule
-import com.zenvolix.lib.system.server.accounts.FAccount
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -15,10 +16,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBinder
 import unnamed.AccountManagerService
 import unnamed.DataPaths
 import unnamed.IFDataManagerService
+import unnamed.Logger2
 import unnamed.PackageManagerService
+import unnamed.ProcessManager
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -41,21 +45,26 @@ class AppDataEngineTest {
 
     private fun accounts(userId: Int) = AccountManagerService.instance.getUserAccounts(userId).accounts
 
-    private fun addAccount(userId: Int, name: String) = accounts(userId).add(FAccount().apply {
-        account = Account(name, "com.guest.account")
-        packageName = pkg
-    })
+    /** The guest in box user [userId] adds an account of its own type through the hooked IAccountManager. */
+    private fun addAccount(userId: Int, name: String) {
+        ProcessManager.get().createProcess(pkg, pkg, userId, pms().getPackageSetting(pkg)!!.flags, 7000 + userId)
+        ShadowBinder.setCallingPid(7000 + userId)
+        val hooked = IAccountManager.Stub.asInterface(Logger2.mirrorServiceManager().sCache()[Context.ACCOUNT_SERVICE])
+        assertTrue(hooked.addAccountExplicitly(Account(name, GuestApk.ACCOUNT_TYPE), null, null, pkg))
+    }
 
     @Test
     fun uninstallFromOneUserKeepsTheOther() {
         install(0)
         install(1)
         File(DataPaths.getDataDir(pkg, 1), "notes.txt").writeText("user 1")
+        addAccount(0, "guest@0")
         addAccount(1, "guest@1")
 
         assertEquals(0, pms().uninstallPackageAsUser(pkg, 1))
         assertFalse(File(DataPaths.getUserBaseDir(), "data/user/1/$pkg").exists())
         assertTrue(accounts(1).isEmpty())
+        assertEquals(listOf("guest@0"), accounts(0).map { it.account.name })
         assertFalse(pms().isInstalled(pkg, 1))
         assertTrue(pms().isInstalled(pkg, 0))
 

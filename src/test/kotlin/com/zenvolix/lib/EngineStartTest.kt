@@ -1,11 +1,14 @@
 package com.zenvolix.lib
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.zenvolix.lib.client.proxy.ProxyActivity
 import com.zenvolix.lib.common.FPermission
 import com.zenvolix.lib.common.ProcessRecord
 import org.junit.Assert.assertEquals
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppTask
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import unnamed.ActivityStack
 import unnamed.ConnectivityMonitor
@@ -116,9 +120,15 @@ class EngineStartTest {
         SystemConfig.killPackageAndRemoveTask = false
         FCore.get().startUp(app).get()
         runningRecord(2)
+        // A proxy activity's task (a box app's) and one of the host's own.
+        val tasks = listOf("${ProxyActivity::class.java.name}\$StandardP0_1", Activity::class.java.name).map { name ->
+            ShadowAppTask.newInstance().also { shadowOf(it).setTaskInfo(ActivityManager.RecentTaskInfo().apply { baseActivity = ComponentName(app, name) }) }
+        }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setAppTasks(tasks)
         app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(ProcessRecordStore.getRecords().isEmpty())
+        assertEquals(listOf(true, false), tasks.map { shadowOf(it).isFinishedAndRemoved })
         assertFalse(SystemConfig.killPackageAndRemoveTask)
         SystemConfig.privateSecurity = false
 

@@ -7,6 +7,7 @@ import java.nio.file.Files
 /** The guest app of the engine tests: an APK built with aapt from a small manifest. */
 object GuestApk {
     const val PACKAGE = "com.guest.app"
+    const val ACCOUNT_TYPE = "com.guest.account"
 
     private val MANIFEST = """
         <manifest xmlns:android="http://schemas.android.com/apk/res/android" package="$PACKAGE"
@@ -31,6 +32,7 @@ object GuestApk {
                 </service>
                 <service android:name=".AuthService" android:exported="true">
                     <intent-filter><action android:name="android.accounts.AccountAuthenticator" /></intent-filter>
+                    <meta-data android:name="android.accounts.AccountAuthenticator" android:resource="@xml/authenticator" />
                 </service>
                 <receiver android:name=".BootReceiver" android:exported="true">
                     <intent-filter><action android:name="android.intent.action.BOOT_COMPLETED" /></intent-filter>
@@ -58,9 +60,12 @@ object GuestApk {
         File(dir, "AndroidManifest.xml").writeText(MANIFEST)
         File(dir, "assets").mkdirs()
         File(dir, "assets/xposed_init").writeText("$PACKAGE.Hook\n")
+        File(dir, "res/xml").mkdirs()
+        File(dir, "res/xml/authenticator.xml").writeText("""<account-authenticator
+            xmlns:android="http://schemas.android.com/apk/res/android" android:accountType="$ACCOUNT_TYPE" />""")
         val out = File(dir, "guest.apk")
         val aapt = ProcessBuilder(
-            "aapt", "package", "-f", "-M", "AndroidManifest.xml", "-A", "assets",
+            "aapt", "package", "-f", "-M", "AndroidManifest.xml", "-A", "assets", "-S", "res",
             "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", out.name
         ).directory(dir).redirectErrorStream(true).start()
         check(aapt.waitFor() == 0) { aapt.inputStream.bufferedReader().readText() }

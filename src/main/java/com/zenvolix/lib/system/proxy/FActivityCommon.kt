@@ -167,11 +167,11 @@ class FActivityCommon {
                         userSpace.userId,
                         intent,
                         HookArgs.resolveType(args),
-                        args?.getOrNull(HookArgs.RESULT_TO_INDEX) as IBinder?,
-                        args?.getOrNull(HookArgs.RESULT_WHO_INDEX) as String?,
-                        (args?.getOrNull(HookArgs.REQUEST_CODE_INDEX) as Int?) ?: -1,
-                        (args?.getOrNull(HookArgs.START_FLAGS_INDEX) as Int?) ?: -1,
-                        args?.getOrNull(HookArgs.OPTIONS_INDEX) as Bundle?
+                        HookArgs.afterIntent(args, HookArgs.RESULT_TO) as IBinder?,
+                        HookArgs.afterIntent(args, HookArgs.RESULT_WHO) as String?,
+                        (HookArgs.afterIntent(args, HookArgs.REQUEST_CODE) as Int?) ?: -1,
+                        (HookArgs.afterIntent(args, HookArgs.START_FLAGS) as Int?) ?: -1,
+                        HookArgs.afterIntent(args, HookArgs.OPTIONS) as Bundle?
                     )
                 }.onFailure {
                     Logger2.logErrorWithThrowable("FActivityCommon", "startActivityAms error.", it)

@@ -275,7 +275,8 @@ class FIAccountManager : ProxyManager() {
             userAccounts!!.apply {
                 synchronized(lock) {
                     for (account in accounts) {
-                        if (account.account.type == accountType) {
+                        // getAccounts() asks with a null type: every account of the user.
+                        if (accountType == null || account.account.type == accountType) {
                             runningAccounts.add(account.account)
                         }
                     }

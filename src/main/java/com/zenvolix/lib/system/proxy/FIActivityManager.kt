@@ -156,8 +156,9 @@ class FIActivityManager : ProxyManager() {
             val intent = os!![2] as Intent
             val resolvedType = os[3] as String?
             var conn = os[4] as IServiceConnection?
+            // A service that the box does not hold is bound by the system as the caller asked.
             val service = ActivityManagerProvider.provider().bindService(intent, conn, resolvedType, userSpace.userId)
-                ?: return 1
+                ?: intent
             if (conn != null) {
                 Logger2.logInfo(TAG, "call System bindService: $service")
                 if (intent.component?.className == "com.heytap.openid.IdentifyService") {
