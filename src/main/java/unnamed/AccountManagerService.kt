@@ -107,13 +107,15 @@ class AccountManagerService : ISystemService {
 
     fun addAccountExplicitly(account: Account, password: String?, extras: Bundle?, visibility: Map<String, Int>?, userId: Int): Boolean {
         val accounts = getUserAccounts(userId)
+        // Only the authenticator's own app adds an account explicitly: the box app of this user that declares the type
+        // (its manifest and resources are read before the accounts are locked).
+        val packageName = authenticators.of(listOf(userId))[account.type]?.description?.packageName
         synchronized(accounts.lock) {
             if (accounts.findAccount(account) != null) return false
             accounts.accounts.add(FAccount().also { fAccount ->
                 fAccount.account = account
                 fAccount.accountType = account.type
-                // Only the authenticator's own app adds an account explicitly: the box app of this user that declares the type.
-                fAccount.packageName = authenticators.of(listOf(userId))[account.type]?.description?.packageName
+                fAccount.packageName = packageName
                 fAccount.password = password
                 extras?.keySet()?.forEach { key -> extras.getString(key)?.let { fAccount.userData[key] = it } }
                 visibility?.let { fAccount.visibility.putAll(it) }
