@@ -17,6 +17,9 @@ import java.lang.ref.WeakReference
 class BroadcastManager(val packageManager: PackageManagerService) : ISystemService {
     val receivers = HashMap<String, MutableList<BroadcastReceiver>>()
 
+    /** What the queued registrations hold this by (weakly); kept while this lives. */
+    private val weakSelf = WeakRefHolder(WeakReference(this))
+
     override fun systemReady() {
     }
 
@@ -27,7 +30,7 @@ class BroadcastManager(val packageManager: PackageManagerService) : ISystemServi
 
     /** Registers a package's manifest receivers on a worker (see RegisterPackageReceiverAction). */
     fun registerPackage(packageName: String) =
-        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = RegisterPackageReceiverAction(this, packageName))
+        Logger2.submitWeakTask(weakSelf, task = RegisterPackageReceiverAction(this, packageName))
 
     fun unregisterPackage(packageName: String) {
         // A receiver the host has already dropped (its context gone) needs nothing more.

@@ -20,6 +20,9 @@ object StubGenerator {
     }
 
     private val generatedClasses = arrayListOf<String>()
+
+    /** What the queued tasks hold this by (weakly); kept while this lives. */
+    private val weakSelf = WeakRefHolder(WeakReference(this))
     val stubCache = ClassNameRegistry()
 
     /**
@@ -57,7 +60,7 @@ object StubGenerator {
                         .apply {
                             // The cached loader is returned at once, and a StubGenerateTask is
                             // queued on the Logger2 scheduler against the same jar name.
-                            Logger2.submitWeakTask(WeakRefHolder(WeakReference(this@StubGenerator)),
+                            Logger2.submitWeakTask(weakSelf,
                                 task = StubGenerateTask(this@StubGenerator, jarName))
                         }
                 } else {
@@ -310,7 +313,7 @@ object StubGenerator {
 
         // The list of successful names is handed to FileCallback on the Logger2 scheduler, to be
         // written under the Classes folder.
-        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = FileCallback(dexDir, successInterfaces))
+        Logger2.submitWeakTask(weakSelf, task = FileCallback(dexDir, successInterfaces))
 
 
         // 执行类加载

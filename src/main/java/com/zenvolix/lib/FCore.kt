@@ -51,6 +51,9 @@ class FCore private constructor() {
     var initTask: Future<*>? = null
         private set
 
+    /** What the engine's queued tasks hold this by (weakly); kept while this lives. */
+    private val weakSelf = WeakRefHolder(WeakReference(this))
+
     /** The engine's start: the services come up on its task thread (see initTask). */
     fun startUp(context: Context): Future<*> {
         this.context = context
@@ -66,7 +69,7 @@ class FCore private constructor() {
         if (SystemConfig.privateSecurity) {
             context.registerReceiver(FCoreInitPrivateSecurityReceiver(), IntentFilter(android.content.Intent.ACTION_SCREEN_OFF))
         }
-        return Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = FCoreInitAction).also { initTask = it }
+        return Logger2.submitWeakTask(weakSelf, task = FCoreInitAction).also { initTask = it }
     }
 
     fun getService(name: String): IBinder? = ServiceManager.getService(name)
@@ -100,13 +103,13 @@ class FCore private constructor() {
     /** Launches a box app in a user on the engine's task thread; false when it has no launcher activity. */
     fun launchApk(packageName: String, userId: Int): Boolean {
         val intent = getLaunchIntentForPackage(packageName, userId) ?: return false
-        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)), task = FCoreLaunchIntentAction(intent, userId))
+        Logger2.submitWeakTask(weakSelf, task = FCoreLaunchIntentAction(intent, userId))
         return true
     }
 
     /** Starts a box app's process in a user without an activity; the callback then runs on the main thread. */
     fun preloadApplication(packageName: String, processName: String?, userId: Int, callback: Runnable?): Future<*> =
-        Logger2.submitWeakTask(WeakRefHolder(WeakReference(this)),
+        Logger2.submitWeakTask(weakSelf,
             task = FCorePreloadApplicationAction(packageName, processName, userId, callback, this))
 
     /** Stops every box app. */

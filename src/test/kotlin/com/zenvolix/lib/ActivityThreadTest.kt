@@ -22,10 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ActivityManagerProvider
-import unnamed.BroadcastManager
 import unnamed.FActivityThread
 import unnamed.PackageManagerService
 import unnamed.ProcessRecordStore
+import unnamed.TaskExecutor
 import java.io.File
 import java.nio.file.Files
 
@@ -78,7 +78,7 @@ class ActivityThreadTest {
         assertEquals("destroy", events.last())
 
         // The host's receiver that stands for the app's hands the broadcast to the app's process in user 2.
-        while (BroadcastManager.instance!!.receivers[PKG] == null) Thread.sleep(20)
+        TaskExecutor.submit {}.get()
         RuntimeEnvironment.getApplication().sendBroadcast(Intent("$PKG.PING"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("receive $PKG.PING true", events.last())

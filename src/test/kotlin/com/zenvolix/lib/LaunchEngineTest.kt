@@ -19,6 +19,8 @@ import unnamed.ActivityManagerProvider
 import unnamed.LaunchCounter
 import unnamed.PackageManagerService
 import unnamed.ProcessRecordStore
+import unnamed.TaskExecutor
+import java.util.concurrent.CountDownLatch
 
 /** Launching a box app in a user: its process, a proxy slot of its launch mode, then the target. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +44,13 @@ class LaunchEngineTest {
 
     @Test
     fun launchStartsTheProcessAProxySlotAndThenTheTarget() {
+        // Other engine work ahead on the queue; a collection meanwhile must not lose the launch.
+        val ahead = CountDownLatch(1)
+        TaskExecutor.submit { ahead.await() }
         assertTrue(FCore.get().launchApk(pkg, 2))
-        Thread.sleep(500)
+        System.gc()
+        ahead.countDown()
+        TaskExecutor.submit {}.get()
         shadowOf(Looper.getMainLooper()).idle()
         val record = ProcessRecordStore.getRecords().single { it.packageName == pkg }
         assertEquals(2, record.userId)
