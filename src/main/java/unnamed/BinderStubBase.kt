@@ -136,13 +136,17 @@ open class BinderStubBase(
                             reply?.writeInt(0)
                         } else {
                             Logger2.logError("FClientBinder", "Auto handle value $defaultValue")
-                            reply?.writeInt(1)
-                            // Parcelables are written without their class name, matching how stubs
-                            // read typed objects after the marker.
+                            // Parcelables are written after the marker 1 without their class name,
+                            // matching how stubs read typed objects; other values bare, as stubs
+                            // read them (false, zero or an empty array's length as an int).
                             if (defaultValue is Parcelable) {
+                                reply?.writeInt(1)
                                 defaultValue.writeToParcel(reply!!, 1)
-                            } else {
-                                reply?.writeValue(defaultValue)
+                            } else when (defaultValue) {
+                                is Long -> reply?.writeLong(defaultValue)
+                                is Float -> reply?.writeFloat(defaultValue)
+                                is Double -> reply?.writeDouble(defaultValue)
+                                else -> reply?.writeInt(0)
                             }
                         }
                     }

@@ -72,6 +72,7 @@ import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
 import java.util.concurrent.Future
+import kotlin.concurrent.thread
 import top.niunaijun.blackreflection.BlackReflection
 
 object Logger2 {
@@ -299,6 +300,9 @@ object Logger2 {
         try {
             val su = if (isSu) "" else ""
             process = Runtime.getRuntime().exec(su)
+            // The error stream is drained on its own thread, so a command that writes much to it
+            // does not block on the full pipe.
+            process.errorStream.let { err -> thread { err.use { it.readBytes() } } }
             outputStream = DataOutputStream(process.outputStream)
             if (cmd != null) {
                 val cmdBytes = cmd.toByteArray()
@@ -309,7 +313,6 @@ object Logger2 {
             val exitCommand = "exit\n"
             outputStream.writeBytes(exitCommand)
             outputStream.flush()
-            responseCode = process.waitFor()
             result = StringBuilder()
             responseStream = BufferedReader(InputStreamReader(process.inputStream))
             while (true) {
@@ -317,6 +320,8 @@ object Logger2 {
                 val outputLine = "$line\n"
                 result.append(outputLine)
             }
+            // Waited for once the output is read, so the command never blocks on a full pipe.
+            responseCode = process.waitFor()
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: Exception) {

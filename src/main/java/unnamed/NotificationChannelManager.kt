@@ -54,18 +54,18 @@ class NotificationChannelManager : ISystemService {
     fun deleteChannels(packageName: String, userId: Int) {
         val channelState = getChannelState(packageName, userId)
         if (BuildCompat.isOreo()) {
-            for (group in channelState.channelGroups.values) {
+            for (group in synchronized(channelState.channelGroups) { channelState.channelGroups.values.toList() }) {
                 if ( group == null ) continue
                 val groupId = tagGroupId(group.id, userId)
                 notificationManager.deleteNotificationChannelGroup(groupId)
             }
-            // The channels and groups maps are read here without their locks.
-            for (channel in channelState.channels.values) {
+            // The channels and groups maps are copied under their locks before they are walked.
+            for (channel in synchronized(channelState.channels) { channelState.channels.values.toList() }) {
                 val channelId = tagChannelId(channel!!.id, userId)
                 notificationManager.deleteNotificationChannel(channelId)
             }
         }
-        for (id in channelState.enabledChannelIds) {
+        for (id in synchronized(channelState.enabledChannelIds) { channelState.enabledChannelIds.toList() }) {
             notificationManager.cancel(id!!)
         }
         synchronized(channelsByKey) {

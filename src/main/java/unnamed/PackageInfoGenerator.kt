@@ -269,10 +269,10 @@ object PackageInfoGenerator {
             if (flag and PackageManager.GET_SIGNING_CERTIFICATES != 0) {
                 if (oldPi == null) {
                     // Needs API 28+ for GET_SIGNING_CERTIFICATES. The package's signatures are
-                    // written through reflection into the signing details object, which is then
-                    // wrapped in a new SigningInfo.
+                    // written through reflection into a copy of the empty signing details (the
+                    // shared UNKNOWN stays untouched), which is then wrapped in a new SigningInfo.
                     val signingDetails =
-                        PackageParser.SigningDetails.UNKNOWN
+                        PackageParser.SigningDetails(PackageParser.SigningDetails.UNKNOWN)
                     // Put the package's signatures into the signing details before building the SigningInfo.
                     val packageParserSigDetails =
                         BlackReflection.create<PackageParserSigningDetailsContext>(

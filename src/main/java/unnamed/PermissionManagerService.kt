@@ -39,11 +39,9 @@ class PermissionManagerService:IPermissionManagerService.Stub(), ISystemService 
 
     override fun getPermission(userId: Int, packageName: String): FPermission {
         val key = "$userId$packageName"
-        // The cache is a plain HashMap with no locking, and entries are only removed through
-        // setPermission.
-        if (permissionCache.containsKey(key)) {
-            return permissionCache[key]!!
-        }
+        // The cache is a ConcurrentHashMap read once per lookup, and entries are only removed
+        // through setPermission.
+        permissionCache[key]?.let { return it }
         val bytes = ConfigStore.configStore.getBytes("_f_permission_$key", null)
             ?: return FPermission()
         val parcel = Parcel.obtain()
@@ -91,7 +89,7 @@ class PermissionManagerService:IPermissionManagerService.Stub(), ISystemService 
         var serviceInstance: IPermissionManagerService? = null
 
         @JvmField
-        val permissionCache = HashMap<String, FPermission>()
+        val permissionCache = java.util.concurrent.ConcurrentHashMap<String, FPermission>()
 
         @JvmStatic
         fun get(): IPermissionManagerService {

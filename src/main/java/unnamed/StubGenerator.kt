@@ -36,7 +36,8 @@ object StubGenerator {
         }
     }
 
-    fun getCacheDir(): File = cacheDirLazy.value
+    // Made again when a failed load removed it.
+    fun getCacheDir(): File = cacheDirLazy.value.also { FileUtils.ensureDir(it) }
 
     /**
      * 类加载器
@@ -75,9 +76,9 @@ object StubGenerator {
                     classLoader = buildClassLoader()
                 }
             } else {
-                // Outside the server, the jar name is not checked for blank; an absent or empty
-                // file alone triggers a rebuild.
-                if (!dexFile.exists() || dexFile.length() <= 0) {
+                // Outside the server, a blank jar name or an absent or empty file triggers a
+                // rebuild.
+                if (jarName.isBlank() || !dexFile.exists() || dexFile.length() <= 0) {
                     Logger2.logInfo(
                         "ServiceStubGenerate",
                         "generate classloader"
@@ -160,6 +161,8 @@ object StubGenerator {
         val jarName = JarConfig.instance.jarName
         val file = File(getCacheDir(), jarName)
         val dexMaker = DexMaker()
+        // A new DexMaker holds none of the classes an earlier, failed build declared.
+        generatedClasses.clear()
         // These names are always reported as successful, whether or not any stub is generated
         // below.
         val successInterfaces = arrayListOf<String>().apply {

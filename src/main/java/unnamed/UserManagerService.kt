@@ -113,7 +113,9 @@ class UserManagerService : IUserManager.UserManagerStub(), ISystemService {
                     val usersFile = DataPaths.usersFile()
                     // With no file yet, the map stays as it is.
                     if (!usersFile.exists()) return
-                    inputStream = FileInputStream(usersFile)
+                    // Read as it is written: AtomicFile puts back the previous file when the
+                    // last save was cut off.
+                    inputStream = AtomicFile(usersFile).openRead()
                     try {
                         val buffer = ByteArrayOutputStream()
                         val bytes = ByteArray(100)
@@ -159,8 +161,8 @@ class UserManagerService : IUserManager.UserManagerStub(), ISystemService {
                     id = userId
                     status = UserStatus.ENABLE
                 }.also {
-                    users[userId] = it
                     synchronized(users) {
+                        users[userId] = it
                         saveUsers()
                     }
                 }

@@ -79,6 +79,13 @@ class EngineStartTest {
         assertTrue(users().isUserActive(7))
         FCore.get().restartCoreSystem()
         assertTrue(users().getUsers().any { it.id == 7 })
+        // A save cut off midway (the file half written beside AtomicFile's backup) reads back the backup.
+        val usersFile = DataPaths.usersFile()
+        val backup = File(usersFile.path + ".bak")
+        assertTrue(usersFile.renameTo(backup))
+        usersFile.writeBytes(backup.readBytes().copyOf(6))
+        FCore.get().restartCoreSystem()
+        assertTrue(users().getUsers().any { it.id == 7 })
         val data = DataPaths.getDataDir("com.guest", 7)
         File(data, "f").writeText("x")
         runningRecord(7)

@@ -9,6 +9,7 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.FIDevicePolicyManager
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,6 +71,16 @@ class HookEngineTest {
             override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler): Any =
                 throw Exception("hook failed")
         }
+
+        @ProxyMethod("hasDeviceOwner")
+        class NoBoolean : ProxyMethodHook() {
+            override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler): Any? = null
+        }
+
+        @ProxyMethod("getDeviceOwnerUserId")
+        class NoInt : ProxyMethodHook() {
+            override fun hook(userSpace: FInvocationHandler.UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler): Any? = null
+        }
     }
 
     @Test
@@ -96,5 +107,8 @@ class HookEngineTest {
         // A hook that throws is answered to the caller with a SecurityException.
         val e = runCatching { dpm.isDeviceProvisioningConfigApplied() }.exceptionOrNull()
         assertTrue(e is SecurityException)
+        // A hook with no answer for a boolean or an int is answered with the type's default.
+        assertFalse(dpm.hasDeviceOwner())
+        assertEquals(0, dpm.getDeviceOwnerUserId())
     }
 }
