@@ -64,6 +64,8 @@ class AccountHookTest {
         u0.setUserData(alice, "k", "v")
         assertEquals("s1", u0.getUserData(alice, "server"))
         assertEquals("v", u0.getUserData(alice, "k"))
+        assertTrue(u0.accountAuthenticated(alice))
+        assertFalse(u0.accountAuthenticated(Account("nobody", type)))
 
         // Tokens and user data are kept apart.
         u0.setAuthToken(alice, "full", "t1")
@@ -98,6 +100,14 @@ class AccountHookTest {
         assertFalse(u1.removeAccountExplicitly(alice))
         assertTrue(asUser(0).removeAccountExplicitly(alice))
         assertEquals(0, am.getAccountsAsUser(type, 0, pkg).size)
+    }
+
+    @Test
+    fun authenticatorTypesOfEachUser() {
+        asUser(0).addAccountExplicitly(alice, null, null, pkg)
+        asUser(0).addAccountExplicitly(Account("bob", type), null, null, pkg)
+        // Once for two accounts of its type, and in a user that has no accounts.
+        for (user in 0..1) assertEquals(listOf(type to pkg), asUser(user).getAuthenticatorTypes(user).map { it.type to it.packageName })
     }
 
     /**

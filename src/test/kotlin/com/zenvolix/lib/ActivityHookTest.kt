@@ -13,9 +13,11 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
+import android.net.Uri
 import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
+import android.provider.MediaStore
 import com.zenvolix.lib.client.proxy.FManifest
 import com.zenvolix.lib.client.proxy.ProxyPendingService
 import com.zenvolix.lib.client.proxy.record.ProxyActivityRecord
@@ -158,6 +160,14 @@ class ActivityHookTest {
         assertTrue(handedOn("startActivity").isEmpty())
         val topToken = Binder().also { provider.activityResumed(it) }
         assertEquals(main, provider.getCallingActivity(topToken, 2))
+    }
+
+    @Test
+    fun imageCaptureKeepsItsOutput() {
+        // No box app takes the picture: the system's camera gets the output the app named.
+        val output = Uri.parse("content://$pkg.files/photo.jpg")
+        am.startActivity(null, pkg, Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output), null, null, null, 0, 0, null, null)
+        assertEquals(output, (handedOn("startActivity").single()[2] as Intent).getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java))
     }
 
     @Test

@@ -91,15 +91,15 @@ class JobNotificationHookTest {
         }
         assertEquals(listOf("News 0", "News 1"), listOf("news@f-0", "news@f-1").map { hostManager.getNotificationChannel(it).name })
         assertEquals("News 0", (nm.asUser(0).getNotificationChannels(pkg, pkg, 0).list.single() as NotificationChannel).name)
-        assertEquals("news@f-1", host.getNotification("${pkg}11".hashCode()).channelId)
+        assertEquals("news@f-1", host.getNotification("$pkg#1#1".hashCode()).channelId)
 
         nm.asUser(1).deleteNotificationChannel(pkg, "news")
         assertTrue(host.isChannelDeleted("news@f-1"))
         assertEquals(0, nm.getNotificationChannels(pkg, pkg, 0).list.size)
         assertEquals("news", (nm.asUser(0).getNotificationChannel(pkg, 0, pkg, "news")).id)
         nm.asUser(0).cancelNotificationWithTag(pkg, pkg, null, 1, 0)
-        assertNull(host.getNotification("${pkg}01".hashCode()))
-        assertNotNull(host.getNotification("${pkg}11".hashCode()))
+        assertNull(host.getNotification("$pkg#0#1".hashCode()))
+        assertNotNull(host.getNotification("$pkg#1#1".hashCode()))
 
         nm.asUser(0).createNotificationChannelGroups(pkg, ParceledListSlice(listOf(NotificationChannelGroup("g", "G"))))
         assertNotNull(host.getNotificationChannelGroup("g@f-group-0"))

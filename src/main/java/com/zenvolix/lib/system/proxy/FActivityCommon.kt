@@ -220,9 +220,8 @@ class FActivityCommon {
                             }
                         }
 
-                        // If the output has no path, outUri is null, which overwrites the extra
-                        // with null.
-                        intent.putExtra("output", outUri)
+                        // An output with no local path is left as the app gave it.
+                        intent.putExtra("output", outUri ?: output)
                         // 额外处理一下 clipData
                         val clipData = intent.clipData
                         if (clipData != null) {

@@ -100,18 +100,10 @@ class FIAccountManager : ProxyManager() {
         ): Any? {
             val mountedService = AccountManagerService.instance
             val userId = userSpace.userId
-            val userAccounts = mountedService.getUserAccounts(userId)
             val types = arrayListOf<AuthenticatorDescription>()
-            userAccounts!!.apply {
-                synchronized(lock) {
-                    for (account in accounts) {
-                        val authResponse =
-                            mountedService.authenticators.descriptions[account.account.type]
-                        if (authResponse != null) {
-                            types.add(authResponse.description)
-                        }
-                    }
-                }
+            // The authenticators of the user's box apps, whether or not they have accounts.
+            for (authResponse in mountedService.authenticators.of(listOf(userId)).values) {
+                types.add(authResponse.description)
             }
             val typesArray: Array<AuthenticatorDescription> = types.toTypedArray()
             return typesArray
@@ -857,12 +849,14 @@ class FIAccountManager : ProxyManager() {
             val mountedService = AccountManagerService.instance
             val account = os!![0] as Account
             val accounts = mountedService.getUserAccounts(userSpace.userId)
+            var authenticated = false
             accounts?.apply {
                 findAccount(account)?.apply {
                     lastUpdated = System.currentTimeMillis()
+                    authenticated = true
                 }
             }
-            return 0
+            return authenticated
         }
     }
 

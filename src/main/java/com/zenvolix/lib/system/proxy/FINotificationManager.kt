@@ -52,8 +52,8 @@ class FINotificationManager : ProxyManager() {
             val process = ProcessManager.get().getProcessRecord(callingPid) ?: return Unit
             // The host notification id is derived from package, user and app id so that equal app
             // ids from different packages or users do not collide; for example "com.a"+0+1 hashes
-            // the string "com.a01". Cancel and enqueue must build it the same way.
-            val nId = "${process.packageName}$userId$id".hashCode()
+            // the string "com.a#0#1". Cancel and enqueue must build it the same way.
+            val nId = "${process.packageName}#$userId#$id".hashCode()
             notificationChannelManager.notificationManager.cancel(nId)
             val channelState =
                 notificationChannelManager.getChannelState(process.packageName, userId)
@@ -84,7 +84,7 @@ class FINotificationManager : ProxyManager() {
             val userId = userSpace.userId
             val callingPid = Binder.getCallingPid()
             val process = ProcessManager.get().getProcessRecord(callingPid) ?: return Unit
-            val nId = "${process.packageName}$userId$id".hashCode()
+            val nId = "${process.packageName}#$userId#$id".hashCode()
             // Channel and group ids exist on the notification only from Oreo; they are rewritten
             // with the user tag so they match channels created through createChannel for this
             // user.
