@@ -10,6 +10,7 @@ import com.bytedance.reward.custom_task.api.TaskStatus
 import com.bytedance.reward.custom_task.api.TaskStep
 import com.bytedance.ug.product.luckycat.impl.config.LuckyCatToBConfigManager
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 object CustomTaskManager2 {
@@ -131,13 +132,13 @@ object CustomTaskManager2 {
             val response = LuckyCatToBConfigManager.getInstance().executePost(
                 20480, url, params)
 
-            if (!response.isNullOrEmpty()) {
-                val obj = JSONObject(response)
+            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            if (obj != null) {
                 // A response with no err_no is treated as success, because optInt returns 0 when
                 // the key is missing.
                 if (obj.optInt("err_no") == 0) {
-                    // No callback is posted when the response carries no data
-                    obj.optJSONObject("data")?.let { data ->
+                    // A response without data fails as "response illegal", like data that cannot be parsed
+                    (obj.optJSONObject("data") ?: JSONObject()).let { data ->
                         val taskProgress = parseTaskProgress(data)
                         if (taskProgress != null) {
                             mainHandler.post(OneTimeTaskSuccessRunnable(taskProgress, this@QueryOneTimeTaskRunnable))
@@ -153,8 +154,8 @@ object CustomTaskManager2 {
                     mainHandler.post(OneTimeTaskFailRunnable(obj, this@QueryOneTimeTaskRunnable))
                 }
             } else {
-                // A null or empty response body is reported with code -100, the same code used for
-                // data that cannot be parsed.
+                // A null, empty or non-JSON response body is reported with code -100, the same code
+                // used for data that cannot be parsed.
                 mainHandler.post {
                     callback.onFailed(-100, "response illegal")
                 }
@@ -190,8 +191,8 @@ object CustomTaskManager2 {
             val response = LuckyCatToBConfigManager.getInstance().executePost(
                 20480, url, params)
 
-            if (!response.isNullOrEmpty()) {
-                val obj = JSONObject(response)
+            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            if (obj != null) {
                 if (obj.optInt("err_no") == 0) {
                     obj.optJSONObject("data")?.optJSONArray("reward_steps")?.let {
                         // A one-time report is accepted only when the response holds exactly one
@@ -240,11 +241,11 @@ object CustomTaskManager2 {
                 put("task_key", taskKey)
             }
             val response = LuckyCatToBConfigManager.getInstance().executePost(20480, url, params)
-            if (!response.isNullOrEmpty()) {
-                val obj = JSONObject(response)
+            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            if (obj != null) {
                 if (obj.optInt("err_no") == 0) {
-                    // No callback is posted when the response carries no data
-                    obj.optJSONObject("data")?.let { data ->
+                    // A response without data fails as "response illegal", like data that cannot be parsed
+                    (obj.optJSONObject("data") ?: JSONObject()).let { data ->
                         val progress = parseTaskProgress(data)
                         if (progress != null) {
                             mainHandler.post(MultiTimeTaskSuccessRunnable(progress, this@QueryMultiTimeTaskRunnable))
@@ -286,11 +287,11 @@ object CustomTaskManager2 {
                 put("step_value", stepValue)
             }
             val response = LuckyCatToBConfigManager.getInstance().executePost(20480, url, params)
-            if (!response.isNullOrEmpty()) {
-                val obj = JSONObject(response)
+            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            if (obj != null) {
                 if (obj.optInt("err_no") == 0) {
-                    // No callback is posted when the response carries no data
-                    obj.optJSONObject("data")?.let { data ->
+                    // A response without data fails as "response illegal", like data that cannot be parsed
+                    (obj.optJSONObject("data") ?: JSONObject()).let { data ->
                         val progress = parseTaskProgress(data)
                         if (progress != null) {
                             mainHandler.post(ReportMultiTimeSuccessRunnable(progress, this@ReportMultiTimeTaskRunnable))

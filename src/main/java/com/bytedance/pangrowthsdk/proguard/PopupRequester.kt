@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.concurrent.ThreadPlus
 import com.bytedance.ug.product.luckycat.impl.config.LuckyCatToBConfigManager
+import org.json.JSONException
 import org.json.JSONObject
 
 internal object PopupRequester {
@@ -23,18 +24,22 @@ internal object PopupRequester {
             val response = LuckyCatToBConfigManager.getInstance().executeGet(20 * 1024, requestUrl)
             val resultString = if (response.isNullOrEmpty()) null else response
 
-            if (resultString != null) {
-                // Malformed JSON throws on the worker thread, so no callback fires.
-                val obj = JSONObject(resultString)
+            // Malformed JSON is handled like an empty response.
+            val obj = try { resultString?.let { JSONObject(it) } } catch (e: JSONException) { null }
+            if (obj != null) {
                 val errNo = obj.optInt("err_no")
                 val errTips = obj.optString("err_tips") ?: ""
                 if (errNo == 0) {
-                    // A missing "data" or "pop" object returns silently, leaving the caller with
-                    // neither success nor failure.
-                    val data = obj.optJSONObject("data") ?: return
+                    // A missing "data" object is a failure; a missing "pop" object (no popup due)
+                    // gives the default amount.
+                    val data = obj.optJSONObject("data") ?: run {
+                        mainHandler.post { callback.onFailure() }
+                        RedMonitor.monitorPopupApiResult(-1, "unknown")
+                        return
+                    }
                     val isPop = data.optBoolean("is_pop")
-                    val pop = data.optJSONObject("pop") ?: return
-                    val amount = pop.optInt("amount")
+                    val pop = data.optJSONObject("pop")
+                    val amount = pop?.optInt("amount") ?: RedPopupModel().amount
                     mainHandler.post(PopupResultRunnable(isPop, amount, callback))
                     RedMonitor.monitorPopupApiResult(0, "")
                 } else {

@@ -71,8 +71,8 @@ object RedManager : RedDialogListener {
             return
         }
 
-        // Prevents overlapping popup requests. The flag is cleared only when the server says not
-        // to pop.
+        // Prevents overlapping popup requests. The flag is cleared when the request's result is
+        // handled.
         if (isPopupPending) {
             return
         }
@@ -96,11 +96,11 @@ object RedManager : RedDialogListener {
 
 
     private fun handlePopupModel(model: RedPopupModel) {
+        isPopupPending = false
         // A no-pop answer is persisted as shown, so the request is never made again on later
         // launches.
         if (!model.pop) {
             markShownBefore()
-            isPopupPending = false
             dialogCallback?.notShow(RedConfig.IRedDialogCallback.Reason.DONE_BEFORE)
             RedMonitor.monitorNotShow(RedConfig.IRedDialogCallback.Reason.DONE_BEFORE)
             return

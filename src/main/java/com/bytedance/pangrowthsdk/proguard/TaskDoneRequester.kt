@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.concurrent.ThreadPlus
 import com.bytedance.ug.product.luckycat.impl.config.LuckyCatToBConfigManager
+import org.json.JSONException
 import org.json.JSONObject
 
 internal object TaskDoneRequester {
@@ -25,16 +26,18 @@ internal object TaskDoneRequester {
             val response = LuckyCatToBConfigManager.getInstance().executePost(20 * 1024, requestUrl, JSONObject())
             val resultString = if (response.isNullOrEmpty()) null else response
 
-            if (resultString != null) {
-                // A non-JSON body throws here on the worker thread, and the callback is never
-                // invoked.
-                val obj = JSONObject(resultString)
+            // A non-JSON body is handled like an empty response.
+            val obj = try { resultString?.let { JSONObject(it) } } catch (e: JSONException) { null }
+            if (obj != null) {
                 val errNo = obj.optInt("err_no")
                 val errTips = obj.optString("err_tips")
                 if (errNo == 0) {
-                    // When "data" is missing despite err_no 0, this returns without calling the
-                    // callback or the monitor.
-                    val data = obj.optJSONObject("data") ?: return
+                    // When "data" is missing despite err_no 0, the request fails.
+                    val data = obj.optJSONObject("data") ?: run {
+                        mainHandler.post { callback.onFailure() }
+                        RedMonitor.monitorRedDoneResult(-1, "unknown")
+                        return
+                    }
                     val adObj = data.optJSONObject("ad")
                     // With no "ad" object, the defaults are amount 100, rit 0 and an empty task
                     // key; a rit of 0 or an empty key later hides the video button.

@@ -17,6 +17,7 @@ import com.bytedance.reward.custom_task.api.IOneTimeTaskCallback
 import com.bytedance.reward.custom_task.api.TaskProgress
 import com.bytedance.reward.custom_task.api.TaskStatus
 import com.bytedance.ug.product.luckycat.impl.config.LuckyCatToBConfigManager
+import com.sun.net.httpserver.HttpServer
 import com.zenvolix.TestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast
 import standin.RedPacketServer
 import standin.SignInStandIn
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class RedPacketTest {
@@ -83,6 +86,24 @@ class RedPacketTest {
         return latest()!!
     }
 
+    /** Runs [block] against a server that answers every request with [body] instead of the stand-in. */
+    private fun answering(body: String, block: () -> Unit) {
+        val plain = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        plain.createContext("/") { exchange ->
+            val bytes = body.toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        plain.start()
+        System.setProperty("luckycat.base.url", "http://${plain.address.hostString}:${plain.address.port}")
+        try {
+            block()
+        } finally {
+            plain.stop(0)
+            System.setProperty("luckycat.base.url", server.baseUrl())
+        }
+    }
+
     @Test
     fun redPacketSignInCoinsAndRewardVideo() {
         // Closed: the callback hears the close, then the dismissal
@@ -121,6 +142,45 @@ class RedPacketTest {
         RedManager.showRedDialog(activity, callback)
         assertEquals(listOf("notShow:NO_ACTIVITY", "notShow:DONE_BEFORE", "notShow:SHOWN_BEFORE"), calls)
         assertEquals(2, server.requests().size)
+    }
+
+    @Test
+    fun aRedPacketNotShownLeavesNoRequestPending() {
+        activity.finish()
+        RedManager.showRedDialog(activity, callback)
+        TestSupport.idleUntil { calls.isNotEmpty() }
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        answering("{\"err_no\":0,\"data\":{\"is_pop\":false}}") {
+            RedManager.showRedDialog(activity, callback)
+            TestSupport.idleUntil { calls.size == 2 }
+        }
+        assertEquals(listOf("notShow:NO_ACTIVITY", "notShow:DONE_BEFORE"), calls)
+    }
+
+    @Test
+    fun nonJsonAnswersEndInFailures() {
+        val results = mutableListOf<String>()
+        val oneTime = object : IOneTimeTaskCallback {
+            override fun onSuccess(taskStatus: TaskStatus) { results += "status ${taskStatus.statusCode}" }
+            override fun onFailed(errCode: Int, errMsg: String) { results += "failed $errCode $errMsg" }
+        }
+        val multiTime = object : IMultiTimeTaskCallback {
+            override fun onSuccess(taskProgress: TaskProgress) { results += "at ${taskProgress.stepValue}" }
+            override fun onFailed(errCode: Int, errMsg: String) { results += "failed $errCode $errMsg" }
+        }
+        LuckyCatToBConfigManager.getInstance().setAccount(PangrowthAccount())
+        answering("<html>error</html>") {
+            CustomTaskManager2.queryOneTimeTask("read_article", oneTime)
+            CustomTaskManager2.reportOneTimeTask("read_article", oneTime)
+            CustomTaskManager2.queryMultiTimeTask("watch_videos", multiTime)
+            CustomTaskManager2.reportMultiTimeTask("watch_videos", 1, multiTime)
+            TestSupport.idleUntil { results.size == 4 }
+            val red = showRedDialog()
+            assertEquals("新人红包\n8元", TestSupport.texts(red.window!!.decorView)[0])
+            TestSupport.click(red.window!!.decorView, "开")
+            TestSupport.idleUntil { SDKMonitorUtils.getRecords().last().let { "red_done_result" in it && "code=-1" in it } }
+        }
+        assertEquals(List(4) { "failed -100 response illegal" }, results)
     }
 
     @Test
