@@ -147,6 +147,7 @@ public class IceAdConfigManager {
                                    } else {
                                        ad = null;
                                        innerAdList = null;
+                                       adPlaceHashMap.clear();
                                        AdSharedPUtils.setValue(SP_KEY_AD_CONFIG, "");
                                    }
                                }
@@ -158,6 +159,7 @@ public class IceAdConfigManager {
                                 DebugLog.d("error :  " + throwable.getMessage());
                                 ad = null;
                                 innerAdList = null;
+                                adPlaceHashMap.clear();
                                 AdSharedPUtils.setValue(SP_KEY_AD_CONFIG, "");
                             }
                         }));

@@ -19,7 +19,7 @@ public class AdHttpManager {
 
     private static AdHttpManager sInstance;
 
-    private static final String BASE_URL = "http://www.adservice.example";
+    private static final String BASE_URL = "https://www.adservice.example";
 
     private static final String BASE_URL_TEST = "http://203.0.113.10";
 

@@ -32,8 +32,8 @@ public class NewsListPresenter implements INewsProviderCallBack {
         if (isResetNews) {
             mPageIndex = 1;
         } else {
-            // The page advances before the request and is not rolled back on failure, so a failed
-            // load-more skips that page on the next attempt.
+            // The page advances before the request and is rolled back on failure, so a failed
+            // load-more asks for that page again on the next attempt.
             mPageIndex += 1;
         }
         // Without a bound provider the request is dropped and no callback is made, leaving any
@@ -58,6 +58,9 @@ public class NewsListPresenter implements INewsProviderCallBack {
 
     @Override
     public void onFetchNewsFail() {
+        if (!isResetNews) {
+            mPageIndex -= 1;
+        }
         fetchNewsFail();
     }
 }

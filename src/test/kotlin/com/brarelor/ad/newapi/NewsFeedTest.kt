@@ -119,6 +119,24 @@ class NewsFeedTest {
     }
 
     @Test
+    fun baiduLoadMoreAsksForAFailedPageAgain() {
+        val feed = baiduFeed(40)
+        System.setProperty(NativeCPUManager.DATA_PROPERTY, feed.path)
+        val fragment = BaiDuNewListFragment.newInstance("1022")
+        host(fragment)
+        val root = fragment.requireView()
+        val refresh = root.findViewById<SmartRefreshLayout>(R.id.refresh_layout)!!
+        System.setProperty(NativeCPUManager.DATA_PROPERTY, File("/nonexistent/feed.json").path)
+        refresh.autoLoadMore()
+        TestSupport.idleFor(2000)
+        System.setProperty(NativeCPUManager.DATA_PROPERTY, feed.path)
+        refresh.autoLoadMore()
+        TestSupport.idleFor(2000)
+        // page 2 (items 19 to 36) follows page 1, not page 3
+        assertEquals(36, root.findViewById<RecyclerView>(R.id.recycler_news_list)!!.adapter!!.itemCount)
+    }
+
+    @Test
     fun yyNewsItemOpensItsShareLink() {
         val item = Gson().fromJson("""{"title":"t","share_link":"https://share.example/1"}""", YYNewsItemBean::class.java)
         item.handlerClick(View(RuntimeEnvironment.getApplication()))

@@ -62,13 +62,16 @@ public abstract class CommonNewsViewHolder extends BaseNewsViewHolder {
             safeSetText(mTvTime, data.getYYPublishTime());
             // getYYImageUrls on YYNewsItemBean never returns null, but other models may.
             List<String> urls = data.getYYImageUrls();
-            // Only as many image views are loaded as there are URLs. URLs past the third are
+            // Image views past the URLs show the grey placeholder. URLs past the third are
             // ignored.
             if (urls != null && urls.size() == 1) {
                 ImageLoader.load(mImage1, urls.get(0));
+                ImageLoader.load(mImage2, com.brarelor.baselib.R.color.grey);
+                ImageLoader.load(mImage3, com.brarelor.baselib.R.color.grey);
             } else if (urls != null && urls.size() == 2) {
                 ImageLoader.load(mImage1, urls.get(0));
                 ImageLoader.load(mImage2, urls.get(1));
+                ImageLoader.load(mImage3, com.brarelor.baselib.R.color.grey);
             } else if (urls != null && urls.size() >= 3) {
                 ImageLoader.load(mImage1, urls.get(0));
                 ImageLoader.load(mImage2, urls.get(1));
