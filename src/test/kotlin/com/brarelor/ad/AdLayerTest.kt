@@ -1,7 +1,11 @@
 package com.brarelor.ad
 
 import android.app.Activity
+import android.view.View
 import android.widget.FrameLayout
+import com.baidu.mobads.sdk.api.NativeResponse
+import com.brarelor.ad.core.newstemplate.GdtTemplateAd
+import com.brarelor.ad.core.textad.looperview.TextAdView
 import com.brarelor.adshell.adcore.AdParams
 import com.brarelor.adshell.config.IceAdConfigManager
 import com.brarelor.adshell.http.ADDataBean
@@ -13,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -72,6 +77,39 @@ class AdLayerTest {
         assertEquals(listOf("show:baidu", "render"), events.events)
         container.findViewById<android.view.View>(R.id.img_close).performClick()
         assertEquals("dismiss:baidu", events.events.last())
+    }
+
+    @Test
+    fun gdtTemplateReportsNoShowBeforeExposure() {
+        val events = AdEvents()
+        GdtTemplateAd(ADDataBean.ListAd(1, "gdt", "6021758213", 0, 0))
+            .loadAd(activity, AdParams.Builder().setAdContainer(container).build(), events)
+        TestSupport.idleFor(100)
+        assertEquals(listOf("广点通信息流广告", "关闭"), TestSupport.texts(container))
+        assertEquals(listOf("render"), events.events)
+    }
+
+    /** A Baidu text ad that records how many click views each registration passes. */
+    private class BaiduText(private val title: String, val registered: MutableList<Int>) : NativeResponse {
+        override fun getTitle() = title
+        override fun getIconUrl() = ""
+        override fun registerViewForInteraction(container: View, clickViews: List<View>, creativeViews: List<View>,
+                                                listener: NativeResponse.AdInteractionListener) { registered += clickViews.size }
+    }
+
+    @Test
+    fun textAdBarRegistersTheShownItemAndStopsWhenClosed() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val registered = mutableListOf<Int>()
+        val bar = TextAdView(controller.get())
+        controller.get().setContentView(bar)
+        bar.setAdData(listOf(BaiduText("百度文字广告 1", registered), BaiduText("百度文字广告 2", registered)))
+        // shown at once, then a switch after 5 s and every 5.3 s
+        TestSupport.idleFor(16000)
+        assertEquals(listOf(1, 1, 1, 1), registered)
+        controller.pause().stop().destroy()
+        TestSupport.idleFor(16000)
+        assertEquals(4, registered.size)
     }
 
     @Test

@@ -235,4 +235,12 @@ public class TTNewActivity extends BaseActivity {
         // must exist in this layout.
         return ActivityTtNewsBinding.inflate(getLayoutInflater());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
+    }
 }

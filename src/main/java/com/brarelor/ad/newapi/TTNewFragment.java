@@ -222,6 +222,10 @@ public class TTNewFragment extends BaseFragment {
     };
     private void initDrawWidget() {
         // The single-tab version of the widget, with the same options as the tabbed activity.
+        // The widget of an earlier view is destroyed first.
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPSdk.factory().createNewsOneTab(DPWidgetNewsParams.obtain()
                 .allowDetailScreenOn(true)
                 .allowDetailShowLock(true)
@@ -236,8 +240,8 @@ public class TTNewFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The widget is destroyed only in onDestroy, not when the view is destroyed. If the view
-        // is recreated, onViewCreated creates a new widget and the old one is not destroyed.
+        // The widget is destroyed in onDestroy, not when the view is destroyed. If the view is
+        // recreated, initDrawWidget destroys the old widget before creating a new one.
         if (mIDPWidget != null) {
             mIDPWidget.destroy();
         }

@@ -286,7 +286,10 @@ public class TTNewListFragment extends BaseFragment {
                 .listener(newsListener)
                 .adListener(adListener);
 
-        // A new widget is created on every call. onDestroy releases only the one currently held.
+        // A new widget is created on every call, after the previous one is destroyed. onDestroy
+        // releases the one currently held.
+        if (mIDPWidget != null)
+            mIDPWidget.destroy();
         mIDPWidget = DPSdk.factory().createNewsOneTab(params);
     }
 

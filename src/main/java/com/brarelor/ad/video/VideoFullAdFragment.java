@@ -280,6 +280,9 @@ public class VideoFullAdFragment extends Fragment {
      * 初始化视频流
      */
     private void initDrawWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPSdk.factory().createDraw(DPWidgetDrawParams.obtain()
                 .adOffset(0)
                 .hideClose(true, null)

@@ -2,12 +2,16 @@ package com.brarelor.ad.newapi
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.baidu.mobads.sdk.api.IBasicCPUData
 import com.baidu.mobads.sdk.api.NativeCPUManager
 import com.brarelor.ad.R
+import com.brarelor.ad.newapi.baidu.BaiduNewsListPresenter
+import com.brarelor.ad.newapi.baidu.view.IBaiduNewsListView
 import com.brarelor.ad.video.VideoFullAdFragment
 import com.brarelor.adshell.newapi.xhwnl.bean.YYNewsItemBean
 import com.brarelor.baselib.base.web.SimpleWebViewActivity
@@ -119,6 +123,22 @@ class NewsFeedTest {
     }
 
     @Test
+    fun baiduPresenterTellsLoadMoreFromRefresh() {
+        System.setProperty(NativeCPUManager.DATA_PROPERTY, baiduFeed(3).path)
+        val loadingMore = mutableListOf<Boolean>()
+        val presenter = BaiduNewsListPresenter(RuntimeEnvironment.getApplication())
+        presenter.bindView(object : IBaiduNewsListView {
+            override fun onFetchNewsSuccess(list: List<IBasicCPUData>, isLoadingMore: Boolean) { loadingMore += isLoadingMore }
+            override fun onFetchNewsFail(isLoadingMore: Boolean) { loadingMore += isLoadingMore }
+        })
+        presenter.fetchNews(1022, true)
+        TestSupport.idleFor(0)
+        presenter.fetchNews(1022, false)
+        TestSupport.idleFor(0)
+        assertEquals(listOf(false, true), loadingMore)
+    }
+
+    @Test
     fun yyNewsItemOpensItsShareLink() {
         val item = Gson().fromJson("""{"title":"t","share_link":"https://share.example/1"}""", YYNewsItemBean::class.java)
         item.handlerClick(View(RuntimeEnvironment.getApplication()))
@@ -152,5 +172,18 @@ class NewsFeedTest {
         host(video)
         assertEquals(listOf("短视频一", "穿山甲内容广告"), TestSupport.texts(video.requireView()))
         assertTrue(MobclickAgent.getRecords().contains("page-start:VideoAdFragment"))
+    }
+
+    @Test
+    fun newsFragmentsDestroyTheWidgetOfAnEarlierView() {
+        for (fragment in listOf(TTNewFragment.newInstance(), TTNewListFragment.newInstance())) {
+            val manager = host(fragment).supportFragmentManager
+            val widgetView = fragment.childFragmentManager.findFragmentById(R.id.container)!!.requireView() as ViewGroup
+            val oldRows = widgetView.getChildAt(0) as ViewGroup
+            manager.beginTransaction().detach(fragment).commitNow()
+            manager.beginTransaction().attach(fragment).commitNow()
+            assertEquals(0, oldRows.childCount)
+            assertEquals(listOf("头条新闻一", "穿山甲内容广告", "头条新闻二"), TestSupport.texts(fragment.requireView()))
+        }
     }
 }

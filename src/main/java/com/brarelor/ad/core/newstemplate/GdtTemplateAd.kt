@@ -37,7 +37,6 @@ class GdtTemplateAd(adSource: ADDataBean.ListAd): BaseRealAd(adSource) {
                     mNativeExpressADView = list[0]
                     mNativeExpressADView?.render()
                     try {
-                        handleAdShow("gdt")
                         // A view can have only one parent, and addView throws otherwise, so it is
                         // detached first.
                         if (mNativeExpressADView?.parent != null) {

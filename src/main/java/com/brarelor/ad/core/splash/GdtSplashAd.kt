@@ -32,9 +32,7 @@ class GdtSplashAd(adSource:ADDataBean.ListAd):BaseRealAd(adSource) {
 
             override fun onADPresent() {
                 Logger.d("TX SplashAd onADPresent")
-                // Both onADPresent and onADExposure call handleAdShow, so one ad can report a show
-                // twice.
-                handleAdShow("gdt")
+                // The show is reported once, on exposure.
             }
 
             override fun onADClicked() {

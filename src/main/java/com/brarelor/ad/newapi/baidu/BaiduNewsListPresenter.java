@@ -71,14 +71,14 @@ public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
         @Override
         public void onAdLoaded(List<IBasicCPUData> list) {
             if (mView!=null)
-                mView.onFetchNewsSuccess(list,isResetNews);
+                mView.onFetchNewsSuccess(list,!isResetNews);
             DebugLog.e("BaiDu Ad", "onAdLoaded");
         }
 
         @Override
         public void onAdError(String s, int i) {
             if (mView!=null){
-                mView.onFetchNewsFail(isResetNews);
+                mView.onFetchNewsFail(!isResetNews);
             }
             DebugLog.e("BaiDu Ad", "onAdError : " + s + " code : " + i);
         }

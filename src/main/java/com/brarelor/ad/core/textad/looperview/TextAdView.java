@@ -133,14 +133,15 @@ public class TextAdView extends FrameLayout {
             mLooperAdapter.setTitleColor(mTitleColor);
         }
         mLooperView.setAdapter(mLooperAdapter);
-        // These lists are captured once and kept across switches. Every switched-in item view is
-        // appended and never removed, so each registration also passes the views of earlier items.
+        // These lists are captured once and kept across switches. Each switch replaces the click
+        // view with the switched-in item view.
         final List<View> clickViews = new ArrayList<>();
         final List<View> creativeViews = new ArrayList<>();
         mLooperAdapter.setOnItemSwitchListener(new TextLooperView.BaseAdapter.OnItemSwitchListener<NativeResponse>() {
             @Override
             public void onItemSwitch(View view, NativeResponse obj, int position) {
                 if (obj != null) {
+                    clickViews.clear();
                     clickViews.add(view);
                     NativeResponse nrAd = obj;
                     // Registration goes against the whole looper view rather than the single item,
@@ -185,14 +186,14 @@ public class TextAdView extends FrameLayout {
         }
         mGdtLooperView.setAdapter(mLooperAdapter);
 
-        // Same growing list as the Baidu path: one entry is added per switch, for as long as this
-        // adapter lives.
+        // As on the Baidu path, the click view is the switched-in item view.
         final List<View> clickViews = new ArrayList<>();
         final List<View> customClickableViews = new ArrayList<>();
         mLooperAdapter.setOnItemSwitchListener(new TextLooperView.BaseAdapter.OnItemSwitchListener<NativeUnifiedADData>() {
             @Override
             public void onItemSwitch(View view, NativeUnifiedADData obj, int position) {
                 if (obj != null) {
+                    clickViews.clear();
                     clickViews.add(view);
                     // The GDT SDK requires its views to sit inside a NativeAdContainer, which is
                     // why this looper is nested in mGdtNativeAdContainer. The null argument passes

@@ -206,6 +206,20 @@ public class TextLooperView extends RelativeLayout {
         handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A bar put back on screen rotates again.
+        startAnim();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The loop reposts itself, so it is stopped when the bar leaves the screen.
+        stopAnim();
+    }
+
     public Runnable animRunnable = new Runnable() {
         @Override
         public void run() {
