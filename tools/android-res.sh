@@ -68,7 +68,7 @@ for aar in "${all_aars[@]}"; do
   i=$((i + 1)); dir=$out/aar/$(printf '%03d' "$i")-$(basename "$aar" .aar)
   unjar "$aar" "$dir"
   dest=$out/test-classes
-  if printf '%s\n' "${main_aars[@]}" | grep -qxF "$aar"; then
+  if printf '%s\n' "${main_aars[@]}" | grep -xF "$aar" >/dev/null; then
     dest=$out/classes
     if [ -d "$dir/res" ]; then fix_for_aapt1 "$dir"; res_args+=(-S "$dir/res"); fi
     if [ -s "$dir/R.txt" ] || [ -d "$dir/res" ]; then
