@@ -1,6 +1,7 @@
 package com.brarelor.baselib
 
 import android.Manifest
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -8,11 +9,16 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -24,6 +30,7 @@ import com.brarelor.baselib.utils.FileUtils
 import com.brarelor.baselib.utils.LocationUtils
 import com.google.gson.Gson
 import com.alibaba.android.arouter.launcher.ARouter
+import com.brarelor.baselib.base.BaseFragment
 import com.brarelor.baselib.base.web.SimpleWebViewActivity
 import com.brarelor.baselib.common.dialog.CommonPermissionDialog
 import com.brarelor.baselib.common.update.UpdateDialogFragment
@@ -33,11 +40,14 @@ import com.brarelor.baselib.location.LocationService
 import com.brarelor.baselib.nightmode.BaseNightModeActivity
 import com.brarelor.baselib.nightmode.NightMaskView
 import com.brarelor.baselib.nightmode.NightModeManager
+import com.brarelor.baselib.recycler.BaseAdapter
+import com.brarelor.baselib.recycler.BaseViewHolder
 import com.brarelor.baselib.router.BaseRouterConstant
 import com.brarelor.baselib.statistic.StatisticUtils
 import com.brarelor.baselib.utils.BaseLibSharedPUtils
 import com.brarelor.baselib.utils.DateUtils
 import com.brarelor.baselib.utils.HanyuPinyin
+import com.brarelor.baselib.utils.ImageLoader
 import com.brarelor.baselib.utils.RSAUtil
 import com.brarelor.baselib.utils.StringUtils
 import com.sun.net.httpserver.HttpServer
@@ -46,6 +56,7 @@ import com.zenvolix.TestSupport
 import com.zenvolix.app.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,12 +68,18 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.awt.image.BufferedImage
 import java.io.File
+import java.io.IOException
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.KeyPairGenerator
 import java.util.Base64
 import java.util.Locale
+import javax.imageio.ImageIO
 
 /** The base library's jobs through its own classes, started as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +138,30 @@ class BaseLibTest {
     }
 
     @Test
+    fun updateDialogComesBackAfterRecreationAndAFailedDownloadClosesTheProgress() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/v3.apk") { it.sendResponseHeaders(404, -1); it.close() }
+        server.start()
+        try {
+            val page = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+            val url = "http://${server.address.address.hostAddress}:${server.address.port}/v3.apk"
+            UpdateDialogFragment(UpdateBean("3.0", "修复", url)).show(page.get().supportFragmentManager, UpdateDialogFragment.DIALOG_UPDATE)
+            TestSupport.idleFor(0)
+            page.recreate()
+            TestSupport.idleFor(0)
+            val root = ShadowDialog.getLatestDialog().window!!.decorView
+            assertTrue(TestSupport.texts(root).contains("3.0 更新功能"))
+
+            app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            TestSupport.click(root, "立即更新")
+            val progress = ShadowDialog.getLatestDialog() as ProgressDialog
+            TestSupport.idleUntil { !progress.isShowing }
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun permissionDialogRunsItsButtons() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val pressed = mutableListOf<String>()
@@ -146,7 +187,7 @@ class BaseLibTest {
         }
 
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(answer)
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address>? = answer?.let { listOf(it) }
     }
 
     @Test
@@ -166,6 +207,23 @@ class BaseLibTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         TestSupport.idleUntil { TestSupport.server.requestBodies().size > before }
         assertEquals("""{"adplace":"深圳市","imei":"南山区","adbaseVersion":"广东省"}""", TestSupport.server.requestBodies().last())
+    }
+
+    @Test
+    @Config(shadows = [FedGeocoder::class])
+    fun locationWithOnlyGpsOnSurvivesAFixWithNoAddress() {
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val platform = context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(platform).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true)
+        shadowOf(platform).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, false)
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val service = Robolectric.buildService(LocationService::class.java).create().startCommand(0, 1).get()
+        val fix = Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 23.1; longitude = 113.3 }
+        FedGeocoder.answer = null
+        service.onLocationChanged(fix)
+        FedGeocoder.answer = Address(Locale.CHINA).apply { adminArea = "广东省"; locality = "广州市"; subLocality = "天河区" }
+        shadowOf(platform).simulateLocation(fix)
+        TestSupport.idleUntil { LocationManager.getInstance().getLocation("city") == "广州市" }
     }
 
     @Test
@@ -193,8 +251,69 @@ class BaseLibTest {
         NightModeManager.getsInstance().setNightMode(true)
         assertEquals(1, masks())
         assertTrue(NightModeManager.getsInstance().isNightMode)
+        NightModeManager.getsInstance().setNightMode(true)
+        assertEquals(1, masks())
         NightModeManager.getsInstance().setNightMode(false)
         assertEquals(0, masks())
+    }
+
+    class BoundPage : BaseFragment() {
+        val bound = mutableListOf<Boolean>()
+        override fun getBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+            val root = TextView(inflater.context)
+            return ViewBinding { root }
+        }
+        override fun initView() { bound += _binding != null }
+    }
+
+    @Test
+    fun fragmentBackFromTheBackStackGetsItsBinding() {
+        val fragments = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().supportFragmentManager
+        val page = BoundPage()
+        fragments.beginTransaction().add(android.R.id.content, page).commitNow()
+        fragments.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        fragments.executePendingTransactions()
+        fragments.popBackStackImmediate()
+        assertEquals(listOf(true, true), page.bound)
+    }
+
+    class Row(view: View, private val clicked: MutableList<String>) : BaseViewHolder<String>(view) {
+        override fun onBindData(data: String, position: Int) { (itemView as TextView).text = data }
+        override fun onItemClick(data: String, position: Int) { clicked += "$data@$position" }
+        fun show(visible: Boolean) = setVisibility(visible)
+    }
+
+    class Rows(private val clicked: MutableList<String>) : BaseAdapter<String, Row>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Row(TextView(parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 40).apply { setMargins(8, 8, 8, 8) }
+        }, clicked)
+    }
+
+    @Test
+    fun listRowsKeepTheirPositionsAndLayoutAndALongPressIsNoClick() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val clicked = mutableListOf<String>()
+        val adapter = Rows(clicked).apply { replace(listOf("a", "b", "c", "d")) }
+        adapter.setOnItemLongClickListener { data, _ -> clicked += "long $data" }
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); itemAnimator = null; this.adapter = adapter }
+        activity.setContentView(list)
+        TestSupport.idleFor(100)
+        adapter.removeData(1)
+        TestSupport.idleFor(100)
+        fun row(position: Int) = list.findViewHolderForAdapterPosition(position) as Row
+        row(2).itemView.performClick()
+        assertEquals(listOf("d@2"), clicked)
+
+        row(0).itemView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        TestSupport.idleFor(1000)
+        row(0).itemView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        TestSupport.idleFor(100)
+        assertEquals(listOf("d@2", "long a"), clicked)
+
+        row(0).show(false)
+        row(0).show(true)
+        val params = row(0).itemView.layoutParams as RecyclerView.LayoutParams
+        assertEquals(listOf(ViewGroup.LayoutParams.WRAP_CONTENT, 8, 8), listOf(params.width, params.leftMargin, params.bottomMargin))
     }
 
     @Test
@@ -236,5 +355,36 @@ class BaseLibTest {
         adapter.bindDefaultItemTouchHelper(list)
         adapter.itemMove(0, 2)
         assertEquals(listOf("新闻2", "新闻3", "新闻1"), adapter.dataList.map { it.yyTitle })
+    }
+
+    @Test
+    fun helpersTakeInputOutsideTheirUsualForm() {
+        assertEquals(listOf("A", "1", ""), listOf("abc", "1号", "").map { HanyuPinyin().getAlphabet(it) })
+        assertEquals("", DateUtils.strToHourAndMinStr1("2026-12-13"))
+
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+        val encoder = Base64.getEncoder()
+        val long = "你好，世界".repeat(20)
+        val secret = RSAUtil.encrypt(long, encoder.encodeToString(keys.public.encoded))
+        val spans = StringUtils.highlight("价格(元)", "(元)", Color.RED)
+        val span = spans.getSpans(0, spans.length, ForegroundColorSpan::class.java).single()
+        assertEquals(
+            listOf(long, 2, DateUtils.dateStr2Long("2026-12-13 08:30:00")),
+            listOf(RSAUtil.decrypt(secret, encoder.encodeToString(keys.private.encoded)), spans.getSpanStart(span), DateUtils.dateStr2LongNos("2026-12-13 08:30"))
+        )
+
+        val gone = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val image = ImageView(gone.get())
+        gone.pause().stop().destroy()
+        ImageLoader.loadWithRounded(image, "https://www.example.com/a.png", 8)
+    }
+
+    @Test
+    fun squareImageIsScaledDownAndAMissingOneIsAnError() {
+        val square = File(context.cacheDir, "square.png")
+        ImageIO.write(BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB), "png", square)
+        assertEquals(500, ImageIO.read(FileUtils.compressImage(square.path, 1024).toByteArray().inputStream()).width)
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+        assertThrows(IOException::class.java) { FileUtils.bitmapToPath(context, File(context.cacheDir, "missing.png").path) }
     }
 }

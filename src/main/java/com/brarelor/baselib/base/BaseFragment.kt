@@ -17,7 +17,7 @@ import com.brarelor.baselib.statistic.CustomizeStaticUtil
 abstract class BaseFragment : Fragment() {
     protected var _binding: ViewBinding? = null
     /**
-     * 此方法只调一次只调用一次
+     * 每次创建视图时调用一次
      */
     abstract fun getBinding(inflater: LayoutInflater, container: ViewGroup?):ViewBinding?
     protected var rootView: View? = null
@@ -26,14 +26,13 @@ abstract class BaseFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // rootView survives onDestroyView, so getBinding runs once per fragment instance and a
-        // recreated view reuses the same root.
-        if (rootView == null) {
+        // The binding is dropped in onDestroyView, so a recreated view (e.g. back from the back
+        // stack) gets a new binding and root from getBinding.
+        if (_binding == null) {
             _binding =  getBinding(inflater, container)
             rootView = _binding?.root
         }
-        // Runs on every onCreateView, including when the cached root is reused, so initView and
-        // registerEvent must tolerate repeated calls.
+        // Runs on every onCreateView, so initView and registerEvent must tolerate repeated calls.
         initView()
         registerEvent()
         staticUtil = CustomizeStaticUtil(this)
@@ -42,7 +41,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only the binding is dropped here; rootView is kept for reuse.
+        // The binding is dropped here; rootView keeps the old root until the next onCreateView.
         _binding = null
     }
 

@@ -40,19 +40,19 @@ public class LocationService extends Service implements LocationListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         DebugLog.d("LocationService", "onStartCommand()");
         String locationProvider = null;
-        // 1.获取所有定位提供者
-        List<String> providers = locationManager.getAllProviders();
+        // 1.获取已开启的定位提供者
+        List<String> providers = locationManager.getProviders(true);
 
         // 2.判断GPS定位和网络定位是否开启
         boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
         boolean net = locationManager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER);
         DebugLog.d("LocationService", "onStartCommand() gps = " + gps + "; net = " + net);
-        // Updates are requested only when both the GPS and network providers are enabled; if
-        // either is off, nothing is requested and no message is shown.
-        if (gps && net) {
+        // Updates are requested when the GPS or the network provider is enabled and a location
+        // permission is granted; otherwise nothing is requested and no message is shown.
+        if ((gps || net) && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             if (providers.size() > 0) {
                 DebugLog.d("LocationService", "onStartCommand()  > 0");
-                // Whichever of network or gps comes first in getAllProviders' order is used.
+                // Whichever enabled one of network or gps comes first in getProviders' order is used.
                 for (String provider: providers) {
                     if (provider.equals(android.location.LocationManager.NETWORK_PROVIDER) || provider.equals(android.location.LocationManager.GPS_PROVIDER)) {
                         locationProvider = provider;
@@ -137,7 +137,7 @@ public class LocationService extends Service implements LocationListener {
                 try {
                     // At most one address is requested, with the locale fixed to China.
                     List<Address> list = geocoder.getFromLocation(latitude, longgitude, 1);
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         Address address = list.get(0);
                         //获取address信息
                         if (TextUtils.isEmpty(address.getAdminArea())) {

@@ -38,8 +38,11 @@ public abstract class BaseNightModeActivity extends BaseActivity implements INig
     private void setNightMode(boolean nightMode) {
         ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
         if (nightMode) {
-            // Each night-on call makes a new mask, and turning night mode off removes only the
-            // most recent one.
+            // A mask already shown is taken off before the new one, so a repeated night-on call
+            // leaves one mask, which turning night mode off removes.
+            if (nightMaskView != null) {
+                nightMaskView.remove(decorView);
+            }
             nightMaskView = new NightMaskView(this);
             nightMaskView.show(decorView);
         } else {

@@ -287,9 +287,8 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
         checkData();
         mData.add(position, item);
         notifyItemInserted(position);
-        // Refreshes the newly inserted row only; rows after it keep their old bound position until
-        // they are rebound.
-        notifyItemRangeChanged(position, 1);
+        // Refreshes the inserted row and the rows after it, so each is bound with its new position.
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     /**
@@ -303,9 +302,10 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
         checkData();
         mData.addAll(position, newData);
         // The notification uses newData.size() taken after the add, so a collection the caller
-        // changes meanwhile would give a wrong range.
+        // changes meanwhile would give a wrong range. The rows after the inserted ones are
+        // refreshed too, so each is bound with its new position.
         notifyItemRangeInserted(position, newData.size());
-        notifyItemRangeChanged(position, newData.size());
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     /**
@@ -335,7 +335,8 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder<T>> extends Recyc
         if (position < mData.size()) {
             mData.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, 1);
+            // The rows after the removed one are refreshed, so each is bound with its new position.
+            notifyItemRangeChanged(position, mData.size() - position);
         }
     }
 

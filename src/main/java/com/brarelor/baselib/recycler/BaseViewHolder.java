@@ -2,6 +2,7 @@ package com.brarelor.baselib.recycler;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     private OnItemClickListener<T> mOnItemClickListener;
     private OnItemLongClickListener<T> mOnItemLongClickListener;
     protected OnChildViewClickListener<T> mOnChildViewClickListener;
+    // The size and margins the item had before it was first hidden
+    private ViewGroup.MarginLayoutParams mShownParams;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -42,8 +45,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onItemLongClick(data, getLayoutPosition());
                 }
-                // Returning false lets the click chain continue after the long press.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
         onBindData(data, position);
@@ -118,9 +121,16 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         // This cast assumes the item view is laid out in a RecyclerView; otherwise it throws.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         if (isVisible) {
-            params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
-            params.width = RecyclerView.LayoutParams.MATCH_PARENT;
+            // Restores the size and margins the item had before it was hidden.
+            if (mShownParams != null) {
+                params.height = mShownParams.height;
+                params.width = mShownParams.width;
+                params.setMargins(mShownParams.leftMargin, mShownParams.topMargin, mShownParams.rightMargin, mShownParams.bottomMargin);
+            }
         } else {
+            if (mShownParams == null) {
+                mShownParams = new ViewGroup.MarginLayoutParams(params);
+            }
             // The margins are zeroed as well, so a hidden item takes up no space at all.
             params.topMargin = 0;
             params.leftMargin = 0;

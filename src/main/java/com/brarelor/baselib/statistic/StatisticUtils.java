@@ -38,9 +38,9 @@ public class StatisticUtils {
             String vn = BaseApplication.getApplication().getVersionName();
             String vc = String.valueOf(BaseApplication.getApplication().getVersionCode());
             String os = String.valueOf(Build.VERSION.SDK_INT);
-            // Reads Build.BOARD for the "brand" field.
-            String brand = (Build.BOARD != null)
-                    ? Build.BOARD
+            // Reads Build.BRAND for the "brand" field.
+            String brand = (Build.BRAND != null)
+                    ? Build.BRAND
                     : "unknown";
             String uid = DeviceUtil.getUid();
 

@@ -104,9 +104,9 @@ public class DateUtils {
      * 将 format1 格式的字符串转成 format2 格式
      */
     public static String dateStr1ToDateStr2(String dateStr1, String format1, String format2) {
-        // A failed parse gives null, which date2Str passes straight to format.
+        // A failed parse gives null, and then "" is returned.
         Date date = dateStr2Date(dateStr1, format1);
-        return date2Str(date, format2);
+        return date == null ? "" : date2Str(date, format2);
     }
 
     /**
@@ -150,7 +150,7 @@ public class DateUtils {
     }
 
     public static long dateStr2LongNos(String dateStr) {
-        final Date date = dateStr2Date(dateStr, "yyyy-MM-dd HH:mm:ss");
+        final Date date = dateStr2Date(dateStr, "yyyy-MM-dd HH:mm");
         if (date == null) {
             return System.currentTimeMillis();
         } else {

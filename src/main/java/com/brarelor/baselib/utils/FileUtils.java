@@ -102,6 +102,7 @@ public class FileUtils {
      */
     public static File bitmapToPath(Context context, String imgUrl) throws IOException{
         ByteArrayOutputStream baos = FileUtils.compressImage(imgUrl, 1024);//压缩图片
+        if (baos == null) throw new IOException("Cannot decode " + imgUrl);
         String fileName = FileUtils.getFileName(imgUrl);//图片文件名
 
         File mediaStorageDir = new File(FileUtils.getAppDir(context,FileUtils.ICON_DIR));
@@ -150,7 +151,7 @@ public class FileUtils {
 
         int be = 1;
         // Sample size is the longer side over its bound, e.g. 1920x1080 gives 1920/480 = 4.
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (newOpts.outHeight / hh);
@@ -161,6 +162,7 @@ public class FileUtils {
 
         // Returns null when the file cannot be decoded.
         Bitmap bitmap = BitmapFactory.decodeFile(imgUrl, newOpts);
+        if (bitmap == null) return null;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;

@@ -19,15 +19,15 @@ class HanyuPinyin {
         format.toneType = HanyuPinyinToneType.WITHOUT_TONE //不带声调
         var temp: String? = null
         try {
-            // Only the first character is converted; an empty str throws
-            // StringIndexOutOfBoundsException, and a non-Chinese character yields a null array.
-            temp = PinyinHelper.toHanyuPinyinStringArray(str[0], format)[0]
+            // Only the first character is converted; an empty str gives "", and a non-Chinese
+            // character (a null or empty array) stands for itself, upper-cased.
+            temp = if (str.isEmpty()) str else PinyinHelper.toHanyuPinyinStringArray(str[0], format)?.firstOrNull() ?: str.uppercase()
 
         } catch (e: BadHanyuPinyinOutputFormatCombination) {
             e.printStackTrace()
         }
         // Returns the first letter of the first reading, e.g. "UPPERCASE" gives "Z" for a
         // character read as "zhong"; throws if conversion failed.
-        return temp!!.substring(0, 1)
+        return temp!!.take(1)
     }
 }

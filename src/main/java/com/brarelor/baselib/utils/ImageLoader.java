@@ -77,12 +77,11 @@ public class ImageLoader {
                 .into(iv);
     }
 
-    /**
-     * Unlike the other loaders, this one skips checkContext, so a destroyed Activity context
-     * reaches Glide.with.
-     */
     public static void loadWithRounded(ImageView iv, String url, int radius) {
         if (iv == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (!checkContext(iv.getContext())) {
             return;
         }
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));

@@ -91,7 +91,7 @@ public class RSAUtil {
         // 1024 / 8 = 128, the size of one ciphertext block, which matches how encrypt writes its
         // output.
         int bufferSize = KEY_SIZE / 8;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         int lastRead = 0;
 
         while (lastRead < cryptographBytes.length) {
@@ -99,20 +99,19 @@ public class RSAUtil {
                 byte[] tmp = new byte[cryptographBytes.length - lastRead];
                 System.arraycopy(cryptographBytes, lastRead, tmp, 0, cryptographBytes.length - lastRead);
                 byte[] result = cipher.doFinal(tmp);
-                // Uses the platform default charset, and each block is decoded on its own, so a
-                // multi-byte UTF-8 character split across the 100-byte chunks can come out
-                // garbled.
-                sb.append(new String(result));
+                // The blocks' bytes are joined and decoded as UTF-8 once at the end, so a
+                // multi-byte character split across the 100-byte chunks comes out whole.
+                sb.write(result);
             } else {
                 byte[] tmp = new byte[bufferSize];
                 System.arraycopy(cryptographBytes, lastRead, tmp, 0, bufferSize);
                 byte[] result = cipher.doFinal(tmp);
-                sb.append(new String(result));
+                sb.write(result);
             }
             lastRead += bufferSize;
         }
 
-        return sb.toString();
+        return sb.toString("utf8");
     }
 
 }

@@ -21,9 +21,8 @@ object StringUtils {
         if (target == null) {
             return spb
         }
-        // target is compiled as a regex, so characters like "." or "(" match as patterns and an
-        // invalid pattern throws PatternSyntaxException.
-        val p = Pattern.compile(target)
+        // target is quoted, so characters like "." or "(" match themselves.
+        val p = Pattern.compile(Pattern.quote(target))
         val m = p.matcher(text)
         while (m.find()) {
             // Every match gets its own span; an empty target matches zero-width positions and adds

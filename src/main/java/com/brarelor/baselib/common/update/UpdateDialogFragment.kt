@@ -33,11 +33,18 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 
-class UpdateDialogFragment(private val updateData: UpdateBean) : AppCompatDialogFragment() {
+class UpdateDialogFragment() : AppCompatDialogFragment() {
+
+    // The bean travels in the arguments, so the system can make the dialog again after a recreation.
+    constructor(updateData: UpdateBean) : this() {
+        arguments = Bundle().apply { putSerializable("update_data", updateData) }
+    }
 
     companion object {
         const val DIALOG_UPDATE = "dialog_update"
     }
+
+    private val updateData by lazy { requireArguments().getSerializable("update_data") as UpdateBean }
 
     private lateinit var binding: BaseLibDialogUpdateBinding
     private val rxPermissions: RxPermissions by lazy { RxPermissions(requireActivity()) }
@@ -101,7 +108,7 @@ class UpdateDialogFragment(private val updateData: UpdateBean) : AppCompatDialog
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
-                    val inputStream = response.body()!!.byteStream()
+                    val inputStream = (response.body() ?: throw IOException("HTTP " + response.code())).byteStream()
                     val apkFile = File(apkPath)
                     val fos = FileOutputStream(apkFile)
                     val bis: InputStream = BufferedInputStream(inputStream)
