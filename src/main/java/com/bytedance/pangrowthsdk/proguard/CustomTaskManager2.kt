@@ -13,6 +13,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
+/** The body as a JSON object; null for a null, empty or non-JSON body, which the requests report as a failure. */
+internal fun responseJson(response: String?): JSONObject? =
+    if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+
 object CustomTaskManager2 {
     /**
      * Every callback is posted to this handler, so callers receive results on the main thread even
@@ -132,7 +136,7 @@ object CustomTaskManager2 {
             val response = LuckyCatToBConfigManager.getInstance().executePost(
                 20480, url, params)
 
-            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            val obj = responseJson(response)
             if (obj != null) {
                 // A response with no err_no is treated as success, because optInt returns 0 when
                 // the key is missing.
@@ -191,7 +195,7 @@ object CustomTaskManager2 {
             val response = LuckyCatToBConfigManager.getInstance().executePost(
                 20480, url, params)
 
-            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            val obj = responseJson(response)
             if (obj != null) {
                 if (obj.optInt("err_no") == 0) {
                     obj.optJSONObject("data")?.optJSONArray("reward_steps")?.let {
@@ -241,7 +245,7 @@ object CustomTaskManager2 {
                 put("task_key", taskKey)
             }
             val response = LuckyCatToBConfigManager.getInstance().executePost(20480, url, params)
-            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            val obj = responseJson(response)
             if (obj != null) {
                 if (obj.optInt("err_no") == 0) {
                     // A response without data fails as "response illegal", like data that cannot be parsed
@@ -287,7 +291,7 @@ object CustomTaskManager2 {
                 put("step_value", stepValue)
             }
             val response = LuckyCatToBConfigManager.getInstance().executePost(20480, url, params)
-            val obj = if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
+            val obj = responseJson(response)
             if (obj != null) {
                 if (obj.optInt("err_no") == 0) {
                     // A response without data fails as "response illegal", like data that cannot be parsed

@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.concurrent.ThreadPlus
 import com.bytedance.ug.product.luckycat.impl.config.LuckyCatToBConfigManager
-import org.json.JSONException
 import org.json.JSONObject
 
 internal object TaskDoneRequester {
@@ -27,7 +26,7 @@ internal object TaskDoneRequester {
             val resultString = if (response.isNullOrEmpty()) null else response
 
             // A non-JSON body is handled like an empty response.
-            val obj = try { resultString?.let { JSONObject(it) } } catch (e: JSONException) { null }
+            val obj = responseJson(resultString)
             if (obj != null) {
                 val errNo = obj.optInt("err_no")
                 val errTips = obj.optString("err_tips")
