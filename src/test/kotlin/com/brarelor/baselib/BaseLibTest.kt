@@ -248,12 +248,12 @@ class BaseLibTest {
         val page = Robolectric.buildActivity(NightPage::class.java).setup().get()
         fun masks() = TestSupport.all<NightMaskView>(page.window.decorView).size
         assertEquals(0, masks())
-        NightModeManager.getsInstance().setNightMode(true)
+        NightModeManager.getInstance().setNightMode(true)
         assertEquals(1, masks())
-        assertTrue(NightModeManager.getsInstance().isNightMode)
-        NightModeManager.getsInstance().setNightMode(true)
+        assertTrue(NightModeManager.getInstance().isNightMode)
+        NightModeManager.getInstance().setNightMode(true)
         assertEquals(1, masks())
-        NightModeManager.getsInstance().setNightMode(false)
+        NightModeManager.getInstance().setNightMode(false)
         assertEquals(0, masks())
     }
 

@@ -17,8 +17,8 @@ public abstract class BaseNightModeActivity extends BaseActivity implements INig
         super.onCreate(savedInstanceState);
         // Registering keeps later toggles reaching this activity, and onDestroy unregisters it.
         // The current mode is then applied once for the initial state.
-        NightModeManager.getsInstance().registerNightModeObserver(this);
-        setNightMode(NightModeManager.getsInstance().isNightMode());
+        NightModeManager.getInstance().registerNightModeObserver(this);
+        setNightMode(NightModeManager.getInstance().isNightMode());
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class BaseNightModeActivity extends BaseActivity implements INig
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        NightModeManager.getsInstance().unRegisterNightModeObserver(this);
+        NightModeManager.getInstance().unRegisterNightModeObserver(this);
     }
 
     /**

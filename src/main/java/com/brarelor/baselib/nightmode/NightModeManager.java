@@ -8,7 +8,7 @@ import java.util.List;
 public class NightModeManager {
     private static NightModeManager sInstance;
 
-    public static NightModeManager getsInstance() {
+    public static NightModeManager getInstance() {
         if (sInstance == null) {
             synchronized (NightModeManager.class) {
                 if (sInstance == null) {
