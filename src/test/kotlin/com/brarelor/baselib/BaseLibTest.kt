@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBinding
 import com.brarelor.adshell.newapi.adapter.NewsAdapter
 import com.brarelor.adshell.newapi.xhwnl.bean.YYNewsItemBean
 import com.brarelor.baselib.permissions.PermissionsUtils
-import com.brarelor.baselib.utils.AssertsUtil
+import com.brarelor.baselib.utils.AssetsUtil
 import com.brarelor.baselib.utils.FileUtils
 import com.brarelor.baselib.utils.LocationUtils
 import com.google.gson.Gson
@@ -338,7 +338,7 @@ class BaseLibTest {
         assertEquals(2, spans.getSpanStart(span))
 
         val target = File(context.cacheDir, "copied").apply { mkdirs() }
-        AssertsUtil.copyAssertToExternal(context, "SDK_Setting_5231415.json", target.path)
+        AssetsUtil.copyAssetToExternal(context, "SDK_Setting_5231415.json", target.path)
         assertTrue(File(target, "SDK_Setting_5231415.json").readText().contains("5231415"))
         assertTrue(File(FileUtils.getAppDir(context, FileUtils.DOWNLOAD)).isDirectory)
 

@@ -9,26 +9,26 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class AssertsUtil {
+public class AssetsUtil {
 
     /**
      * Copies one asset into targetPath under the same relative name; the target directory must
      * already exist, since none is created here.
      */
-    public static void copyAssertToExternal(Context context, String assertPath, String targetPath) {
-        //获取AssertManager
+    public static void copyAssetToExternal(Context context, String assetPath, String targetPath) {
+        //获取AssetManager
         InputStream in = null;
         OutputStream out = null;
         try {
-            in= context.getAssets().open(assertPath);
+            in= context.getAssets().open(assetPath);
             //创建存放的文件目录及文件
-            File file = new File(targetPath, assertPath);
+            File file = new File(targetPath, assetPath);
             out = new FileOutputStream(file);
             //调用复制文件的方法
             copyFile(in, out);
         } catch (Exception e) {
             // Failures are only logged, so callers cannot tell whether the copy happened.
-            Log.e("tag", "Failed to copy asset file: " + assertPath, e);
+            Log.e("tag", "Failed to copy asset file: " + assetPath, e);
         } finally {
             // Both streams are closed separately so a failing close on one still lets the other
             // close.
