@@ -98,7 +98,7 @@ public class LocationService extends Service implements LocationListener {
         if (location != null) {
             // Geocoding may block on network I/O, so it runs off the main thread; each fix starts
             // its own task.
-            new LocationAsy().execute(location);
+            new LocationAsyncTask().execute(location);
         }
         DebugLog.d("LocationService", "onLocationChanged()" + (location == null));
     }
@@ -121,7 +121,7 @@ public class LocationService extends Service implements LocationListener {
     /**
      * 异步处理定位信息
      */
-    private class LocationAsy extends AsyncTask<Location, Integer, String[]> {
+    private class LocationAsyncTask extends AsyncTask<Location, Integer, String[]> {
 
         @Override
         protected String[] doInBackground(Location... locations) {
@@ -132,11 +132,11 @@ public class LocationService extends Service implements LocationListener {
             String[] data = new String[5];
             if (loc != null) {
                 double latitude = loc.getLatitude();
-                double longgitude = loc.getLongitude();
+                double longitude = loc.getLongitude();
                 Geocoder geocoder = new Geocoder(LocationService.this, Locale.CHINA);
                 try {
                     // At most one address is requested, with the locale fixed to China.
-                    List<Address> list = geocoder.getFromLocation(latitude, longgitude, 1);
+                    List<Address> list = geocoder.getFromLocation(latitude, longitude, 1);
                     if (list != null && list.size() > 0) {
                         Address address = list.get(0);
                         //获取address信息
