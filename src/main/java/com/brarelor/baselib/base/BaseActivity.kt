@@ -56,15 +56,15 @@ abstract class BaseActivity : AppCompatActivity() {
         isFirst = true
         // Dispose any earlier timer first, so repeated onResume calls never leave two intervals
         // running.
-        if(bigDisposable != null){
-            if(!bigDisposable!!.isDisposed){
-                bigDisposable!!.dispose()
+        if(topAdTimerDisposable != null){
+            if(!topAdTimerDisposable!!.isDisposed){
+                topAdTimerDisposable!!.dispose()
             }
-            bigDisposable = null
+            topAdTimerDisposable = null
         }
         // First tick after 35 s, then every 50 s, delivered on the main thread. The timer restarts
         // on each resume and is stopped in onStop, so it only fires while the activity is visible.
-        bigDisposable = Flowable.interval(35L, 50L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
+        topAdTimerDisposable = Flowable.interval(35L, 50L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
             showTopAd()
         }
     }
@@ -76,22 +76,22 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         isFirst = false
-        if(bigDisposable != null){
-            if(!bigDisposable!!.isDisposed){
-                bigDisposable!!.dispose()
+        if(topAdTimerDisposable != null){
+            if(!topAdTimerDisposable!!.isDisposed){
+                topAdTimerDisposable!!.dispose()
             }
-            bigDisposable = null
+            topAdTimerDisposable = null
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         ActivityUtil.removeActivity(this)
-        if(bigDisposable != null){
-            if(!bigDisposable!!.isDisposed){
-                bigDisposable!!.dispose()
+        if(topAdTimerDisposable != null){
+            if(!topAdTimerDisposable!!.isDisposed){
+                topAdTimerDisposable!!.dispose()
             }
-            bigDisposable = null
+            topAdTimerDisposable = null
         }
         // Cancels a pending hide so it cannot touch the card after destroy.
         if(countdownDisposable != null){
@@ -163,7 +163,7 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun fetchTopBannerAd(){
     }
     private var topAdObjectAnimator: ObjectAnimator? = null
-    private var bigDisposable: Disposable? = null
+    private var topAdTimerDisposable: Disposable? = null
     //是否是第一次会发生
     private var isFirst = true
     //====================================广告=========================================================

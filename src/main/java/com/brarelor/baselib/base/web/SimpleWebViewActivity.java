@@ -37,11 +37,11 @@ public class SimpleWebViewActivity extends BaseAgentWebViewActivity {
     ARouter.getInstance().inject(this);
 
     bindStatusBar();
-    AppCompatImageView mImgShare = findViewById(R.id.img_web_share);
+    AppCompatImageView imgShare = findViewById(R.id.img_web_share);
     if (isOpenShare) {
-      mImgShare.setVisibility(View.VISIBLE);
+      imgShare.setVisibility(View.VISIBLE);
     } else {
-      mImgShare.setVisibility(View.GONE);
+      imgShare.setVisibility(View.GONE);
     }
     mWebViewParent = findViewById(R.id.frame_web);
     mImgBack = findViewById(R.id.img_web_back);
@@ -52,7 +52,7 @@ public class SimpleWebViewActivity extends BaseAgentWebViewActivity {
         finish();
       }
     });
-    mImgShare.setOnClickListener(new View.OnClickListener() {
+    imgShare.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         shareWeb();
       }
