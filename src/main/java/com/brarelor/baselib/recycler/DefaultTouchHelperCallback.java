@@ -13,7 +13,7 @@ public class DefaultTouchHelperCallback extends ItemTouchHelper.Callback {
     // 是否为第一次移动
     private boolean isFirstMove = true;
     // 第一次移动时第一个位置
-    private int mFirstfromPosition;
+    private int mFirstFromPosition;
     // 最终位置
     private int toPosition;
 
@@ -39,7 +39,7 @@ public class DefaultTouchHelperCallback extends ItemTouchHelper.Callback {
             // reset, so later drags still report the first drag's start.
             isFirstMove = false;
             // 记录原始位置
-            mFirstfromPosition = viewHolder.getAdapterPosition();
+            mFirstFromPosition = viewHolder.getAdapterPosition();
         }
         // 获得拖拽的position
         int fromPosition = viewHolder.getAdapterPosition();
@@ -53,11 +53,11 @@ public class DefaultTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (mItemTouchListener != null) {
             // Reports the first start position and the last target position, not this view's own
             // positions.
-            mItemTouchListener.onItemSwiped(mFirstfromPosition, toPosition);
+            mItemTouchListener.onItemSwiped(mFirstFromPosition, toPosition);
         }
     }
 

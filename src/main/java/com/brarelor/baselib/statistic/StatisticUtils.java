@@ -131,11 +131,11 @@ public class StatisticUtils {
      * 自定义事件点击数量统计
      *
      * @param id     事件id
-     * @param string 点击的值
+     * @param value  点击的值
      */
-    public static void onUMClickEvent(String id, String string) {
+    public static void onUMClickEvent(String id, String value) {
         // Sends the value under the fixed key "click".
-        onUMEvent(id, "click", string);
+        onUMEvent(id, "click", value);
     }
 
     /**

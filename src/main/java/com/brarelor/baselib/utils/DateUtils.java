@@ -260,9 +260,9 @@ public class DateUtils {
         todayC.setTime(new Date());
         oldC.setTime(date);
 
-        int i1 = todayC.get(Calendar.WEEK_OF_YEAR);
-        int i2 = oldC.get(Calendar.WEEK_OF_YEAR);
-        return i1 == i2
+        int todayWeek = todayC.get(Calendar.WEEK_OF_YEAR);
+        int oldWeek = oldC.get(Calendar.WEEK_OF_YEAR);
+        return todayWeek == oldWeek
                 ? true
                 : false;
     }

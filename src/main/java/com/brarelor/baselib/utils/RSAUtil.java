@@ -91,7 +91,7 @@ public class RSAUtil {
         // 1024 / 8 = 128, the size of one ciphertext block, which matches how encrypt writes its
         // output.
         int bufferSize = KEY_SIZE / 8;
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int lastRead = 0;
 
         while (lastRead < cryptographBytes.length) {
@@ -101,17 +101,17 @@ public class RSAUtil {
                 byte[] result = cipher.doFinal(tmp);
                 // The blocks' bytes are joined and decoded as UTF-8 once at the end, so a
                 // multi-byte character split across the 100-byte chunks comes out whole.
-                sb.write(result);
+                baos.write(result);
             } else {
                 byte[] tmp = new byte[bufferSize];
                 System.arraycopy(cryptographBytes, lastRead, tmp, 0, bufferSize);
                 byte[] result = cipher.doFinal(tmp);
-                sb.write(result);
+                baos.write(result);
             }
             lastRead += bufferSize;
         }
 
-        return sb.toString("utf8");
+        return baos.toString("utf8");
     }
 
 }

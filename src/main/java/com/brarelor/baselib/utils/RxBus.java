@@ -88,13 +88,13 @@ public class RxBus {
      * tag stay referenced.
      */
     public <T> void subscribe(Object tag, final Class<T> cls, Consumer<T> consumer) {
-        Disposable mSubscription = mBusSubject
+        Disposable disposable = mBusSubject
                 .ofType(cls)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
 
-        CompositeDisposable subscription = new CompositeDisposable(mSubscription);
+        CompositeDisposable subscription = new CompositeDisposable(disposable);
         // The get-then-put is not atomic, so concurrent subscribes with the same tag can lose an
         // entry.
         List<CompositeDisposable> subscriptions = sSubscriptionsMap.get(tag);
@@ -113,16 +113,16 @@ public class RxBus {
         synchronized (mStickyEventMap) {
             final Object event = mStickyEventMap.get(cls);
 
-            Observable<T> mObservable = mBusSubject.ofType(cls).subscribeOn(Schedulers.io());
+            Observable<T> observable = mBusSubject.ofType(cls).subscribeOn(Schedulers.io());
             if (event != null) {
                 // replay the stored sticky event to the new subscriber
-                mObservable = mObservable.mergeWith(Observable.create(emitter -> emitter.onNext(cls.cast(event))));
+                observable = observable.mergeWith(Observable.create(emitter -> emitter.onNext(cls.cast(event))));
             }
 
 
-            Disposable mSubscription = mObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
+            Disposable disposable = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(consumer);
 
-            CompositeDisposable subscription = new CompositeDisposable(mSubscription);
+            CompositeDisposable subscription = new CompositeDisposable(disposable);
             List<CompositeDisposable> subscriptions = sSubscriptionsMap.get(tag);
             if (subscriptions == null) {
                 subscriptions = new ArrayList<>();
