@@ -21,7 +21,7 @@ public abstract class BaseAgentWebViewActivity extends BaseActivity {
 
     protected void buildAgentWeb() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+                .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useMiddlewareWebChrome(new MiddlewareWebChromeBase() {
                     @Override
                     public void onReceivedTitle(WebView view, String title) {

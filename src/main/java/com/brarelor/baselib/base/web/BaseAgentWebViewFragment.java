@@ -40,10 +40,10 @@ public abstract class BaseAgentWebViewFragment extends BaseFragment {
 
   protected void buildAgentWeb() {
     ErrorLayoutEntity errorLayoutEntity = getErrorLayoutEntity();
-    // -1, -1 is MATCH_PARENT for both sides, and go() loads right away, but the base getUrl
-    // returns null, so subclasses override it to load a page.
+    // go() loads right away, but the base getUrl returns null, so subclasses override it to load
+    // a page.
     mAgentWeb = AgentWeb.with(this)
-        .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(-1, -1))
+        .setAgentWebParent(getAgentWebParent(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         .useDefaultIndicator(getIndicatorColor(), getIndicatorHeight())
         .setWebChromeClient(getWebChromeClient())
         .setWebViewClient(getWebViewClient())
