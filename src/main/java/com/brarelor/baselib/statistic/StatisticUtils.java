@@ -12,7 +12,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,7 +87,6 @@ public class StatisticUtils {
                 // "params" is added only when the map exists; null keys or values inside it are
                 // left out.
                 if (staticBuilder.getParams() != null) {
-                    Set<Map.Entry<String, String>> paramsSet = staticBuilder.getParams().entrySet();
                     JSONObject paramsJson = new JSONObject();
                     for (Map.Entry<String, String> item : staticBuilder.getParams().entrySet()) {
                         if (item.getKey() != null && item.getValue() != null) {

@@ -272,8 +272,7 @@ public class DateUtils {
             format = "yyyy-MM-dd HH:mm:ss";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 
     /**
@@ -303,8 +302,7 @@ public class DateUtils {
         if (!TextUtils.isEmpty(strDate)) {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
             try {
-                Date date = format.parse(strDate);
-                return date;
+                return format.parse(strDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

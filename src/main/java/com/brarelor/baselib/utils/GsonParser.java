@@ -115,8 +115,7 @@ public class GsonParser {
         try {
             JsonReader jsonReader = new JsonReader(new StringReader(json));
             jsonReader.setLenient(true);
-            K object = fromGson.fromJson(jsonReader, clz);
-            return object;
+            return fromGson.fromJson(jsonReader, clz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -130,8 +129,7 @@ public class GsonParser {
     public static <K> K parserObjectFromJson(String json, Class<K> clz) {
 
         try {
-            K object = fromGson.fromJson(json, clz);
-            return object;
+            return fromGson.fromJson(json, clz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,8 +140,7 @@ public class GsonParser {
      * Unlike the other helpers, exceptions from toJson propagate to the caller.
      */
     public static String parserJsonFromObject(Serializable params) {
-        String json = mGson.toJson(params);
-        return json;
+        return mGson.toJson(params);
     }
 
     /**
