@@ -43,9 +43,9 @@ class CommonHeaderInterceptor : Interceptor {
             builder.addHeader("vCode", VCODE.toString())
             builder.addHeader("v-code", VCODE.toString())
 
-            builder.addHeader("osVer", Build.VERSION.RELEASE.toString())
+            builder.addHeader("osVer", Build.VERSION.RELEASE)
             builder.addHeader("hwv", Build.VERSION.SDK_INT.toString())
-            builder.addHeader("make", Build.MANUFACTURER.toString())
+            builder.addHeader("make", Build.MANUFACTURER)
             // These companion values are read on every request, so changes take effect on the next
             // call. Until they are set, the headers carry empty strings, or "huawei" for n-cid and
             // "0" for the version codes.
