@@ -43,9 +43,9 @@ class CommonHeaderInterceptor : Interceptor {
             builder.addHeader("vCode", VCODE.toString())
             builder.addHeader("v-code", VCODE.toString())
 
-            builder.addHeader("osVer", Build.VERSION.RELEASE.toString())
+            builder.addHeader("osVer", Build.VERSION.RELEASE)
             builder.addHeader("hwv", Build.VERSION.SDK_INT.toString())
-            builder.addHeader("make", Build.MANUFACTURER.toString())
+            builder.addHeader("make", Build.MANUFACTURER)
             // These companion values are read on every request, so changes take effect on the next
             // call. Until they are set, the headers carry empty strings, or "huawei" for n-cid and
             // "0" for the version codes.
@@ -61,8 +61,8 @@ class CommonHeaderInterceptor : Interceptor {
             builder.addHeader("appstore-version", COMMON_HEADER_APPSTORE_VERSION)
             builder.addHeader("appstore-version-code", COMMON_HEADER_APPSTORE_VERSION_CODE)
             builder.addHeader("cpunum", Runtime.getRuntime().availableProcessors().toString())
-            val serailNumber = DeviceUtil.getSerialNumber()
-            builder.addHeader("serialno", serailNumber ?: "")
+            val serialNumber = DeviceUtil.getSerialNumber()
+            builder.addHeader("serialno", serialNumber ?: "")
             val totalMemory = DeviceUtil.getTotalMemory()
             builder.addHeader("sys-memory", totalMemory ?: "")
             val totalSize = DeviceUtil.getDataTotalSize()
