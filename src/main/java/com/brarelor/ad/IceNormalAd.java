@@ -19,7 +19,7 @@ public class IceNormalAd extends BaseIceAd {
      * TextUtils.equals handles a null adType without throwing.
      */
     @Override
-    public BaseIceAdLoader onCreateIceAd(String adType) {
+    public BaseIceAdLoader onCreateAdLoader(String adType) {
 
         if (TextUtils.equals("splash", adType)) {
             return new IceSplashAdLoader();

@@ -17,7 +17,7 @@ import java.util.List;
 
 public abstract class BaseIceAd {
 
-    private BaseIceAdLoader mIceAd;
+    private BaseIceAdLoader mAdLoader;
 
     public void loadAd(Activity activity, AdParams params, IceAdListener listener) {
         if (activity == null || activity.isFinishing()) {
@@ -51,13 +51,13 @@ public abstract class BaseIceAd {
         }
         DebugLog.d("num = " + data.getNum());
         if (data.getNum() > 0) {// 大于0才进行次数限制
-            Calendar instance = Calendar.getInstance();
+            Calendar now = Calendar.getInstance();
             SharedPreferences pref = activity.getSharedPreferences("xhwnl_ad_sp", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             int year = pref.getInt("ad_num_year_" + placeId, 0);
             int month = pref.getInt("ad_num_month_" + placeId, 0);
             int day = pref.getInt("ad_num_day_" + placeId, 0);
-            if (year == instance.get(Calendar.YEAR) && month == (instance.get(Calendar.MONTH) + 1) && day == instance.get(Calendar.DAY_OF_MONTH)) {
+            if (year == now.get(Calendar.YEAR) && month == (now.get(Calendar.MONTH) + 1) && day == now.get(Calendar.DAY_OF_MONTH)) {
                 int idNum = pref.getInt("ad_num_id_" + placeId, 0);
                 if (idNum <= 0) {// 当天次数已用完
                     if (listener != null) listener.onError();
@@ -67,28 +67,28 @@ public abstract class BaseIceAd {
                     edit.putInt("ad_num_id_" + placeId, idNum);
                 }
             } else {
-                edit.putInt("ad_num_year_" + placeId, instance.get(Calendar.YEAR));
-                edit.putInt("ad_num_month_" + placeId, instance.get(Calendar.MONTH) + 1);
-                edit.putInt("ad_num_day_" + placeId, instance.get(Calendar.DAY_OF_MONTH));
+                edit.putInt("ad_num_year_" + placeId, now.get(Calendar.YEAR));
+                edit.putInt("ad_num_month_" + placeId, now.get(Calendar.MONTH) + 1);
+                edit.putInt("ad_num_day_" + placeId, now.get(Calendar.DAY_OF_MONTH));
                 edit.putInt("ad_num_id_" + placeId, data.getNum() - 1);
             }
             edit.apply();
         }
-        if (this.mIceAd == null) {
+        if (this.mAdLoader == null) {
             if (TextUtils.equals(IceAdConstant.AD_TYPE_SPLASH, placeId)) {
-                this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_SPLASH);
+                this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_SPLASH);
             } else if (TextUtils.equals(IceAdConstant.AD_TYPE_TABLE, placeId) || TextUtils.equals(IceAdConstant.WEA_TABLE_MIDDLE_AD, placeId) || TextUtils.equals(IceAdConstant.AD_TYPE_TABLE, adType)) {
-                this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TABLE);
+                this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_TABLE);
             } else if (TextUtils.equals(IceAdConstant.AD_TYPE_BANNER, placeId)) {
-                this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_BANNER);
+                this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_BANNER);
             } else if (TextUtils.equals(IceAdConstant.AD_TYPE_TEXT, adType)) {
-                this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TEXT);
+                this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_TEXT);
             } else {
-                this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TEMPLATE);
+                this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_TEMPLATE);
             }
         }
-        if (this.mIceAd != null) {
-            this.mIceAd.loadAd(activity, params, data.getList(), listener);
+        if (this.mAdLoader != null) {
+            this.mAdLoader.loadAd(activity, params, data.getList(), listener);
         }
     }
 
@@ -99,11 +99,11 @@ public abstract class BaseIceAd {
         if (params == null) {
             return;
         }
-        if (this.mIceAd == null) {
-            this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_TEMPLATE);
+        if (this.mAdLoader == null) {
+            this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_TEMPLATE);
         }
-        if (this.mIceAd != null) {
-            this.mIceAd.loadAd(activity, params, adSources, listener);
+        if (this.mAdLoader != null) {
+            this.mAdLoader.loadAd(activity, params, adSources, listener);
         }
     }
 
@@ -114,25 +114,25 @@ public abstract class BaseIceAd {
         if (params == null) {
             return;
         }
-        if (this.mIceAd == null) {
-            this.mIceAd = onCreateIceAd(IceAdConstant.AD_TYPE_BANNER);
+        if (this.mAdLoader == null) {
+            this.mAdLoader = onCreateAdLoader(IceAdConstant.AD_TYPE_BANNER);
         }
-        if (this.mIceAd != null) {
-            this.mIceAd.loadAd(activity, params, adSources, listener);
+        if (this.mAdLoader != null) {
+            this.mAdLoader.loadAd(activity, params, adSources, listener);
         }
     }
 
     public void show() {
-        if (this.mIceAd != null) {
-            mIceAd.show();
+        if (this.mAdLoader != null) {
+            mAdLoader.show();
         }
     }
 
-    public abstract BaseIceAdLoader onCreateIceAd(String adType);
+    public abstract BaseIceAdLoader onCreateAdLoader(String adType);
 
     public void destroy(){
-        if (mIceAd != null){
-            mIceAd.destroy();
+        if (mAdLoader != null){
+            mAdLoader.destroy();
         }
     }
 
