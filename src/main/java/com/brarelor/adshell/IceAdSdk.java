@@ -41,12 +41,12 @@ public class IceAdSdk {
     /**
      * 加载广告配置
      *
-     * @param adApi 广告地址
-     * @param appId APPID
-     * @param token token
+     * @param adplace       the request body's "adplace"
+     * @param imei          the request body's "imei"
+     * @param adbaseVersion the request body's "adbaseVersion"
      */
-    public void fetchAdConfig(String adApi, String appId, String token) {
-        IceAdConfigManager.getInstance().fetchAdConfig(adApi, appId, token);
+    public void fetchAdConfig(String adplace, String imei, String adbaseVersion) {
+        IceAdConfigManager.getInstance().fetchAdConfig(adplace, imei, adbaseVersion);
     }
 
     public BaseIceAd getIceAd() {
