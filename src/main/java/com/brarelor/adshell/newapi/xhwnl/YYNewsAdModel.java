@@ -2,6 +2,7 @@ package com.brarelor.adshell.newapi.xhwnl;
 
 import android.view.View;
 
+import com.brarelor.adshell.newapi.adapter.NewsAdapter;
 import com.brarelor.adshell.newapi.adapter.model.IYYNewsModel;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class YYNewsAdModel implements IYYNewsModel {
     @Override
     public int getYYItemType() {
         // This ad item type has the same value as LAYOUT_TYPE_VIDEO in YYNewsItemBean.
-        return 2001;
+        return NewsAdapter.ITEM_TYPE_AD_SDK;
     }
 
     @Override

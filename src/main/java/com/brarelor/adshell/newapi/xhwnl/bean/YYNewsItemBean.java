@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.annotations.SerializedName;
+import com.brarelor.adshell.newapi.adapter.NewsAdapter;
 import com.brarelor.adshell.newapi.adapter.model.IYYNewsModel;
 import com.brarelor.baselib.base.bean.BaseBean;
 
@@ -122,7 +123,7 @@ public class YYNewsItemBean extends BaseBean implements IYYNewsModel {
             return LAYOUT_TYPE_NEWS_BIG;
         } else if (LAYOUT_TYPE_VIDEO == layoutsType) {
             // 视频布局使用独立的条目类型
-            return 1006;
+            return NewsAdapter.ITEM_TYPE_VIDEO;
         } else {
             return LAYOUT_TYPE_NEWS_BLANK;
         }
