@@ -16,7 +16,7 @@ public class YYNewsProvider extends BaseNewsProvider {
     }
 
     @Override
-    public void onFetchNews(int page, boolean loadMore) {
+    public void onFetchNews(int pageIndex, boolean isResetNews) {
 
     }
 }
