@@ -39,13 +39,13 @@ public abstract class CommonNewsViewHolder extends BaseNewsViewHolder {
     public CommonNewsViewHolder(View itemView) {
         super(itemView);
 
-        mTvTitle = (TextView) itemView.findViewById(R.id.tv_news_title);
-        mTvSource = (TextView) itemView.findViewById(R.id.tv_news_source);
-        mTvTime = (TextView) itemView.findViewById(R.id.tv_news_time);
-        mImage1 = (ImageView) itemView.findViewById(R.id.img_news_1);
-        mImage2 = (ImageView) itemView.findViewById(R.id.img_news_2);
-        mImage3 = (ImageView) itemView.findViewById(R.id.img_news_3);
-        mLinearAdParent = (LinearLayout) itemView.findViewById(R.id.linear_ad_source_parent);
+        mTvTitle = itemView.findViewById(R.id.tv_news_title);
+        mTvSource = itemView.findViewById(R.id.tv_news_source);
+        mTvTime = itemView.findViewById(R.id.tv_news_time);
+        mImage1 = itemView.findViewById(R.id.img_news_1);
+        mImage2 = itemView.findViewById(R.id.img_news_2);
+        mImage3 = itemView.findViewById(R.id.img_news_3);
+        mLinearAdParent = itemView.findViewById(R.id.linear_ad_source_parent);
 
     }
 
