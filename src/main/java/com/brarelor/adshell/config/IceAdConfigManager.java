@@ -187,7 +187,7 @@ public class IceAdConfigManager {
 
 
     public List<ADDataBean.InnerAd> getOperationAd() {
-        return this.innerAdList != null ? this.innerAdList : null;
+        return this.innerAdList;
     }
 
     public boolean isOpenNew() {
