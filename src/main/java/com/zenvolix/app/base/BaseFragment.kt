@@ -4,7 +4,7 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import com.zenvolix.app.widget.LoadingDialog
 
-open abstract class BaseFragment(@LayoutRes layoutID: Int) : Fragment(layoutID) {
+abstract class BaseFragment(@LayoutRes layoutID: Int) : Fragment(layoutID) {
     private val mLoadingDialog by lazy { LoadingDialog() }
 
     fun showLoadingDialog() {

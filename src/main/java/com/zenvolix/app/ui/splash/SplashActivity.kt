@@ -42,7 +42,7 @@ class SplashActivity : ImmersiveBaseActivity() {
     private var canJump = false
     private var mSplashContainer: FrameLayout? = null
 
-    private val mRunnable = kotlinx.coroutines.Runnable {
+    private val mRunnable = Runnable {
         canJump = true
         jumpToHomepage()
     }
