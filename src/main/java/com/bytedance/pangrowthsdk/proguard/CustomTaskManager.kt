@@ -12,7 +12,7 @@ import org.json.JSONObject
 object CustomTaskManager {
 
     fun requestOneTimeTask(taskKey: String, taskCallback: IOneTimeTaskCallback) {
-        CustomTaskManager2.queryOneTimeTask(taskKey, OneTimeCallbackForwarder(taskCallback))
+        CustomTaskRequester.queryOneTimeTask(taskKey, OneTimeCallbackForwarder(taskCallback))
     }
 
     /**
@@ -29,7 +29,7 @@ object CustomTaskManager {
     }
 
     fun requestMultiTimeTask(taskKey: String, taskCallback: IMultiTimeTaskCallback) {
-        CustomTaskManager2.queryMultiTimeTask(taskKey, taskCallback)
+        CustomTaskRequester.queryMultiTimeTask(taskKey, taskCallback)
     }
 
     /**
@@ -84,7 +84,7 @@ object CustomTaskManager {
          * task logs nothing.
          */
         override fun onSuccess(taskStatusOld: TaskStatus) {
-            CustomTaskManager2.reportOneTimeTask(taskKey, object :
+            CustomTaskRequester.reportOneTimeTask(taskKey, object :
                 IOneTimeTaskCallback {
                 override fun onSuccess(taskStatus: TaskStatus) {
                     // The caller hears the report result, not the query result, and is told before
@@ -131,7 +131,7 @@ object CustomTaskManager {
          * onFailed and nothing is reported.
          */
         override fun onSuccess(taskProgressOld: TaskProgress) {
-            CustomTaskManager2.reportMultiTimeTask(taskKey, count,
+            CustomTaskRequester.reportMultiTimeTask(taskKey, count,
                 object : IMultiTimeTaskCallback {
                     override fun onSuccess(taskProgress: TaskProgress) {
                         callback.onSuccess(taskProgress)

@@ -170,10 +170,10 @@ class RedPacketTest {
         }
         LuckyCatToBConfigManager.getInstance().setAccount(PangrowthAccount())
         answering("<html>error</html>") {
-            CustomTaskManager2.queryOneTimeTask("read_article", oneTime)
-            CustomTaskManager2.reportOneTimeTask("read_article", oneTime)
-            CustomTaskManager2.queryMultiTimeTask("watch_videos", multiTime)
-            CustomTaskManager2.reportMultiTimeTask("watch_videos", 1, multiTime)
+            CustomTaskRequester.queryOneTimeTask("read_article", oneTime)
+            CustomTaskRequester.reportOneTimeTask("read_article", oneTime)
+            CustomTaskRequester.queryMultiTimeTask("watch_videos", multiTime)
+            CustomTaskRequester.reportMultiTimeTask("watch_videos", 1, multiTime)
             TestSupport.idleUntil { results.size == 4 }
             val red = showRedDialog()
             assertEquals("新人红包\n8元", TestSupport.texts(red.window!!.decorView)[0])

@@ -17,7 +17,7 @@ import org.json.JSONObject
 internal fun responseJson(response: String?): JSONObject? =
     if (response.isNullOrEmpty()) null else try { JSONObject(response) } catch (e: JSONException) { null }
 
-object CustomTaskManager2 {
+object CustomTaskRequester {
     /**
      * Every callback is posted to this handler, so callers receive results on the main thread even
      * though the requests run on ThreadPlus.
