@@ -28,7 +28,7 @@ internal object RewardHelper {
         // Falls back to "amount" / "amount_type" when the reward_* fields are missing
         val rewardAmount = data.optInt("reward_amount", 0)
         var rewardType = data.optString("reward_type")
-        val rewardType_ = if (rewardAmount > 0) rewardAmount else data.optInt("amount")
+        val amount = if (rewardAmount > 0) rewardAmount else data.optInt("amount")
         if (TextUtils.isEmpty(rewardType)) {
             rewardType = data.optString("amount_type")
         }
@@ -37,7 +37,7 @@ internal object RewardHelper {
 
         val rewardMoney = RewardMoney()
         rewardMoney.moneyType = moneyType
-        rewardMoney.amount = rewardType_
+        rewardMoney.amount = amount
         rewardMoney.content = content
         rewardMoney.rawData = data.toString()
 
