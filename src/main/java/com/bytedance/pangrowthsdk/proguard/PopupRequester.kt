@@ -21,10 +21,9 @@ internal object PopupRequester {
             val configManager = LuckyCatToBConfigManager.getInstance()
             val requestUrl = configManager.addCommonParams("https://api.redpack.example/luckycat/open/v1/task/redpack_popup", true)
             val response = LuckyCatToBConfigManager.getInstance().executeGet(20 * 1024, requestUrl)
-            val resultString = if (response.isNullOrEmpty()) null else response
 
             // Malformed JSON is handled like an empty response.
-            val obj = responseJson(resultString)
+            val obj = responseJson(response)
             if (obj != null) {
                 val errNo = obj.optInt("err_no")
                 val errTips = obj.optString("err_tips") ?: ""

@@ -23,10 +23,9 @@ internal object TaskDoneRequester {
             val requestUrl = configManager.addCommonParams("https://api.redpack.example/luckycat/open/v1/task/done/redpack_popup", true)
             // A null or empty response is treated as a failure and reported as -1 "unknown".
             val response = LuckyCatToBConfigManager.getInstance().executePost(20 * 1024, requestUrl, JSONObject())
-            val resultString = if (response.isNullOrEmpty()) null else response
 
             // A non-JSON body is handled like an empty response.
-            val obj = responseJson(resultString)
+            val obj = responseJson(response)
             if (obj != null) {
                 val errNo = obj.optInt("err_no")
                 val errTips = obj.optString("err_tips")
