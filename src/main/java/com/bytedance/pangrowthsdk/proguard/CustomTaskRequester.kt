@@ -326,11 +326,11 @@ object CustomTaskRequester {
         }
     }
 
-    class StepValueComparator<T> : Comparator<T> {
+    class StepValueComparator : Comparator<TaskStep> {
         /**
-         * This comparator casts both arguments to TaskStep, so it only works on lists of TaskStep.
+         * Orders the steps by stepValue, smallest first.
          */
-        override fun compare(p0: T, p1: T): Int = compareValues((p0 as TaskStep).stepValue, (p1 as TaskStep).stepValue)
+        override fun compare(step1: TaskStep, step2: TaskStep): Int = compareValues(step1.stepValue, step2.stepValue)
     }
 
 }
