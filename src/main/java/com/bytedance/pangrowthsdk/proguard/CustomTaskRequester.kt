@@ -50,8 +50,8 @@ object CustomTaskRequester {
         // Data without step_value, or with a missing or empty reward_steps array, gives null.
         // Callers report a null result as "response illegal".
         return if (obj.has("step_value")) {
-            var stepValue = obj.optInt("step_value")
-            (obj.optJSONArray("reward_steps"))?.let { steps ->
+            val stepValue = obj.optInt("step_value")
+            obj.optJSONArray("reward_steps")?.let { steps ->
                 if (steps.length() > 0) {
                     steps
                 } else null
@@ -110,12 +110,12 @@ object CustomTaskRequester {
     private fun parseRewardSteps(array: JSONArray): List<TaskStep> {
         val list = mutableListOf<TaskStep>()
         for (i in 0 until array.length()) {
-            val it = array.getJSONObject(i)
+            val stepJson = array.getJSONObject(i)
             // Each field is read with optString or optInt, so a missing key becomes an empty
             // string or 0 instead of throwing.
-            list.add(TaskStep(it.optString("desc"), it.optInt("step_value"),
-                it.optString("reward_type"), it.optInt("reward_amount"),
-                it.optInt("step_status")))
+            list.add(TaskStep(stepJson.optString("desc"), stepJson.optInt("step_value"),
+                stepJson.optString("reward_type"), stepJson.optInt("reward_amount"),
+                stepJson.optInt("step_status")))
         }
         // The steps are sorted by stepValue, smallest first. parseTaskProgress depends on this
         // order when it uses first() and last() as the smallest and largest targets.
