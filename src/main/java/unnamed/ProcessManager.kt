@@ -6,9 +6,9 @@ import com.zenvolix.lib.common.ProcessRecord
 
 /**
  * The engine's process manager: the records of the box apps' processes, each in one of the proxy
- * processes P0 to P49 that the manifest declares (ProcessManager2 is its binder contract).
+ * processes P0 to P49 that the manifest declares (IFProcessManagerService is its binder contract).
  */
-class ProcessManager : ProcessManager2.ProcessManagerStub() {
+class ProcessManager : IFProcessManagerService.ProcessManagerStub() {
     private val clients = ArrayList<IBinder>()
 
     /** The running process of a box app in a user, else a new one in the first free proxy process. */

@@ -10,7 +10,7 @@ import com.zenvolix.lib.common.ProcessRecord;
 
 import java.util.List;
 
-public interface ProcessManager2 extends IInterface {
+public interface IFProcessManagerService extends IInterface {
   ProcessRecord createProcess(String packageName, String processName, int userId, int uid, int pid);
 
   ProcessRecord findProcess(String packageName, String processName, int userId);
@@ -39,7 +39,7 @@ public interface ProcessManager2 extends IInterface {
   void detachClient(IBinder client)
     throws RemoteException;
 
-  public abstract static class ProcessManagerStub extends Binder implements ProcessManager2 {
+  public abstract static class ProcessManagerStub extends Binder implements IFProcessManagerService {
     public static final int NO_TRANSACTION = 0;
 
     public ProcessManagerStub() {
@@ -177,7 +177,7 @@ public interface ProcessManager2 extends IInterface {
        }
     }
 
-    public static class ProcessManagerProxy implements ProcessManager2 {
+    public static class ProcessManagerProxy implements IFProcessManagerService {
        public IBinder remote;
 
        public ProcessManagerProxy(IBinder remote) {
