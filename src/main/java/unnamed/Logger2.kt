@@ -197,28 +197,28 @@ object Logger2 {
     }
 
     fun logVerboseWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(2, str2, th)
+        LoggerFactory.forTag(str).log(2, str2, th)
     }
 
     fun logWarningWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(5, str2, th)
+        LoggerFactory.forTag(str).log(5, str2, th)
     }
 
     fun logInfo(str: String, str2: String) {
-        Logger4.forTag(str).log(4, str2)
+        LoggerFactory.forTag(str).log(4, str2)
     }
 
     fun enableLoggerTag(tag: String) {
-        if (!Logger4.initialized) {
+        if (!LoggerFactory.initialized) {
             throw IllegalStateException("Do you forget to initialize LoggerFactory?")
         }
-        val t: String = if (tag.isEmpty()) Logger4.defaultTag else tag
-        val enabledTags = Logger4.enabledTags
+        val t: String = if (tag.isEmpty()) LoggerFactory.defaultTag else tag
+        val enabledTags = LoggerFactory.enabledTags
         if (enabledTags.containsKey(t) && enabledTags[t] == true) {
             return
         }
         enabledTags[t] = true
-        Logger4.tagCache.remove(t)
+        LoggerFactory.tagCache.remove(t)
     }
 
     fun appendTypeName(cls: Class<*>?, sb: StringBuilder) {
@@ -286,7 +286,7 @@ object Logger2 {
     }
 
     fun logVerbose(str: String, str2: String) {
-        Logger4.forTag(str).log(2, str2)
+        LoggerFactory.forTag(str).log(2, str2)
     }
 
     // Runs the command in a shell process and collects its exit code and standard output
@@ -528,7 +528,7 @@ object Logger2 {
     }
 
     fun logError(str: String, str2: String) {
-        Logger4.forTag(str).log(6, str2)
+        LoggerFactory.forTag(str).log(6, str2)
     }
 
     fun levelLabel(level: Int): String {
@@ -549,11 +549,11 @@ object Logger2 {
     }
 
     fun logDebug(str: String, str2: String) {
-        Logger4.forTag(str).log(3, str2)
+        LoggerFactory.forTag(str).log(3, str2)
     }
 
     fun logDebugWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(3, str2, th)
+        LoggerFactory.forTag(str).log(3, str2, th)
     }
 
     fun isEmptyCollection(collection: Collection<Any?>?): Boolean {
@@ -578,11 +578,11 @@ object Logger2 {
     }
 
     fun logErrorWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(6, str2, th)
+        LoggerFactory.forTag(str).log(6, str2, th)
     }
 
     fun logWarning(str: String, str2: String) {
-        Logger4.forTag(str).log(5, str2)
+        LoggerFactory.forTag(str).log(5, str2)
     }
 
     fun <T> submitWeakTask(target: T?, on404: Function1<T?, Unit?>? = null, task: Function1<T, Unit?>): Future<*> {

@@ -22,9 +22,9 @@ object PreloadHandlerHook : Handler.Callback, FHook {
                 mPreloadThreadHandlerContext.mCallback() != this
             ) {
                 Logger2.wrapHandler(mPreloadThreadHandler)._set_mCallback(this)
-            } else Logger4.forTag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
+            } else LoggerFactory.forTag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
         } catch (err: Throwable) {
-            Logger4.forTag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
+            LoggerFactory.forTag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
             err.printStackTrace()
         }
     }

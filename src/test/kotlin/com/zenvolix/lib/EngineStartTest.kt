@@ -31,7 +31,7 @@ import unnamed.FRuleManager
 import unnamed.IPermissionManagerService
 import unnamed.IUserManager
 import unnamed.LaunchCounter
-import unnamed.Logger4
+import unnamed.LoggerFactory
 import unnamed.StackTraceFilter
 import unnamed.XLogger
 import org.robolectric.shadows.ShadowLog
@@ -171,8 +171,8 @@ class EngineStartTest {
     @Test
     fun logsPrintMessagesThrowablesAndIntentsThroughTheKitTheEngineSetUp() {
         ShadowLog.clear()
-        Logger4.forTag("T").log(Log.WARN, "hello")
-        Logger4.forTag("T").log(Log.ERROR, "boom", IllegalStateException("bad"))
+        LoggerFactory.forTag("T").log(Log.WARN, "hello")
+        LoggerFactory.forTag("T").log(Log.ERROR, "boom", IllegalStateException("bad"))
         XLogger(XLogger.Config()).printObject(Log.ERROR, Intent("act.X"))
         StackTraceFilter.ignoredKeywords.add("skipMe")
         StackTraceFilter.printFilteredStackTrace(RuntimeException("skipMe"))

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
  * and printer that LogHolder.init set, which is what initializes the factory. A tag set to false
  * in enabledTags prints nothing until Logger2.enableLoggerTag turns it on again.
  */
-object Logger4 {
+object LoggerFactory {
     val initialized: Boolean
         get() = LogHolder.initialized
 
@@ -34,8 +34,8 @@ object Logger4 {
             logger?.printString(level, msg)
         }
 
-        fun log(level: Int, msg: String?, th: Throwable) {
-            logger?.printThrowable(level, msg, th)
+        fun log(level: Int, msg: String?, tr: Throwable) {
+            logger?.printThrowable(level, msg, tr)
         }
     }
 }
