@@ -7,6 +7,6 @@ public class LineSeparators{
   }
 
   static{
-    lineSeparator = Logger3.INSTANCE.lineSeparator();
+    lineSeparator = LogPlatform.INSTANCE.lineSeparator();
   }
 }

@@ -13,7 +13,7 @@ public class LogHolder {
      */
     public static void init(LogSettings settings, LogPrinter... printers) {
         if (initialized) {
-            Logger3.INSTANCE.logWarning("XLog is already initialized, do not initialize again");
+            LogPlatform.INSTANCE.logWarning("XLog is already initialized, do not initialize again");
         }
         initialized = true;
         LogHolder.settings = settings;

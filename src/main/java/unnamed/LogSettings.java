@@ -22,7 +22,7 @@ public class LogSettings {
     public List<LogInterceptor> interceptors;
     public Boolean flatten = Boolean.FALSE;
     public Formatter flattener;
-    public Map<Class<?>, TypeHandler<?>> flattenerMap = Logger3.INSTANCE.getHandlers();
+    public Map<Class<?>, TypeHandler<?>> flattenerMap = LogPlatform.INSTANCE.getHandlers();
 
     public LogSettings() {
     }

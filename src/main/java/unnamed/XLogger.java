@@ -241,7 +241,7 @@ public class XLogger {
                 if (chain == null) {
                     return;
                 } else if (chain.tag == null || chain.message == null) {
-                    Logger3.INSTANCE.logError("Interceptor " + next + " should not remove the tag or message of a log, " +
+                    LogPlatform.INSTANCE.logError("Interceptor " + next + " should not remove the tag or message of a log, " +
                             "if you don't want to print this log, just return a null when intercept.");
                     return;
                 }

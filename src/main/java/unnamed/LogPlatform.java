@@ -8,17 +8,17 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Logger3{
-  public static final Logger3 INSTANCE;
+public class LogPlatform{
+  public static final LogPlatform INSTANCE;
   static{
-    Object object = null;
+    LogPlatform platform;
     try{
       Class.forName("android.os.Build");
-      object = new AndroidLogger();
+      platform = new AndroidLogger();
     }catch (ClassNotFoundException e){
-      object = new Logger3();
+      platform = new LogPlatform();
     }
-    INSTANCE = (Logger3)object;
+    INSTANCE = platform;
   }
 
   public String lineSeparator(){
@@ -37,7 +37,7 @@ public class Logger3{
     System.out.println(msg);
   }
 
-  public static class AndroidLogger extends Logger3{
+  public static class AndroidLogger extends LogPlatform{
     public static final Map<Class<?>, TypeHandler<?>> handlers;
 
     @Override
@@ -61,7 +61,7 @@ public class Logger3{
     }
 
     static{
-      HashMap map = new HashMap();
+      Map<Class<?>, TypeHandler<?>> map = new HashMap<>();
       map.put(Bundle.class, new BundleHandler());
       map.put(Intent.class, new IntentHandler());
       handlers = Collections.unmodifiableMap(map);
