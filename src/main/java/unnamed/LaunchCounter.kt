@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.tencent.mmkv.MMKV
 
 /**
@@ -30,7 +31,7 @@ object LaunchCounter {
         //最近要启动的应用
         val launchHistory = launchStore.decodeString("launch_count")?.split("@")?.filter { it.isNotEmpty() } ?: return emptyList()
 
-        LoggerFactory.forTag(null).log(6, launchStore.decodeString("launch_count"))
+        LoggerFactory.forTag(null).log(Log.ERROR, launchStore.decodeString("launch_count"))
         // Only the first 50 entries are counted. Entries that tie keep their first-seen order
         // because the sort is stable. For example, ["0#a","0#b","0#a"] with count 1 gives
         // [("a",0)].

@@ -196,16 +196,16 @@ object Logger2 {
         return BlackReflection.create(RstyleableStatic::class.java, null, false)
     }
 
-    fun logVerboseWithThrowable(str: String, str2: String, th: Throwable) {
-        LoggerFactory.forTag(str).log(2, str2, th)
+    fun logVerboseWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.VERBOSE, msg, tr)
     }
 
-    fun logWarningWithThrowable(str: String, str2: String, th: Throwable) {
-        LoggerFactory.forTag(str).log(5, str2, th)
+    fun logWarningWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.WARN, msg, tr)
     }
 
-    fun logInfo(str: String, str2: String) {
-        LoggerFactory.forTag(str).log(4, str2)
+    fun logInfo(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.INFO, msg)
     }
 
     fun enableLoggerTag(tag: String) {
@@ -261,7 +261,7 @@ object Logger2 {
             if (modifiersString.length > 0) {
                 sb.append(modifiersString).append(" ")
             }
-            appendTypeName(returnType as Class<*>?, sb)
+            appendTypeName(returnType, sb)
             sb.append(" ").append(result).append("(")
             val parameterTypes = method.getParameterTypes()
             for (k in parameterTypes.indices) {
@@ -285,8 +285,8 @@ object Logger2 {
         }
     }
 
-    fun logVerbose(str: String, str2: String) {
-        LoggerFactory.forTag(str).log(2, str2)
+    fun logVerbose(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.VERBOSE, msg)
     }
 
     // Runs the command in a shell process and collects its exit code and standard output
@@ -330,8 +330,8 @@ object Logger2 {
             try {
                 outputStream?.close()
                 responseStream?.close()
-            } catch (e2: IOException) {
-                e2.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
             process?.destroy()
         }
@@ -373,20 +373,20 @@ object Logger2 {
         val attInnerClasses: AttInnerClasses = attributes.findFirst("InnerClasses") as AttInnerClasses? ?: return null
 
         val innerClasses: InnerClassList = attInnerClasses.innerClasses
-        val innerClassItem = innerClasses.size()
-        val innerClasses2: ArrayList<Type?> = ArrayList()
+        val innerClassCount = innerClasses.size()
+        val memberClasses: ArrayList<Type?> = ArrayList()
         var thisClassItem: InnerClassList.Item? = null
-        for (i in 0 until innerClassItem) {
+        for (i in 0 until innerClassCount) {
             val item: InnerClassList.Item = innerClasses.get(i)
             val innerCstType: CstType = item.innerClass
             if (innerCstType == type) {
                 thisClassItem = item
             } else if (type == item.outerClass) {
-                innerClasses2.add(innerCstType.classType)
+                memberClasses.add(innerCstType.classType)
             }
         }
 
-        val memberCount = innerClasses2.size
+        val memberCount = memberClasses.size
         if (thisClassItem == null && memberCount == 0) {
             return null
         }
@@ -410,8 +410,8 @@ object Logger2 {
 
         if (memberCount != 0) {
             val innerClassesArray: StdTypeList = StdTypeList(memberCount)
-            for (i2 in 0 until memberCount) {
-                innerClassesArray[i2] = innerClasses2[i2]
+            for (i in 0 until memberCount) {
+                innerClassesArray[i] = memberClasses[i]
             }
             innerClassesArray.setImmutable()
             annotations.add(AnnotationUtils.makeMemberClasses(innerClassesArray))
@@ -452,8 +452,8 @@ object Logger2 {
         }
     }
 
-    fun isEmptyText(str: CharSequence?): Boolean {
-        return str == null || str.isEmpty()
+    fun isEmptyText(text: CharSequence?): Boolean {
+        return text == null || text.isEmpty()
     }
 
     fun bundleToString(bundle: Bundle?): String {
@@ -527,8 +527,8 @@ object Logger2 {
         return result.toString()
     }
 
-    fun logError(str: String, str2: String) {
-        LoggerFactory.forTag(str).log(6, str2)
+    fun logError(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.ERROR, msg)
     }
 
     fun levelLabel(level: Int): String {
@@ -548,12 +548,12 @@ object Logger2 {
         }
     }
 
-    fun logDebug(str: String, str2: String) {
-        LoggerFactory.forTag(str).log(3, str2)
+    fun logDebug(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.DEBUG, msg)
     }
 
-    fun logDebugWithThrowable(str: String, str2: String, th: Throwable) {
-        LoggerFactory.forTag(str).log(3, str2, th)
+    fun logDebugWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.DEBUG, msg, tr)
     }
 
     fun isEmptyCollection(collection: Collection<Any?>?): Boolean {
@@ -577,12 +577,12 @@ object Logger2 {
         return !tag.isNullOrEmpty() && !pkg.isNullOrEmpty() && key != null && CacheHost.matches(tag, "" + pkg + "" + key + "")
     }
 
-    fun logErrorWithThrowable(str: String, str2: String, th: Throwable) {
-        LoggerFactory.forTag(str).log(6, str2, th)
+    fun logErrorWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.ERROR, msg, tr)
     }
 
-    fun logWarning(str: String, str2: String) {
-        LoggerFactory.forTag(str).log(5, str2)
+    fun logWarning(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.WARN, msg)
     }
 
     fun <T> submitWeakTask(target: T?, on404: Function1<T?, Unit?>? = null, task: Function1<T, Unit?>): Future<*> {
@@ -657,12 +657,12 @@ object Logger2 {
             sb.append("").append(Integer.toHexString(flags))
             empty = false
         }
-        val str = intent.getPackage()
-        if (str != null) {
+        val pkg = intent.getPackage()
+        if (pkg != null) {
             if (!empty) {
                 sb.append(' ')
             }
-            sb.append("pkg=").append(str)
+            sb.append("pkg=").append(pkg)
             empty = false
         }
         val comp = intent.component
@@ -717,19 +717,19 @@ object Logger2 {
             sb.append(key).append('=')
             val value = bundle[key]
             if (value is IntArray) {
-                sb.append((value as IntArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is ByteArray) {
-                sb.append((value as ByteArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is BooleanArray) {
-                sb.append((value as BooleanArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is ShortArray) {
-                sb.append((value as ShortArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is LongArray) {
-                sb.append((value as LongArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is FloatArray) {
-                sb.append((value as FloatArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is DoubleArray) {
-                sb.append((value as DoubleArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is Array<*> && value.isArrayOf<String>()) {
                 sb.append(value.contentToString())
             } else if (value is Array<*> && value.isArrayOf<CharSequence>()) {
@@ -737,7 +737,7 @@ object Logger2 {
             } else if (value is Array<*> && value.isArrayOf<Parcelable>()) {
                 sb.append(value.contentToString())
             } else if (value is Bundle) {
-                sb.append(bundleToString(value as Bundle?))
+                sb.append(bundleToString(value))
             } else {
                 sb.append(value)
             }
