@@ -64,7 +64,7 @@ class AccountManagerService : ISystemService {
                 }
             }
         } catch (e: RuntimeException) {
-            Logger2.logError(TAG, "accounts not read: $e")
+            EngineUtils.logError(TAG, "accounts not read: $e")
         } finally {
             parcel.recycle()
         }
@@ -101,7 +101,7 @@ class AccountManagerService : ISystemService {
         try {
             response.onResult(result)
         } catch (e: RemoteException) {
-            Logger2.logError(TAG, "Failed to report the result back to the client: $e")
+            EngineUtils.logError(TAG, "Failed to report the result back to the client: $e")
         }
     }
 
@@ -217,7 +217,7 @@ class AccountManagerService : ISystemService {
                 type
             }
         } catch (e: Exception) {
-            Logger2.logError(TAG, "authenticator of ${service.name} not read: $e")
+            EngineUtils.logError(TAG, "authenticator of ${service.name} not read: $e")
             null
         }
     }
@@ -261,7 +261,7 @@ class AccountManagerService : ISystemService {
             val binder = try {
                 am.bindService(intent, connection, null, userId)?.let { am.peekService(intent, null, userId) }
             } catch (e: RuntimeException) {
-                Logger2.logError(TAG, "authenticator ${info.component} not bound: $e")
+                EngineUtils.logError(TAG, "authenticator ${info.component} not bound: $e")
                 null
             } ?: return false
             onServiceConnected(info.component, binder)
@@ -317,7 +317,7 @@ class AccountManagerService : ISystemService {
                 else if (authDetailsRequired || !result.containsKey(AccountManager.KEY_INTENT) || expectActivityLaunch) response.onResult(result)
                 else response.onError(AccountManager.ERROR_CODE_INVALID_RESPONSE, "activity launch not expected")
             } catch (e: RemoteException) {
-                Logger2.logError(TAG, "Failed to report the result back to the client: $e")
+                EngineUtils.logError(TAG, "Failed to report the result back to the client: $e")
             }
         }
 
@@ -330,7 +330,7 @@ class AccountManagerService : ISystemService {
             try {
                 response?.onError(errorCode, errorMessage)
             } catch (e: RemoteException) {
-                Logger2.logError(TAG, "Failed to report the error back to the client: $e")
+                EngineUtils.logError(TAG, "Failed to report the error back to the client: $e")
             }
         }
     }

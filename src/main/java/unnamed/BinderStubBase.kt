@@ -107,7 +107,7 @@ open class BinderStubBase(
             // failure writes its exception code first).
             reply?.setDataSize(replyStart)
             reply?.setDataPosition(replyStart)
-            Logger2.logInfo("FClientBinder", "Client onTransact Exception")
+            EngineUtils.logInfo("FClientBinder", "Client onTransact Exception")
             StackTraceFilter.printFilteredStackTrace(it)
             // A failure with no cause is reported to the caller as a SecurityException instead of
             // failing the transaction.
@@ -128,14 +128,14 @@ open class BinderStubBase(
                     val r = e.returnType
                     // Void returns need only the header.
                     if (r == Void.TYPE) {
-                        Logger2.logError("FClientBinder", "Auto handle void")
+                        EngineUtils.logError("FClientBinder", "Auto handle void")
                     } else {
                         val defaultValue = defaultValue(r)
                         if (defaultValue == null) {
-                            Logger2.logError("FClientBinder", "Auto handle null value")
+                            EngineUtils.logError("FClientBinder", "Auto handle null value")
                             reply?.writeInt(0)
                         } else {
-                            Logger2.logError("FClientBinder", "Auto handle value $defaultValue")
+                            EngineUtils.logError("FClientBinder", "Auto handle value $defaultValue")
                             // Parcelables are written after the marker 1 without their class name,
                             // matching how stubs read typed objects; other values bare, as stubs
                             // read them (false, zero or an empty array's length as an int).
@@ -251,9 +251,9 @@ open class BinderStubBase(
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 list.forEach {
-                    Logger2.wrapParceledListSlice(slice).append(it)
+                    EngineUtils.wrapParceledListSlice(slice).append(it)
                 }
-                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
+                EngineUtils.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }

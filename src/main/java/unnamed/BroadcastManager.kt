@@ -30,7 +30,7 @@ class BroadcastManager(val packageManager: PackageManagerService) : ISystemServi
 
     /** Registers a package's manifest receivers on a worker (see RegisterPackageReceiverAction). */
     fun registerPackage(packageName: String) =
-        Logger2.submitWeakTask(weakSelf, task = RegisterPackageReceiverAction(this, packageName))
+        EngineUtils.submitWeakTask(weakSelf, task = RegisterPackageReceiverAction(this, packageName))
 
     fun unregisterPackage(packageName: String) {
         // A receiver the host has already dropped (its context gone) needs nothing more.
@@ -40,12 +40,12 @@ class BroadcastManager(val packageManager: PackageManagerService) : ISystemServi
     /** Stands in the host for one receiver of a box app; the broadcast goes on to that app's receiver. */
     class PackageReceiver(val info: ActivityInfo) : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Logger2.logInfo("BroadcastManager", "broadcast ${intent.action} for ${info.packageName}/${info.name}")
+            EngineUtils.logInfo("BroadcastManager", "broadcast ${intent.action} for ${info.packageName}/${info.name}")
             // It runs in the app's process in each box user that has the app (a failing receiver fails its process only).
             val ps = PackageManagerService.get().getPackageSetting(info.packageName) ?: return
             ps.userStates.keys.filter { it >= 0 && ps.getUserState(it).installed }.forEach { userId ->
                 runCatching { ActivityManagerProvider.provider().scheduleReceiver(info, intent, userId) }
-                    .onFailure { Logger2.logErrorWithThrowable("BroadcastManager", "receiver ${info.name}", it) }
+                    .onFailure { EngineUtils.logErrorWithThrowable("BroadcastManager", "receiver ${info.name}", it) }
             }
         }
     }

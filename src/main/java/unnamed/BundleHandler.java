@@ -9,6 +9,6 @@ public class BundleHandler implements TypeHandler<Bundle> {
 
     @Override
     public String format(Bundle bundle) {
-        return Logger2.INSTANCE.bundleToString(bundle);
+        return EngineUtils.INSTANCE.bundleToString(bundle);
     }
 }

@@ -28,7 +28,7 @@ object ConnectivityMonitor : ISystemService {
                         }
                     }
                 }catch (t : Throwable) {
-                    Logger2.logDebugWithThrowable("FConnectivityManagerService", "reload error.", t)
+                    EngineUtils.logDebugWithThrowable("FConnectivityManagerService", "reload error.", t)
                 }
             }
         }

@@ -61,7 +61,7 @@ class DataManagerService : IFDataManagerService.Stub() {
         val parcel = Parcel.obtain()
 
         try {
-            Logger2.logInfo("FDataManagerService", "exportAppData userId: $userId, packageName: $packageName")
+            EngineUtils.logInfo("FDataManagerService", "exportAppData userId: $userId, packageName: $packageName")
 
             val isInstNotInst = PackageManagerService.get().isInstalled(packageName, userId)
             if (!isInstNotInst) {
@@ -90,7 +90,7 @@ class DataManagerService : IFDataManagerService.Stub() {
 
             val fAppData = FAppData(0, packageName, fAccountList)
 
-            Logger2.logInfo("FDataManagerService", "appData $fAppData")
+            EngineUtils.logInfo("FDataManagerService", "appData $fAppData")
 
             // The manifest is the raw Parcel bytes; importAppData reads it back with
             // FAppData(parcel), so both sides must keep the same field order.
@@ -123,7 +123,7 @@ class DataManagerService : IFDataManagerService.Stub() {
             return FMessageResult(compress, FCore.getContext().getString(R.string.compress_error))
         } catch (e: Throwable) {
             e.printStackTrace()
-            Logger2.logWarningWithThrowable("FDataManagerService", "exportAppData", e)
+            EngineUtils.logWarningWithThrowable("FDataManagerService", "exportAppData", e)
             return FMessageResult.buildError(FCore.getContext().getString(R.string.export_data_error))
         } finally {
             parcel.recycle()
@@ -136,7 +136,7 @@ class DataManagerService : IFDataManagerService.Stub() {
     override fun importAppData(userId: Int, inFile: String): FMessageResult {
 
         try {
-            Logger2.logInfo("FDataManagerService", "importAppData userId: $userId, file: $inFile")
+            EngineUtils.logInfo("FDataManagerService", "importAppData userId: $userId, file: $inFile")
 
             val zipFile = ZipFile(inFile)
 
@@ -157,7 +157,7 @@ class DataManagerService : IFDataManagerService.Stub() {
                 parcel.recycle()
             }
 
-            Logger2.logInfo("FDataManagerService", "appData $fAppData")
+            EngineUtils.logInfo("FDataManagerService", "appData $fAppData")
 
             val packageName = fAppData.packageName
 
@@ -221,10 +221,10 @@ class DataManagerService : IFDataManagerService.Stub() {
 
 
             Trace.endSection()
-            Logger2.logInfo("FDataManagerService", "decompression $decompress")
+            EngineUtils.logInfo("FDataManagerService", "decompression $decompress")
         } catch (e: Throwable) {
             e.printStackTrace()
-            Logger2.logWarningWithThrowable("FDataManagerService", "importAppData", e)
+            EngineUtils.logWarningWithThrowable("FDataManagerService", "importAppData", e)
             return FMessageResult.buildError(FCore.getContext().getString(R.string.parse_data_error))
         }
 

@@ -13,7 +13,7 @@ public class DefaultFormatter implements Formatter, LogLineFormatter {
     @Override
     public CharSequence format(long timestamp, int level, String tag, String message) {
         return Long.toString(timestamp) + '|'
-                + Logger2.INSTANCE.levelLabel(level) + '|'
+                + EngineUtils.INSTANCE.levelLabel(level) + '|'
                 + tag + '|'
                 + message;
     }

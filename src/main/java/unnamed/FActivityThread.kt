@@ -67,7 +67,7 @@ class FActivityThread(private val record: ProcessRecord) : IActivityThreadServic
         @Suppress("UNCHECKED_CAST")
         classLoader.loadClass(info.name).getDeclaredConstructor().newInstance() as T
     } catch (e: Exception) {
-        Logger2.logError(TAG, "Unable to instantiate $kind ${info.packageName}/${info.name}: $e")
+        EngineUtils.logError(TAG, "Unable to instantiate $kind ${info.packageName}/${info.name}: $e")
         throw RuntimeException("Unable to instantiate $kind ${info.packageName}/${info.name}", e)
     }
 

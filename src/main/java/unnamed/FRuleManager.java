@@ -50,7 +50,7 @@ public class FRuleManager {
      * the failures inside loadRules.
      */
     public boolean loadJson(String json) {
-        if (Logger2.INSTANCE.isEmptyText(json)) return false;
+        if (EngineUtils.INSTANCE.isEmptyText(json)) return false;
         FRule rule = gson.fromJson(json, FRule.class);
         boolean loaded = loadRules(rule);
         if (loaded) {
@@ -65,11 +65,11 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageBroadcastRule bRule : rule.getBroadcastRules()) {
-            if (Logger2.INSTANCE.isEmptyText(bRule.getName())) continue;
+            if (EngineUtils.INSTANCE.isEmptyText(bRule.getName())) continue;
             // A rule name matches when it is equal to the name or matches the whole name as a
             // regex; "com.a.*" matches "com.a.Foo". The first matching BLACK rule wins, and a
             // match with any other action does not stop the scan.
-            if (Logger2.INSTANCE.equalsNullSafe(bRule.getName(), className) || Pattern.matches(bRule.getName(), className))
+            if (EngineUtils.INSTANCE.equalsNullSafe(bRule.getName(), className) || Pattern.matches(bRule.getName(), className))
                 if (bRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackBroadcast: " + packageName + " => " + className);
                     return true;
@@ -82,8 +82,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageContentProviderRule pRule : rule.getContentProviderRules()) {
-            if (Logger2.INSTANCE.isEmptyText(pRule.getName())) continue;
-            if (Logger2.INSTANCE.equalsNullSafe(pRule.getName(), className) || Pattern.matches(pRule.getName(), className))
+            if (EngineUtils.INSTANCE.isEmptyText(pRule.getName())) continue;
+            if (EngineUtils.INSTANCE.equalsNullSafe(pRule.getName(), className) || Pattern.matches(pRule.getName(), className))
                 if (pRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackContentProvider: " + packageName + " => " + className);
                     return true;
@@ -96,8 +96,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageServiceRule sRule : rule.getServiceRules()) {
-            if (Logger2.INSTANCE.isEmptyText(sRule.getName())) continue;
-            if (Logger2.INSTANCE.equalsNullSafe(sRule.getName(), serviceName) || Pattern.matches(sRule.getName(), serviceName))
+            if (EngineUtils.INSTANCE.isEmptyText(sRule.getName())) continue;
+            if (EngineUtils.INSTANCE.equalsNullSafe(sRule.getName(), serviceName) || Pattern.matches(sRule.getName(), serviceName))
                 if (sRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackService: " + packageName + " => " + serviceName);
                     return true;
@@ -110,7 +110,7 @@ public class FRuleManager {
         try {
             // Any exception returns false. Package rules loaded before the failure stay
             // registered.
-            if (Logger2.INSTANCE.isEmptyCollection(fRule.getPackageRules())) return false;
+            if (EngineUtils.INSTANCE.isEmptyCollection(fRule.getPackageRules())) return false;
             for (PackageRule packageRule : fRule.getPackageRules()) {
                 loadPackageRule(packageRule);
             }
@@ -124,7 +124,7 @@ public class FRuleManager {
     public boolean loadPackageRule(PackageRule pRule) {
         try {
             // This mutates the incoming rule, registering it under the app-wide process key.
-            if (Logger2.INSTANCE.isEmptyCollection(pRule.getProcessNames())) pRule.getProcessNames().add("f_rule_app_process");
+            if (EngineUtils.INSTANCE.isEmptyCollection(pRule.getProcessNames())) pRule.getProcessNames().add("f_rule_app_process");
 
             for (String name : pRule.getProcessNames()) {
                 PackageRule packageRule = lookupRule(pRule.getPackageName(), name);
@@ -168,8 +168,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageProcessRule pRule : rule.getProcessRules()) {
-            if (Logger2.INSTANCE.isEmptyText(pRule.getName())) continue;
-            if (Logger2.INSTANCE.equalsNullSafe(pRule.getName(), processName) || Pattern.matches(pRule.getName(), processName))
+            if (EngineUtils.INSTANCE.isEmptyText(pRule.getName())) continue;
+            if (EngineUtils.INSTANCE.equalsNullSafe(pRule.getName(), processName) || Pattern.matches(pRule.getName(), processName))
                 if (pRule.getAction() == ProcessRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackProcess: " + packageName + " => " + processName);
                     return true;
@@ -182,8 +182,8 @@ public class FRuleManager {
         PackageRule rule = findPackageRule(uid, packageName, processName);
         if (rule == null) return false;
         for (PackageActivityRule aRule : rule.getActivityRules()) {
-            if (Logger2.INSTANCE.isEmptyText(aRule.getName())) continue;
-            if (Logger2.INSTANCE.equalsNullSafe(aRule.getName(), activityName) || Pattern.matches(aRule.getName(), activityName))
+            if (EngineUtils.INSTANCE.isEmptyText(aRule.getName())) continue;
+            if (EngineUtils.INSTANCE.equalsNullSafe(aRule.getName(), activityName) || Pattern.matches(aRule.getName(), activityName))
                 if (aRule.getAction() == BaseRuleAction.BLACK.value()) {
                     Log.d("FRuleCore", "isBlackActivity: " + packageName + " => " + activityName);
                     return true;
@@ -242,7 +242,7 @@ public class FRuleManager {
             return fAll;
         } else {
             // An empty user list applies the rule to every uid.
-            if (Logger2.INSTANCE.isEmptyCollection(fAll.getUserId()) || fAll.getUserId().contains(uid)) {
+            if (EngineUtils.INSTANCE.isEmptyCollection(fAll.getUserId()) || fAll.getUserId().contains(uid)) {
                 return fAll;
             }
         }
@@ -260,6 +260,6 @@ public class FRuleManager {
     public final String buildRuleKey(String name, String processName) {
         // An empty or null process name maps to the app-wide key. For example, ("com.x", null)
         // gives "_rule_com.x_f_rule_app_process".
-        return "_rule_" + name + "_" + (Logger2.INSTANCE.isEmptyText(processName) ? "f_rule_app_process" : processName);
+        return "_rule_" + name + "_" + (EngineUtils.INSTANCE.isEmptyText(processName) ? "f_rule_app_process" : processName);
     }
 }

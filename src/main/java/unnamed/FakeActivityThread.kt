@@ -17,7 +17,7 @@ object FakeActivityThread {
     /** True in a box app's proxy process, whose thread runs the box app; the host's is its own. */
     fun getActivityThreadProxy(): Boolean = FCore.isClient()
 
-    fun getActivityThread(): ActivityThreadContext = Logger2.wrapActivityThreadContext(currentActivityThread)
+    fun getActivityThread(): ActivityThreadContext = EngineUtils.wrapActivityThreadContext(currentActivityThread)
 
     /**
      * Drops the packages that the process's thread has loaded ahead (Huawei's preload handler fills

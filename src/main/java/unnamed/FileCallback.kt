@@ -14,12 +14,12 @@ internal class FileCallback(
         FileUtils.ensureDir(dir)
         classNames.forEach {
             try {
-                val format = Logger2.dumpClass(it)
+                val format = EngineUtils.dumpClass(it)
                 // Dots become underscores, so "a.b.C" is written to "a_b_C.java".
                 val java = File(dir, "${it.replace(".", "_")}.java")
                 java.writeText(format)
             } catch (e: Throwable) {
-                Logger2.logErrorWithThrowable("ServiceStubGenerate", "generateClassRef error.", e)
+                EngineUtils.logErrorWithThrowable("ServiceStubGenerate", "generateClassRef error.", e)
             }
         }
     }

@@ -266,7 +266,7 @@ interface IActivityThreadService : IInterface {
                             // The configuration change has to run on the main thread. The binder
                             // thread blocks until the posted task opens the ConditionVariable, so
                             // if that task never opens it, this call never returns.
-                            Logger2.runOnMainThread(FCore.getContext(), ConfigChangeOnUiThread(target, _arg1, wait))
+                            EngineUtils.runOnMainThread(FCore.getContext(), ConfigChangeOnUiThread(target, _arg1, wait))
                             wait.block()
                         }
                     }

@@ -11,7 +11,7 @@ public class IntentHandler implements TypeHandler<Intent> {
     public String format(Intent intent) {
         StringBuilder sb = new StringBuilder(128);
         sb.append("Intent { ");
-        Logger2.INSTANCE.appendIntent(intent, sb);
+        EngineUtils.INSTANCE.appendIntent(intent, sb);
         sb.append(" }");
         return sb.toString();
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The engine's logger factory: one logger per tag, each an XLogger with that tag over the settings
  * and printer that LogHolder.init set, which is what initializes the factory. A tag set to false
- * in enabledTags prints nothing until Logger2.enableLoggerTag turns it on again.
+ * in enabledTags prints nothing until EngineUtils.enableLoggerTag turns it on again.
  */
 object LoggerFactory {
     val initialized: Boolean

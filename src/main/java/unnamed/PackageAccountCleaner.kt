@@ -21,7 +21,7 @@ class PackageAccountCleaner : PackageExecutor {
             val account = fAccount.account
             val finalAccount = accounts.findAccount(account)
             accounts.accounts.remove(finalAccount)
-            Logger2.logInfo("AccountManagerService", "delete account $fAccount")
+            EngineUtils.logInfo("AccountManagerService", "delete account $fAccount")
         }
         AccountManagerService.instance.saveAccounts()
         return 0

@@ -299,7 +299,7 @@ object PackageInfoGenerator {
         val cost = System.currentTimeMillis() - startTime
         // Logs only when building takes longer than 3 seconds.
         if (cost > 3000L) {
-            Logger2.logInfo("PackageManagerCompat", "generatePackageInfo: " + cost + "ms")
+            EngineUtils.logInfo("PackageManagerCompat", "generatePackageInfo: " + cost + "ms")
         }
 
         return pi
@@ -463,14 +463,14 @@ object PackageInfoGenerator {
         // From API 21 on, the ABI is forced to this device's Build.CPU_ABI, and the scan dirs are
         // taken from the host.
         if (BuildCompat.isL()) {
-            Logger2.wrapApplicationInfoL(ret)._set_primaryCpuAbi(Build.CPU_ABI)
-            Logger2.wrapApplicationInfoL(ret)
+            EngineUtils.wrapApplicationInfoL(ret)._set_primaryCpuAbi(Build.CPU_ABI)
+            EngineUtils.wrapApplicationInfoL(ret)
                 ._set_scanPublicSourceDir(
-                    Logger2.wrapApplicationInfoL(vApplicationInfo).scanPublicSourceDir()
+                    EngineUtils.wrapApplicationInfoL(vApplicationInfo).scanPublicSourceDir()
                 )
-            Logger2.wrapApplicationInfoL(ret)
+            EngineUtils.wrapApplicationInfoL(ret)
                 ._set_scanSourceDir(
-                    Logger2.wrapApplicationInfoL(vApplicationInfo).scanSourceDir()
+                    EngineUtils.wrapApplicationInfoL(vApplicationInfo).scanSourceDir()
                 )
         }
         // When paths are hidden, the source dirs keep the values from the real info. The only
@@ -489,21 +489,21 @@ object PackageInfoGenerator {
                 ret.deviceProtectedDataDir = DataPaths.getDeviceProtectedDataDir(fp.packageName!!, userId).absolutePath
                 // Each field is set only when its reflection check finds it, since these field
                 // names differ between releases.
-                if (Logger2.wrapApplicationInfoN(ret)._check_deviceEncryptedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_deviceEncryptedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_deviceEncryptedDataDir(ret.deviceProtectedDataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_deviceEncryptedDataDir(ret.deviceProtectedDataDir)
                 }
-                if (Logger2.wrapApplicationInfoN(ret)._check_credentialEncryptedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_credentialEncryptedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_credentialEncryptedDataDir(ret.dataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_credentialEncryptedDataDir(ret.dataDir)
                 }
-                if (Logger2.wrapApplicationInfoN(ret)._check_deviceProtectedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_deviceProtectedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_deviceProtectedDataDir(ret.deviceProtectedDataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_deviceProtectedDataDir(ret.deviceProtectedDataDir)
                 }
-                if (Logger2.wrapApplicationInfoN(ret)._check_credentialProtectedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_credentialProtectedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_credentialProtectedDataDir(ret.dataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_credentialProtectedDataDir(ret.dataDir)
                 }
             }
         }

@@ -42,7 +42,7 @@ class PackageManagerService : ISystemService {
                     attach(ps)
                     mPackages[ps.packageName] = ps
                 } catch (e: Throwable) {
-                    Logger2.logErrorWithThrowable(TAG, "unreadable package $key", e)
+                    EngineUtils.logErrorWithThrowable(TAG, "unreadable package $key", e)
                 } finally {
                     parcel.recycle()
                 }
@@ -64,7 +64,7 @@ class PackageManagerService : ISystemService {
             } else File(file)
             FPackage.parse(apk)
         } catch (e: Throwable) {
-            Logger2.logErrorWithThrowable(TAG, "not a package: $file", e)
+            EngineUtils.logErrorWithThrowable(TAG, "not a package: $file", e)
             return -1
         }
         val ps = synchronized(mPackages) { mPackages[fp.packageName] } ?: FPackageSettings().apply {

@@ -11,17 +11,17 @@ object PreloadHandlerHook : Handler.Callback, FHook {
         val mPreloadThreadHandler = runCatching {
             ClassReflector.of(FakeActivityThread.currentActivityThread!!).field("mPreloadHandler").get<Any>()
         }.getOrElse {
-            Logger2.logInfo("PreloadThreadHandlerHook", "ignore PreloadThreadHandlerHook.")
+            EngineUtils.logInfo("PreloadThreadHandlerHook", "ignore PreloadThreadHandlerHook.")
             return
         }
         try {
-            val mPreloadThreadHandlerContext = Logger2.wrapHandler(mPreloadThreadHandler)
+            val mPreloadThreadHandlerContext = EngineUtils.wrapHandler(mPreloadThreadHandler)
             // Installs the callback only when it is not already this object, so repeated setup
             // calls do not re-assign it.
             if (mPreloadThreadHandlerContext.mCallback() == null ||
                 mPreloadThreadHandlerContext.mCallback() != this
             ) {
-                Logger2.wrapHandler(mPreloadThreadHandler)._set_mCallback(this)
+                EngineUtils.wrapHandler(mPreloadThreadHandler)._set_mCallback(this)
             } else LoggerFactory.forTag(null).log(Log.DEBUG, "Hook PreloadThreadHandler is ready")
         } catch (err: Throwable) {
             LoggerFactory.forTag(null).log(Log.ERROR, "Use PreloadThreadHandlerHook error.", err)
@@ -30,7 +30,7 @@ object PreloadHandlerHook : Handler.Callback, FHook {
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        Logger2.logInfo("PreloadThreadHandlerHook", "Hook in handleMessage. clearHuaWeiCache now!")
+        EngineUtils.logInfo("PreloadThreadHandlerHook", "Hook in handleMessage. clearHuaWeiCache now!")
         FakeActivityThread.clearHuaweiCache()
         // Returning false lets the handler still process the message normally after the cache is
         // cleared.

@@ -61,7 +61,7 @@ internal class ProxyIntentReceiver(
             // This proxy's own binder is passed as the receiver being finished, because the
             // activity manager delivered to the proxy, not to the wrapped receiver.
             finishReceiver.invoke(
-                Logger2.mirrorActivityManagerNative().default,
+                EngineUtils.mirrorActivityManagerNative().default,
                 asBinder(),
                 resultCode,
                 data,
@@ -71,7 +71,7 @@ internal class ProxyIntentReceiver(
             )
         }else{
             finishReceiver.invoke(
-                Logger2.mirrorActivityManagerNative().default,
+                EngineUtils.mirrorActivityManagerNative().default,
                 asBinder(),
                 resultCode,
                 data,

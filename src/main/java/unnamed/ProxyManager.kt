@@ -64,7 +64,7 @@ abstract class ProxyManager {
          */
         @JvmStatic
         fun installHooks() {
-            val sm = Logger2.mirrorServiceManager()
+            val sm = EngineUtils.mirrorServiceManager()
             val names = ServiceNameCollector.listServiceNames()
             val cache = sm.sCache()
             hookedServices.forEach { cls ->

@@ -9,7 +9,7 @@ class RegisterPackageReceiverAction(val broadcastManager: BroadcastManager, val 
     override fun invoke(scope: WeakRefHolder<BroadcastManager>) {
         synchronized(broadcastManager.receivers) {
             if (broadcastManager.receivers.containsKey(packageName)) {
-                Logger2.logInfo("BroadcastManager", "Skip RegisterPackageReceiver: $packageName")
+                EngineUtils.logInfo("BroadcastManager", "Skip RegisterPackageReceiver: $packageName")
                 return
             }
             // A package with no setting, or a setting with no parsed pkg, is skipped silently.

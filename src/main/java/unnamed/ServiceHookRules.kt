@@ -68,9 +68,9 @@ class ServiceHookRules : ProxyManager(){
                 // fall back to filling an empty slice by hand
                 val emptySlice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 for (item in list) {
-                    Logger2.wrapParceledListSlice(emptySlice).append(item)
+                    EngineUtils.wrapParceledListSlice(emptySlice).append(item)
                 }
-                Logger2.wrapParceledListSlice(emptySlice).setLastSlice(true)
+                EngineUtils.wrapParceledListSlice(emptySlice).setLastSlice(true)
                 emptySlice
             }
         } else {

@@ -14,14 +14,14 @@ object ServiceNameCollector {
 
         // Whatever the service manager lists directly is the primary source; the other routes
         // below only run when this list comes back short.
-        val ss = Logger2.mirrorServiceManager().listServices()
+        val ss = EngineUtils.mirrorServiceManager().listServices()
 
         ss?.let { set.addAll(it) }
 
-        Logger2.logInfo("ServiceManagerCompat", "listServices size: ${set.size}")
+        EngineUtils.logInfo("ServiceManagerCompat", "listServices size: ${set.size}")
         // Too few names reported: probe Context's static name constants, then add a built-in list
         if (set.size < 30){
-            Logger2.logInfo("ServiceManagerCompat", "listServices too little...")
+            EngineUtils.logInfo("ServiceManagerCompat", "listServices too little...")
 
             // Any reflection failure ends the probing loop early, but names already added are kept
             // and the built-in list below is still merged.
@@ -38,9 +38,9 @@ object ServiceNameCollector {
                         // A null receiver is correct here because the field is static.
                         val serviceName = field.get(null)
 
-                        Logger2.logInfo("ServiceManagerCompat", "getService: $serviceName")
+                        EngineUtils.logInfo("ServiceManagerCompat", "getService: $serviceName")
                         val service =
-                            Logger2.mirrorServiceManager()
+                            EngineUtils.mirrorServiceManager()
                                 .getService(serviceName as String)
 
                         // A name is kept only when a binder is actually returned for it, so

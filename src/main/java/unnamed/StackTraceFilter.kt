@@ -15,6 +15,6 @@ object StackTraceFilter {
         }
 
         // Print the filtered stack trace
-        Logger2.logError("FPrint", stackTrace)
+        EngineUtils.logError("FPrint", stackTrace)
     }
 }

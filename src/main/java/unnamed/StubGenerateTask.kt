@@ -14,15 +14,15 @@ internal class StubGenerateTask(
 ) : (WeakRefHolder<StubGenerator>) -> Unit {
 
     override fun invoke(scope: WeakRefHolder<StubGenerator>) {
-        Logger2.logInfo("ServiceStubGenerate", "doAsync generate ${JarConfig.instance.jarName}")
+        EngineUtils.logInfo("ServiceStubGenerate", "doAsync generate ${JarConfig.instance.jarName}")
 
         StubGenerator.buildClassLoader()
 
         // The version is read again after generation to see whether it changed.
         if (JarConfig.instance.jarName == expectedVersion) {
-            Logger2.logInfo("ServiceStubGenerate", "doAsync generate done. not update.")
+            EngineUtils.logInfo("ServiceStubGenerate", "doAsync generate done. not update.")
         } else {
-            Logger2.logInfo("ServiceStubGenerate", "doAsync generate done. restartCoreSystem")
+            EngineUtils.logInfo("ServiceStubGenerate", "doAsync generate done. restartCoreSystem")
             // The flag is set and the cache cleared before the restart, so the restarted system
             // does not use stale entries.
             StubState.generating.set(true)

@@ -53,19 +53,19 @@ object StubGenerator {
                 // On the server side a cached jar is reused only when its recorded name is
                 // non-blank and the file exists and is non-empty.
                 if (jarName.isNotBlank() && dexFile.exists() && dexFile.length() > 0) {
-                    Logger2.logInfo(
+                    EngineUtils.logInfo(
                         "ServiceStubGenerate",
                         "use cache ${dexFile.absolutePath}"
                     )
                     classLoader = dexMaker.load(this::class.java.classLoader, getCacheDir(), jarName)
                         .apply {
                             // The cached loader is returned at once, and a StubGenerateTask is
-                            // queued on the Logger2 scheduler against the same jar name.
-                            Logger2.submitWeakTask(weakSelf,
+                            // queued on the EngineUtils scheduler against the same jar name.
+                            EngineUtils.submitWeakTask(weakSelf,
                                 task = StubGenerateTask(this@StubGenerator, jarName))
                         }
                 } else {
-                    Logger2.logInfo(
+                    EngineUtils.logInfo(
                         "ServiceStubGenerate",
                         "generate classloader"
                     )
@@ -79,7 +79,7 @@ object StubGenerator {
                 // Outside the server, a blank jar name or an absent or empty file triggers a
                 // rebuild.
                 if (jarName.isBlank() || !dexFile.exists() || dexFile.length() <= 0) {
-                    Logger2.logInfo(
+                    EngineUtils.logInfo(
                         "ServiceStubGenerate",
                         "generate classloader"
                     )
@@ -87,7 +87,7 @@ object StubGenerator {
                     StubState.cacheManager.clearAll()
                     classLoader = buildClassLoader()
                 } else {
-                    Logger2.logInfo(
+                    EngineUtils.logInfo(
                         "ServiceStubGenerate",
                         "use cache ${dexFile.absolutePath}"
                     )
@@ -131,7 +131,7 @@ object StubGenerator {
             }
 
             cacheDirFile.delete()
-            Logger2.logWarningWithThrowable(
+            EngineUtils.logWarningWithThrowable(
                 "ServiceStubGenerate",
                 "generateAndLoad fail.",
                 e
@@ -172,7 +172,7 @@ object StubGenerator {
             add("android.app.LoadedApk")
             add("android.app.ApplicationPackageManager")
         }
-        val manager = Logger2.mirrorServiceManager()
+        val manager = EngineUtils.mirrorServiceManager()
         val interfacesToGenerate = mutableListOf<InterfaceMapping>()
 
         val allServiceNames = ServiceNameCollector.listServiceNames()
@@ -193,12 +193,12 @@ object StubGenerator {
                     Class.forName("${realClass.name}\$Stub")
                 )
                 successInterfaces.add(interfaceName)
-                Logger2.logInfo(
+                EngineUtils.logInfo(
                     "ServiceStubGenerate",
                     "generate $interfaceName"
                 )
             } catch (e: Throwable) {
-                Logger2.logErrorWithThrowable(
+                EngineUtils.logErrorWithThrowable(
                     "ServiceStubGenerate",
                     "generate fail $interfaceName",
                     e
@@ -301,12 +301,12 @@ object StubGenerator {
 
                 // 记录成功生成的映射
                 successInterfaces.add(mapping.realClass)
-                Logger2.logInfo(
+                EngineUtils.logInfo(
                     "ServiceStubGenerate",
                     "generate $mapping"
                 )
             } catch (e: Throwable) {
-                Logger2.logWarningWithThrowable(
+                EngineUtils.logWarningWithThrowable(
                     "ServiceStubGenerate",
                     "generate fail ${mapping.realClass}",
                     e
@@ -314,9 +314,9 @@ object StubGenerator {
             }
         }
 
-        // The list of successful names is handed to FileCallback on the Logger2 scheduler, to be
+        // The list of successful names is handed to FileCallback on the EngineUtils scheduler, to be
         // written under the Classes folder.
-        Logger2.submitWeakTask(weakSelf, task = FileCallback(dexDir, successInterfaces))
+        EngineUtils.submitWeakTask(weakSelf, task = FileCallback(dexDir, successInterfaces))
 
 
         // 执行类加载

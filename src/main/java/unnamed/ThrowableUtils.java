@@ -7,7 +7,7 @@ public class ThrowableUtils {
 
     /**
      * Frames of classes whose names start with this belong to the logging code. The kit shares
-     * the package with the engine, so it names the loggers the engine logs through (Logger2,
+     * the package with the engine, so it names the loggers the engine logs through (EngineUtils,
      * LoggerFactory).
      */
     public static final String LIBRARY_PACKAGE = "unnamed.Logger";

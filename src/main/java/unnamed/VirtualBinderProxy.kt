@@ -145,7 +145,7 @@ class VirtualBinderProxy(private val realBinder: IBinder, private val clientBind
                 clientBinder.transact(code, data, reply, flags)
             }
         } catch (e: Throwable) {
-            Logger2.logError("FBinder", "Server onTransact exception")
+            EngineUtils.logError("FBinder", "Server onTransact exception")
             StackTraceFilter.printFilteredStackTrace(e)
             // With no cause, the SecurityException carries no cause either. The call still returns
             // true so the caller reads an exception instead of a failed transaction.

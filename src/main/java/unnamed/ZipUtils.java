@@ -94,7 +94,7 @@ public class ZipUtils {
             zos.closeEntry();
             return true;
         } catch (IOException e) {
-            Logger2.INSTANCE.logErrorWithThrowable("FDataHelper", "Compress zip fail !!!", e);
+            EngineUtils.INSTANCE.logErrorWithThrowable("FDataHelper", "Compress zip fail !!!", e);
             e.printStackTrace();
             // Any IO failure is reported as false rather than thrown; the zip file may then be
             // partly written.
@@ -147,7 +147,7 @@ public class ZipUtils {
                     // Canonical paths resolve ".." and links, so an entry such as "data/../../x"
                     // cannot land outside the target folder.
                     if (!isWithin(new File(target + File.separator), destinationFile)) {
-                        Logger2.INSTANCE.logError("FDataHelper", "Skip zip entry outside target: " + zipEntry.getName());
+                        EngineUtils.INSTANCE.logError("FDataHelper", "Skip zip entry outside target: " + zipEntry.getName());
                         destinationFileTmp = null;
                         break;
                     }
@@ -182,7 +182,7 @@ public class ZipUtils {
 
             return true;
         } catch (Throwable e) {
-            Logger2.INSTANCE.logErrorWithThrowable("FDataHelper", "Decompression zip fail !!!", e);
+            EngineUtils.INSTANCE.logErrorWithThrowable("FDataHelper", "Decompression zip fail !!!", e);
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(zipFile);

@@ -18,7 +18,7 @@ import unnamed.LogSettings
 import unnamed.ActivityManagerProvider
 import unnamed.ActivityStack
 import unnamed.ClientRuntime
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.PackageManagerService
 import unnamed.PreloadHandlerHook
 import unnamed.ServiceManager
@@ -69,7 +69,7 @@ class FCore private constructor() {
         if (SystemConfig.privateSecurity) {
             context.registerReceiver(FCoreInitPrivateSecurityReceiver(), IntentFilter(android.content.Intent.ACTION_SCREEN_OFF))
         }
-        return Logger2.submitWeakTask(weakSelf, task = FCoreInitAction).also { initTask = it }
+        return EngineUtils.submitWeakTask(weakSelf, task = FCoreInitAction).also { initTask = it }
     }
 
     fun getService(name: String): IBinder? = ServiceManager.getService(name)
@@ -103,13 +103,13 @@ class FCore private constructor() {
     /** Launches a box app in a user on the engine's task thread; false when it has no launcher activity. */
     fun launchApk(packageName: String, userId: Int): Boolean {
         val intent = getLaunchIntentForPackage(packageName, userId) ?: return false
-        Logger2.submitWeakTask(weakSelf, task = FCoreLaunchIntentAction(intent, userId))
+        EngineUtils.submitWeakTask(weakSelf, task = FCoreLaunchIntentAction(intent, userId))
         return true
     }
 
     /** Starts a box app's process in a user without an activity; the callback then runs on the main thread. */
     fun preloadApplication(packageName: String, processName: String?, userId: Int, callback: Runnable?): Future<*> =
-        Logger2.submitWeakTask(weakSelf,
+        EngineUtils.submitWeakTask(weakSelf,
             task = FCorePreloadApplicationAction(packageName, processName, userId, callback, this))
 
     /** Stops every box app. */

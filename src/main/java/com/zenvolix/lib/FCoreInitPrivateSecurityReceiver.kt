@@ -6,7 +6,7 @@ import android.content.Intent
 import unnamed.ActivityManagerProvider
 import unnamed.ClassReflector
 import unnamed.FakeActivityThread
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.SystemConfig
 
 class FCoreInitPrivateSecurityReceiver : BroadcastReceiver() {
@@ -16,7 +16,7 @@ class FCoreInitPrivateSecurityReceiver : BroadcastReceiver() {
     val action = intent?.action ?: return
     if (Intent.ACTION_SCREEN_OFF == action) {
       if (FCore.isServer()) {
-        Logger2.logInfo("FCore", "ACTION_SCREEN_OFF by server.")
+        EngineUtils.logInfo("FCore", "ACTION_SCREEN_OFF by server.")
         // Remember the current setting so the forced kill below does not change it permanently.
         val killPackageAndRemoveTask = SystemConfig.killPackageAndRemoveTask
         SystemConfig.killPackageAndRemoveTask = true
@@ -28,9 +28,9 @@ class FCoreInitPrivateSecurityReceiver : BroadcastReceiver() {
       } else if (FCore.isHost()) {
         // Any reflection failure is swallowed so a screen-off broadcast never crashes the host.
         kotlin.runCatching {
-          Logger2.logInfo("FCore", "ACTION_SCREEN_OFF by host.")
+          EngineUtils.logInfo("FCore", "ACTION_SCREEN_OFF by host.")
           FakeActivityThread.accessor.getActivityThread().mActivities()?.values?.forEach { any ->
-            (Logger2.mirrorActivityClientRecord(any).activity() ?: return@forEach).run {
+            (EngineUtils.mirrorActivityClientRecord(any).activity() ?: return@forEach).run {
               // Calls finish(int) reflectively on each live activity, passing 1.
               ClassReflector.of(javaClass).target(this)
                   .method("finish", Int::class.javaPrimitiveType!!)

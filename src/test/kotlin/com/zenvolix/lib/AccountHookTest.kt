@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowLog
 import unnamed.ActivityManagerProvider
 import unnamed.BinderStubBase
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.PackageManagerService
 import unnamed.ProcessManager
 
@@ -47,7 +47,7 @@ class AccountHookTest {
             assertEquals(0, PackageManagerService.get().installPackageAsUser(GuestApk.apk.absolutePath, InstallOption(InstallOption.FLAG_STORAGE), user))
             ProcessManager.get().createProcess(pkg, pkg, user, 10100 + user, 7000 + user)
         }
-        val hooked = Logger2.mirrorServiceManager().sCache()[Context.ACCOUNT_SERVICE]
+        val hooked = EngineUtils.mirrorServiceManager().sCache()[Context.ACCOUNT_SERVICE]
         assertTrue(hooked is BinderStubBase)
         am = IAccountManager.Stub.asInterface(hooked)
     }

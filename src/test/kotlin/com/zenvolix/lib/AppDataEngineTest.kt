@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowBinder
 import unnamed.AccountManagerService
 import unnamed.DataPaths
 import unnamed.IFDataManagerService
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.PackageManagerService
 import unnamed.ProcessManager
 import java.io.File
@@ -49,7 +49,7 @@ class AppDataEngineTest {
     private fun addAccount(userId: Int, name: String) {
         ProcessManager.get().createProcess(pkg, pkg, userId, pms().getPackageSetting(pkg)!!.flags, 7000 + userId)
         ShadowBinder.setCallingPid(7000 + userId)
-        val hooked = IAccountManager.Stub.asInterface(Logger2.mirrorServiceManager().sCache()[Context.ACCOUNT_SERVICE])
+        val hooked = IAccountManager.Stub.asInterface(EngineUtils.mirrorServiceManager().sCache()[Context.ACCOUNT_SERVICE])
         assertTrue(hooked.addAccountExplicitly(Account(name, GuestApk.ACCOUNT_TYPE), null, null, pkg))
     }
 

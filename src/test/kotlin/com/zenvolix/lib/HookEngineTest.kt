@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowBinder
 import unnamed.BinderStubBase
 import unnamed.HookedService
 import unnamed.JarConfig
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.MethodResultHandler
 import unnamed.ProcessRecordStore
 import unnamed.ProxyManager
@@ -41,7 +41,7 @@ class HookEngineTest {
 
     @Test
     fun theStartHooksTheServiceThroughAGeneratedStubFromTheCachedJar() {
-        val hooked = Logger2.mirrorServiceManager().sCache()[Context.DEVICE_POLICY_SERVICE]
+        val hooked = EngineUtils.mirrorServiceManager().sCache()[Context.DEVICE_POLICY_SERVICE]
         assertTrue(hooked is BinderStubBase)
         // A caller outside the process gets the proxy, which sends a Parcel transaction.
         val dpm = IDevicePolicyManager.Stub.asInterface(hooked)

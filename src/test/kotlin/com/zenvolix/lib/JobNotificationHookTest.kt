@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBinder
 import unnamed.BinderStubBase
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.ProcessManager
 
 /** A cloned app's jobs and notifications through the hooked services, in two box users. */
@@ -42,7 +42,7 @@ class JobNotificationHookTest {
     private fun guestProcesses() = (0..1).forEach { ProcessManager.get().createProcess(pkg, pkg, it, 10100 + it, 7000 + it) }
 
     private fun hooked(name: String): IBinder {
-        val binder = Logger2.mirrorServiceManager().sCache()[name]
+        val binder = EngineUtils.mirrorServiceManager().sCache()[name]
         assertTrue(binder is BinderStubBase)
         return binder!!
     }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowServiceManager
 import unnamed.BinderStubBase
 import unnamed.BluetoothManagerCallbackProxy
 import unnamed.ConnectionForwarder
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.OpenIdBinderProxy
 import unnamed.ProcessRecordStore
 import unnamed.ProxyManager
@@ -58,7 +58,7 @@ class OtherHooksTest {
 
     private fun binderOf(iface: IInterface, descriptor: String) = Binder().apply { attachInterface(iface, descriptor) }
 
-    private fun cached(name: String): IBinder? = Logger2.mirrorServiceManager().sCache()[name]
+    private fun cached(name: String): IBinder? = EngineUtils.mirrorServiceManager().sCache()[name]
 
     @Before
     fun engineStarted() {
@@ -115,7 +115,7 @@ class OtherHooksTest {
 
         val power = cached("power")
         assertTrue(power is VirtualBinderProxy)
-        val realPower = Logger2.mirrorServiceManager().getService("power")
+        val realPower = EngineUtils.mirrorServiceManager().getService("power")
         assertEquals(realPower to IPowerManager::class.java.name, ProxyManager.registry.binders[realPower])
         // A pass-through rule: the system answers; a canned answer: the system is not asked.
         assertTrue(IPowerManager.Stub.asInterface(power).isInteractive)

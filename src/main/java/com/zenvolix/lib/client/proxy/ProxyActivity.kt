@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.zenvolix.lib.client.proxy.record.ProxyActivityRecord
 import unnamed.ActivityManagerProvider
 import unnamed.FakeActivityThread
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.PackageManagerHook
 
 /**
@@ -47,7 +47,7 @@ open class ProxyActivity : Activity() {
         // state saved for this stub is dropped rather than replayed into an activity that is about
         // to close.
         super.onCreate(null) // 这里需要传null
-        Logger2.logInfo(TAG, "onCreate")
+        EngineUtils.logInfo(TAG, "onCreate")
         // finish() only marks the activity to close once onCreate returns, so the code below still
         // runs. Calling it first means that an exception or an early exit after this point still
         // leaves no visible stub behind.

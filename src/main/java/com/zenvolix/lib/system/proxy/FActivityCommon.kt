@@ -31,7 +31,7 @@ import java.util.Locale.CHINA
 import unnamed.ActivityManagerProvider
 import unnamed.ClassReflector
 import unnamed.HookArgs
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.ProxyMethodHook
 import unnamed.MethodResultHandler
 import unnamed.PackageAccessChecker
@@ -47,7 +47,7 @@ class FActivityCommon {
             userSpace: UserSpace, method: Method, args: Array<Any?>?, callBack: MethodResultHandler
         ): Any? {
             val intent = getIntent(args)
-            Logger2.logInfo("FActivityCommon", "Hook in : $intent")
+            EngineUtils.logInfo("FActivityCommon", "Hook in : $intent")
             intent!!
             FInvocationHandler.replaceAppPkg(userSpace, args)
             // 处理下intent
@@ -174,7 +174,7 @@ class FActivityCommon {
                         HookArgs.afterIntent(args, HookArgs.OPTIONS) as Bundle?
                     )
                 }.onFailure {
-                    Logger2.logErrorWithThrowable("FActivityCommon", "startActivityAms error.", it)
+                    EngineUtils.logErrorWithThrowable("FActivityCommon", "startActivityAms error.", it)
                 }
                 return 0
             }

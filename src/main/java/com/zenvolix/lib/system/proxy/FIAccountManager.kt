@@ -19,7 +19,7 @@ import unnamed.CloneAccountResponse
 import unnamed.EditPropertiesTask
 import unnamed.GetAuthTokenTask
 import unnamed.HookedService
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
@@ -47,7 +47,7 @@ class FIAccountManager : ProxyManager() {
                 }
                 if (value != null) password = value
             }
-            Logger2.logDebug(
+            EngineUtils.logDebug(
                 "AccountManagerService",
                 "getPassword: $account, caller's uid ${Binder.getCallingUid()}, pid ${Binder.getCallingPid()}"
             )
@@ -85,7 +85,7 @@ class FIAccountManager : ProxyManager() {
                 Binder.getCallingPid(),
                 userData
             )
-            Logger2.logDebug("AccountManagerService", log)
+            EngineUtils.logDebug("AccountManagerService", log)
             return userData
         }
     }
@@ -331,7 +331,7 @@ class FIAccountManager : ProxyManager() {
             val mountedService = AccountManagerService.instance
             val account = os!![0] as Account
             val callingUid = Binder.getCallingUid()
-            Logger2.logDebug(
+            EngineUtils.logDebug(
                 "AccountManagerService",
                 "removeAccountExplicitly: $account, caller's uid $callingUid, pid ${Binder.getCallingPid()}"
             )
@@ -362,14 +362,14 @@ class FIAccountManager : ProxyManager() {
                     try {
                         response.onResult(result)
                     } catch (e: RemoteException) {
-                        Logger2.logError(
+                        EngineUtils.logError(
                             "AccountManagerService",
                             "Failed to report error back to the client.$e"
                         )
                     }
                 }
             } else {
-                Logger2.logInfo(
+                EngineUtils.logInfo(
                     "AccountManagerService",
                     "Copying account $account from user $userFrom to user $userTo"
                 )
@@ -588,7 +588,7 @@ class FIAccountManager : ProxyManager() {
             val callingPackage: String?
             try {
                 if (account == null) {
-                    Logger2.logError(
+                    EngineUtils.logError(
                         "AccountManagerService",
                         "getAuthToken called with null account"
                     )
@@ -596,7 +596,7 @@ class FIAccountManager : ProxyManager() {
                     return 0
                 }
                 if (authTokenType == null) {
-                    Logger2.logError(
+                    EngineUtils.logError(
                         "AccountManagerService",
                         "getAuthToken called with null authTokenType"
                     )
@@ -604,7 +604,7 @@ class FIAccountManager : ProxyManager() {
                     return 0
                 }
             } catch (e: RemoteException) {
-                Logger2.logError(
+                EngineUtils.logError(
                     "AccountManagerService",
                     "Failed to report error back to the client.$e"
                 )
@@ -655,7 +655,7 @@ class FIAccountManager : ProxyManager() {
                     }
                 }
                 if (authToken != null) {
-                    Logger2.logDebug(
+                    EngineUtils.logDebug(
                         "AccountManagerService",
                         "getAuthToken: cache hit ofr custom token authenticator."
                     )

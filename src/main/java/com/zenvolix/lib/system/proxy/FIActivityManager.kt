@@ -29,7 +29,7 @@ import unnamed.ArrayTypeFinder
 import unnamed.ClassReflector
 import unnamed.ConnectionForwarder
 import unnamed.HookedService
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.ProxyMethodHook
 import unnamed.MethodResultHandler
 import unnamed.PackageAccessChecker
@@ -66,13 +66,13 @@ class FIActivityManager : ProxyManager() {
             if (BuildCompat.isQ()) {
                 os[1] = FCore.hostPkg
             }
-            Logger2.logInfo(TAG, "getContentProvider: $auth, caller: ${userSpace.packageName}")
+            EngineUtils.logInfo(TAG, "getContentProvider: $auth, caller: ${userSpace.packageName}")
             val pm = FCore.get().packageManager
             val originInfo = pm.resolveContentProvider(auth as String, 0)
             if (PackageAccessChecker.shouldIgnoreFileProvider(auth)
                 || (originInfo != null && originInfo.packageName == FCore.hostPkg)) {
                 val clientResult = callBack.getClientResult(userSpace, method, os)
-                Logger2.logInfo(TAG, "getContentProvider > getClientResult: $clientResult")
+                EngineUtils.logInfo(TAG, "getContentProvider > getClientResult: $clientResult")
                 if (clientResult == null) return null
                 val providerObj = ClassReflector.of(clientResult.javaClass).target(clientResult).field("provider").get<IInterface>()!!
                 val info = ClassReflector.of(clientResult.javaClass).target(clientResult).field("info").get<ProviderInfo>()!!
@@ -160,7 +160,7 @@ class FIActivityManager : ProxyManager() {
             val service = ActivityManagerProvider.provider().bindService(intent, conn, resolvedType, userSpace.userId)
                 ?: intent
             if (conn != null) {
-                Logger2.logInfo(TAG, "call System bindService: $service")
+                EngineUtils.logInfo(TAG, "call System bindService: $service")
                 if (intent.component?.className == "com.heytap.openid.IdentifyService") {
                     conn = ConnectionForwarder(conn, intent.component)
                 } else {
@@ -209,7 +209,7 @@ class FIActivityManager : ProxyManager() {
             ActivityManagerProvider.provider().unbindService(realConn, userSpace.userId)
             val delegate = FIServiceConnection.getDelegate(realConn) ?: return true
             os[0] = delegate
-            Logger2.logInfo(TAG, "unbindService: $delegate")
+            EngineUtils.logInfo(TAG, "unbindService: $delegate")
             callBack.getResult(userSpace, method, os)
             return true
         }
@@ -412,7 +412,7 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.GET_ACCOUNTS" -> return 0
                 else -> {
                     val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
-                    Logger2.logInfo(TAG, "checkPermission: $permission => $permissionGranted")
+                    EngineUtils.logInfo(TAG, "checkPermission: $permission => $permissionGranted")
                     return permissionGranted
                 }
             }
@@ -435,7 +435,7 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.GET_ACCOUNTS" -> return 0
                 else -> {
                     val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
-                    Logger2.logInfo(TAG, "checkPermissionWithToken: $permission => $permissionGranted")
+                    EngineUtils.logInfo(TAG, "checkPermissionWithToken: $permission => $permissionGranted")
                     return permissionGranted
                 }
             }
@@ -464,9 +464,9 @@ class FIActivityManager : ProxyManager() {
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 emptyList.forEach {
-                    Logger2.wrapParceledListSlice(slice).append(it)
+                    EngineUtils.wrapParceledListSlice(slice).append(it)
                 }
-                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
+                EngineUtils.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }

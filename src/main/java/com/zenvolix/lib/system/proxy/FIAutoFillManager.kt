@@ -5,7 +5,7 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import unnamed.ActivityManagerProvider
 import unnamed.HookedService
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
@@ -30,7 +30,7 @@ class FIAutoFillManager : ProxyManager() {
                             args[index] as ComponentName,
                             userSpace.userId,
                     )
-                    Logger2.logInfo("FIAutoFillManager", "startSession: $any => ${args[index]}")
+                    EngineUtils.logInfo("FIAutoFillManager", "startSession: $any => ${args[index]}")
                 }
             }
             // Forwarded through getClientResult, unlike the app-ops hooks which use

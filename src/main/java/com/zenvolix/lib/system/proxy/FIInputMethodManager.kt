@@ -5,7 +5,7 @@ import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.hook.ProxyMethod
 import unnamed.ArrayTypeFinder
 import unnamed.HookedService
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
@@ -28,7 +28,7 @@ class FIInputMethodManager : ProxyManager() {
             // When the secure keyboard is not allowed, the first Int argument, taken as the flags,
             // is logged and then cleared to 0.
             if (!FCore.get().allowSecurityKeyboard()) {
-                Logger2.logInfo(
+                EngineUtils.logInfo(
                     "FIInputMethodManager",
                     "flags: ${args[ArrayTypeFinder.indexOfType(args, Int::class.javaObjectType)]}"
                 )

@@ -17,7 +17,7 @@ import top.niunaijun.blackreflection.BlackReflection
 import unnamed.ArrayTypeFinder
 import unnamed.HookedService
 import unnamed.JobSchedulerManager
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.MethodResultHandler
 import unnamed.ProxyManager
 import unnamed.ProxyMethodHook
@@ -41,7 +41,7 @@ class FIJobScheduler : ProxyManager() {
             val jobSchedulerManager = JobSchedulerManager.instance
             val packageName = userSpace.packageName
             val userId = userSpace.userId
-            val jobContext = Logger2.wrapJobInfo(jobInfo)
+            val jobContext = EngineUtils.wrapJobInfo(jobInfo)
             val jobId = jobContext.jobId()
             val service = jobContext.service()
 
@@ -83,7 +83,7 @@ class FIJobScheduler : ProxyManager() {
             val jobSchedulerManager = JobSchedulerManager.instance
             val packageName = userSpace.packageName
             val userId = userSpace.userId
-            val jobContext = Logger2.wrapJobInfo(jobInfo)
+            val jobContext = EngineUtils.wrapJobInfo(jobInfo)
             val jobId = jobContext.jobId()
             val service = jobContext.service()
 
@@ -194,7 +194,7 @@ class FIJobScheduler : ProxyManager() {
                 val iterator = pendingJobs.iterator()
                 while (iterator.hasNext()) {
                     val jobInfo = iterator.next()
-                    val jobContext = Logger2.wrapJobInfo(jobInfo)
+                    val jobContext = EngineUtils.wrapJobInfo(jobInfo)
                     // Only jobs aimed at the host component were scheduled through this proxy, so
                     // anything else is dropped.
                     if (jobContext.service().className != jobSchedulerManager.component.className) {
@@ -224,9 +224,9 @@ class FIJobScheduler : ProxyManager() {
                 val slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new(pendingJobs) ?: run {
                     val slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                     for (value in pendingJobs) {
-                        Logger2.wrapParceledListSlice(slice).append(value)
+                        EngineUtils.wrapParceledListSlice(slice).append(value)
                     }
-                    Logger2.wrapParceledListSlice(slice).setLastSlice(true)
+                    EngineUtils.wrapParceledListSlice(slice).setLastSlice(true)
                     slice
                 }
                 // From Android 14 the method answers the slices by namespace (null: the default one).
@@ -257,7 +257,7 @@ class FIJobScheduler : ProxyManager() {
                 val record = jobSchedulerManager.jobs[key] ?: return null
                 // The app's own jobId and service are restored, as in getAllPendingJobs.
                 return jobSchedulerManager.jobScheduler.getPendingJob(record.virtualJobId)?.also {
-                    Logger2.wrapJobInfo(it).apply { _set_jobId(record.realJobId); _set_service(record.service) }
+                    EngineUtils.wrapJobInfo(it).apply { _set_jobId(record.realJobId); _set_service(record.service) }
                 }
             }
         }

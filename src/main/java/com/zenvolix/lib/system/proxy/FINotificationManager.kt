@@ -14,7 +14,7 @@ import java.lang.reflect.Method
 import top.niunaijun.blackreflection.BlackReflection
 import unnamed.ArrayTypeFinder
 import unnamed.HookedService
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.MethodResultHandler
 import unnamed.NotificationChannelManager
 import unnamed.ProcessManager
@@ -128,7 +128,7 @@ class FINotificationManager : ProxyManager() {
         ): Any? {
             val channelListSlice = args!![1]
             // A slice with no list is treated as an empty request and nothing is created.
-            val channelList = Logger2.wrapParceledListSlice(channelListSlice).list
+            val channelList = EngineUtils.wrapParceledListSlice(channelListSlice).list
                 ?: return 0
             channelList.forEach {
                 NotificationChannelManager.instance.createChannel(
@@ -177,7 +177,7 @@ class FINotificationManager : ProxyManager() {
             method: Method, args: Array<out Any?>?, callBack: MethodResultHandler
         ): Any? {
             val groupListSlice = args!![1] ?: return 0
-            Logger2.wrapParceledListSlice(groupListSlice).list.forEach {
+            EngineUtils.wrapParceledListSlice(groupListSlice).list.forEach {
                 val notificationChannelManager = NotificationChannelManager.instance
                 val notificationChannelGroup = it as NotificationChannelGroup
                 val userId = userSpace.userId
@@ -278,9 +278,9 @@ class FINotificationManager : ProxyManager() {
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
                 channelGroupList.forEach {
-                    Logger2.wrapParceledListSlice(slice).append(it)
+                    EngineUtils.wrapParceledListSlice(slice).append(it)
                 }
-                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
+                EngineUtils.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }
@@ -386,8 +386,8 @@ class FINotificationManager : ProxyManager() {
                 ._new(channelList)
             if (slice == null) {
                 slice = BlackReflection.create(ParceledListSliceStatic::class.java, null, false)._new()
-                channelList.forEach { Logger2.wrapParceledListSlice(slice).append(it) }
-                Logger2.wrapParceledListSlice(slice).setLastSlice(true)
+                channelList.forEach { EngineUtils.wrapParceledListSlice(slice).append(it) }
+                EngineUtils.wrapParceledListSlice(slice).setLastSlice(true)
             }
             return slice
         }

@@ -1,7 +1,7 @@
 package com.zenvolix.lib.system.proxy.content
 
 import com.zenvolix.lib.FCore
-import unnamed.Logger2
+import unnamed.EngineUtils
 import android.content.pm.ProviderInfo
 import android.os.Binder
 import android.os.IBinder
@@ -28,7 +28,7 @@ object FIContentProvider {
      */
     @JvmStatic
     fun fixAttributionSourceState(attributionSource: Any, uid: Int) {
-        val state = Logger2.wrapAttributionSource(attributionSource).mAttributionSourceState()
+        val state = EngineUtils.wrapAttributionSource(attributionSource).mAttributionSourceState()
         state.uid = uid
         state.packageName = FCore.hostPkg
     }

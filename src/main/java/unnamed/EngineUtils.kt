@@ -75,7 +75,12 @@ import java.util.concurrent.Future
 import kotlin.concurrent.thread
 import top.niunaijun.blackreflection.BlackReflection
 
-object Logger2 {
+/**
+ * The engine's shared helpers: BlackReflection mirrors of framework objects, the log calls (over
+ * LoggerFactory), dx annotation helpers for the generated stubs, text dumps of classes, intents and
+ * bundles, a shell command, and tasks on the main thread or a worker.
+ */
+object EngineUtils {
     fun wrapActivityThreadContext(any: Any?): ActivityThreadContext {
         return BlackReflection.create(ActivityThreadContext::class.java, any, false)
     }
