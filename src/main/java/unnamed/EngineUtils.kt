@@ -259,7 +259,7 @@ object EngineUtils {
         val methods: Array<Method> = cls.getDeclaredMethods()
         for (method in methods) {
             val returnType = method.getReturnType()
-            val result = method.getName()
+            val name = method.getName()
             val modifiers = method.getModifiers()
             sb.append("    ")
             var modifiersString = Modifier.toString(modifiers)
@@ -267,7 +267,7 @@ object EngineUtils {
                 sb.append(modifiersString).append(" ")
             }
             appendTypeName(returnType, sb)
-            sb.append(" ").append(result).append("(")
+            sb.append(" ").append(name).append("(")
             val parameterTypes = method.getParameterTypes()
             for (k in parameterTypes.indices) {
                 if (k > 0) {
@@ -475,7 +475,6 @@ object EngineUtils {
     fun dumpClass(clsName: String): String {
         val result = StringBuilder()
         try {
-            var newLine: String
             val cls = Class.forName(clsName)
             val superClass = cls.getSuperclass()
             val interfaces = cls.interfaces
@@ -504,27 +503,21 @@ object EngineUtils {
             result.append(" {\n")
 
             dumpConstructors(cls, result)
-            newLine = '\n'.toString()
-            result.append(newLine)
+            result.append('\n')
             dumpMethods(cls, result)
-            newLine = '\n'.toString()
-            result.append(newLine)
+            result.append('\n')
             dumpFields(cls, result)
-            newLine = "}\n"
-            result.append(newLine)
+            result.append("}\n")
 
             var parent = cls.superclass
-            newLine = "\n\nExtends chain:\n    "
-            result.append(newLine)
+            result.append("\n\nExtends chain:\n    ")
             appendTypeName(cls, result)
             while (parent != Any::class.java && parent != null) {
-                newLine = " --> "
-                result.append(newLine)
+                result.append(" --> ")
                 appendTypeName(parent, result)
                 parent = parent.superclass
             }
-            newLine = " --> "
-            result.append(newLine)
+            result.append(" --> ")
             appendTypeName(parent, result)
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
@@ -711,14 +704,14 @@ object EngineUtils {
     }
 
     fun appendBundle(bundle: Bundle, sb: StringBuilder) {
-        var result = true
+        var first = true
         val keys: Iterator<String> = bundle.keySet().iterator()
         while (keys.hasNext()) {
             val key = keys.next()
-            if (!result) {
+            if (!first) {
                 sb.append(", ")
             }
-            result = false
+            first = false
             sb.append(key).append('=')
             val value = bundle[key]
             if (value is IntArray) {
@@ -758,7 +751,7 @@ object EngineUtils {
             sb.append("    ")
             val modifiersString = Modifier.toString(modifiers)
             if (!modifiersString.isEmpty()) {
-                sb.append(modifiersString + ' '.toString())
+                sb.append(modifiersString + ' ')
             }
             appendTypeName(ftype, sb)
             sb.append(" " + n + ";\n")
@@ -772,7 +765,7 @@ object EngineUtils {
             sb.append("    ")
             val modifiers = Modifier.toString(constructor.modifiers)
             if (!modifiers.isEmpty()) {
-                sb.append(modifiers + ' '.toString())
+                sb.append(modifiers + ' ')
             }
             sb.append(name.substring(name.lastIndexOf(".") + 1) + " (")
             val parameterTypes = constructor.parameterTypes
