@@ -40,7 +40,7 @@ class DataManagerService : IFDataManagerService.Stub() {
                         local
                     } else {
                         // 提供给客户端跨进程使用
-                        IFDataManagerService.Stub.Proxy2(service)
+                        IFDataManagerService.Stub.Proxy(service)
                     }
                 }
             }

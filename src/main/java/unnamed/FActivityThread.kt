@@ -94,7 +94,7 @@ class FActivityThread(private val record: ProcessRecord) : IActivityThreadServic
         service
     }
 
-    override fun getApplicationThread2(): IBinder? = (ActivityThread.currentActivityThread()?.applicationThread as IInterface?)?.asBinder()
+    override fun getApplicationThread(): IBinder? = (ActivityThread.currentActivityThread()?.applicationThread as IInterface?)?.asBinder()
 
     /** Every running service is destroyed. */
     @Synchronized

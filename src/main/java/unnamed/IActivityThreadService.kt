@@ -21,7 +21,7 @@ import com.zenvolix.lib.common.am.ReceiverData
  * fields in each parcel must stay the same on both sides.
  */
 interface IActivityThreadService : IInterface {
-    fun getApplicationThread2(): IBinder?
+    fun getApplicationThread(): IBinder?
 
     fun stopAll()
 
@@ -92,7 +92,7 @@ interface IActivityThreadService : IInterface {
                     // enforceInterface throws SecurityException when the incoming token differs,
                     // so both strings must stay identical.
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val _result: IBinder? = getApplicationThread2()
+                    val _result: IBinder? = getApplicationThread()
                     reply.writeNoException()
                     reply.writeStrongBinder(_result)
                     return true
@@ -312,7 +312,7 @@ interface IActivityThreadService : IInterface {
             }
 
             @Throws(RemoteException::class)
-            override fun getApplicationThread2(): IBinder? {
+            override fun getApplicationThread(): IBinder? {
                 // Both parcels come from the pool and are recycled in finally, so they go back
                 // even when transact or readException throws.
                 val _data: Parcel = android.os.Parcel.obtain()

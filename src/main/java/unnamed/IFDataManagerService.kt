@@ -45,7 +45,7 @@ interface IFDataManagerService : IInterface {
         }
 
         /** The client side of the binder, for callers in other processes. */
-        class Proxy2(private val remote: IBinder) : IFDataManagerService {
+        class Proxy(private val remote: IBinder) : IFDataManagerService {
             override fun asBinder(): IBinder = remote
 
             override fun exportAppData(userId: Int, packageName: String, outFile: String): FMessageResult =

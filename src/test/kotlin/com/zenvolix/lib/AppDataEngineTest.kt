@@ -103,7 +103,7 @@ class AppDataEngineTest {
         assertTrue(pms().isInstalled(pkg, 0))
     }
 
-    private fun data() = IFDataManagerService.Stub.Proxy2(FCore.get().getService("data_manager")!!)
+    private fun data() = IFDataManagerService.Stub.Proxy(FCore.get().getService("data_manager")!!)
 
     @Test
     fun exportAndImportAppData() {
