@@ -139,10 +139,10 @@ public class FRuleManager {
                         for (Field field : fields) {
                             if (field.getType() == Set.class) {
                                 field.setAccessible(true);
-                                Set it1 = (Set) field.get(packageRule);
-                                Set it2 = (Set) field.get(pRule);
-                                if (it1 != null && it2 != null) {
-                                    it1.addAll(it2);
+                                Set registered = (Set) field.get(packageRule);
+                                Set added = (Set) field.get(pRule);
+                                if (registered != null && added != null) {
+                                    registered.addAll(added);
                                 }
                             }
                         }

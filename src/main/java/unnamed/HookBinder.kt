@@ -31,16 +31,16 @@ open class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Bi
 	// Binderの作成
 	fun createServiceBinder(name: String?): Binder {
 		// Throws if the interface class cannot be loaded.
-		val c1 = Class.forName(name!!)
+		val iface = Class.forName(name!!)
 		// The generated stub's class name is the interface name with dots replaced by underscores.
-		val c2 = StubGenerator.getClassLoader().loadClass("com.zenvolix.lib.generate.${c1.name.replace(".", "_")}")
-		val res = StubGenerator.stubCache.lookup(c2) as Binder
+		val stubClass = StubGenerator.getClassLoader().loadClass("com.zenvolix.lib.generate.${iface.name.replace(".", "_")}")
+		val res = StubGenerator.stubCache.lookup(stubClass) as Binder
 
 		// IWindowManagerのLGの場合の処理
 		runCatching {
 			// Only runs when the LG extension class is present; otherwise forName throws, the
 			// error is swallowed, and the descriptor stays unchanged.
-			if (c1.name == "android.view.IWindowManager") {
+			if (iface.name == "android.view.IWindowManager") {
 				Class.forName("com.lge.view.IWindowManagerEx")
 
 				val field = ClassReflector.of(Binder::class.java).field("mDescriptor")
@@ -62,8 +62,8 @@ open class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Bi
 		runCatching {
 			// Looks for the nested Stub's asInterface first, then for a static asInterface on the
 			// named class itself.
-			val c1 = Class.forName("$name\$Stub")
-			val bridge = c1.getDeclaredMethod("asInterface", IBinder::class.java)
+			val stub = Class.forName("$name\$Stub")
+			val bridge = stub.getDeclaredMethod("asInterface", IBinder::class.java)
 			res = bridge.invoke(null, iBinder) as IInterface
 		}.onSuccess {
 			// A null result from asInterface still counts as success and is returned as null.
@@ -71,8 +71,8 @@ open class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Bi
 		}
 
 		runCatching {
-			val c1 = Class.forName(name)
-			val bridge = c1.getDeclaredMethod("asInterface", IBinder::class.java)
+			val cls = Class.forName(name)
+			val bridge = cls.getDeclaredMethod("asInterface", IBinder::class.java)
 			res = bridge.invoke(null, iBinder) as IInterface
 		}.onSuccess {
 			return res
@@ -81,8 +81,8 @@ open class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Bi
 		// Fallback for IActivityManager through ActivityManagerNative.asInterface
 		if (name == "android.app.IActivityManager") {
 			runCatching {
-				val c1 = Class.forName("android.app.ActivityManagerNative")
-				val bridge = c1.getDeclaredMethod("asInterface", IBinder::class.java)
+				val cls = Class.forName("android.app.ActivityManagerNative")
+				val bridge = cls.getDeclaredMethod("asInterface", IBinder::class.java)
 				res = bridge.invoke(null, iBinder) as IInterface
 			}.onSuccess {
 				return res

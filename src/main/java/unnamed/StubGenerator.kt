@@ -397,15 +397,15 @@ object StubGenerator {
                 }
                 code.iget(realI, returnV, thi)
 
-                val methodId2 = realI.type.getMethod(
+                val realMethodId = realI.type.getMethod(
                     TypeId.get(method.returnType), method.name, *paramTypes.toTypedArray()
                 )
 
                 if (returnVoid) {
-                    code.invokeInterface(methodId2, null, returnV, *args)
+                    code.invokeInterface(realMethodId, null, returnV, *args)
                     code.returnVoid()
                 } else {
-                    code.invokeInterface(methodId2, res, returnV, *args)
+                    code.invokeInterface(realMethodId, res, returnV, *args)
                     code.returnValue(res)
                 }
 
