@@ -141,7 +141,7 @@ open class BinderStubBase(
                             // read them (false, zero or an empty array's length as an int).
                             if (defaultValue is Parcelable) {
                                 reply?.writeInt(1)
-                                defaultValue.writeToParcel(reply!!, 1)
+                                defaultValue.writeToParcel(reply!!, Parcelable.PARCELABLE_WRITE_RETURN_VALUE)
                             } else when (defaultValue) {
                                 is Long -> reply?.writeLong(defaultValue)
                                 is Float -> reply?.writeFloat(defaultValue)

@@ -53,9 +53,9 @@ public class DesHexCipher {
     try{
       Key key = toDesKey(secret.getBytes());
       this.encryptor = Cipher.getInstance("DES");
-      this.encryptor.init(1, key);
+      this.encryptor.init(Cipher.ENCRYPT_MODE, key);
       this.decryptor = Cipher.getInstance("DES");
-      this.decryptor.init(2, key);
+      this.decryptor.init(Cipher.DECRYPT_MODE, key);
     }catch (Exception e){
     }
   }

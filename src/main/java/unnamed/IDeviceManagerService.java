@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zenvolix.lib.common.FDevice;
@@ -66,7 +67,7 @@ public interface IDeviceManagerService extends IInterface {
           // createFromParcel.
           if (fDevice != null) {
             reply.writeInt(1);
-            fDevice.writeToParcel(reply, 1);
+            fDevice.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
             reply.writeInt(0);
           } 
@@ -78,7 +79,7 @@ public interface IDeviceManagerService extends IInterface {
           // The flag is always 1 here, so getCurrentDevice must return non-null or writeToParcel
           // throws.
           reply.writeInt(1);
-          fDevice.writeToParcel(reply, 1);
+          fDevice.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           return true;
         // Code 4 leaves the switch and is handled after it.
         case 4:

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zenvolix.lib.common.ProcessRecord;
@@ -65,7 +66,7 @@ public interface IFProcessManagerService extends IInterface {
           reply.writeNoException();
           if(record != null) {
              reply.writeInt(1);
-             record.writeToParcel(reply, 1);
+             record.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
              reply.writeInt(0);
           }
@@ -81,7 +82,7 @@ public interface IFProcessManagerService extends IInterface {
           reply.writeNoException();
           if(record != null) {
              reply.writeInt(1);
-             record.writeToParcel(reply, 1);
+             record.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
              reply.writeInt(0);
           }
@@ -118,7 +119,7 @@ public interface IFProcessManagerService extends IInterface {
           reply.writeNoException();
           if(record != null) {
              reply.writeInt(1);
-             record.writeToParcel(reply, 1);
+             record.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
              reply.writeInt(0);
           }

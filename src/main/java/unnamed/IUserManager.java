@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zenvolix.lib.common.user.FUserInfo;
@@ -67,7 +68,7 @@ public interface IUserManager extends IInterface {
                         // reads getUserInfo replies.
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -84,7 +85,7 @@ public interface IUserManager extends IInterface {
                         reply.writeNoException();
                         if (_result3 != null) {
                             reply.writeInt(1);
-                            _result3.writeToParcel(reply, 1);
+                            _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }

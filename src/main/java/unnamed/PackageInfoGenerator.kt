@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 
 import com.zenvolix.lib.FCore
+import com.zenvolix.lib.common.pm.InstallOption
 import com.zenvolix.lib.system.server.pm.FPackage
 import com.zenvolix.lib.system.server.pm.FPackage.Activity
 import com.zenvolix.lib.system.server.pm.FPackage.Provider
@@ -474,10 +475,10 @@ object PackageInfoGenerator {
                 )
         }
         // When paths are hidden, the source dirs keep the values from the real info. The only
-        // exception is install option flag 2, which points them at the copied APK. Data dirs are
-        // not remapped in that case.
+        // exception is the install option FLAG_STORAGE, which points them at the copied APK. Data
+        // dirs are not remapped in that case.
         if (FCore.get().isHidePath(userId, ret.packageName, ret.processName)) {
-            if (fp.installOption!!.isFlag(2)) {
+            if (fp.installOption!!.isFlag(InstallOption.FLAG_STORAGE)) {
                 ret.sourceDir = DataPaths.getApkFile(pkg).absolutePath
                 ret.publicSourceDir = ret.sourceDir
             }

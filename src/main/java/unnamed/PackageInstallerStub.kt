@@ -19,7 +19,7 @@ abstract class PackageInstallerStub : Binder(), IInterface {
             // A leading int of 0 marks a null FPackageSettings. Any other value means the
             // parcelable follows.
             val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
-                FPackageSettings.CREATOR.createFromParcel(data) as FPackageSettings
+                FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
@@ -33,7 +33,7 @@ abstract class PackageInstallerStub : Binder(), IInterface {
         } else if (code == 1) {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
             val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
-                FPackageSettings.CREATOR.createFromParcel(data) as FPackageSettings
+                FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
@@ -46,7 +46,7 @@ abstract class PackageInstallerStub : Binder(), IInterface {
         } else if (code == 3) {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
             val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
-                FPackageSettings.CREATOR.createFromParcel(data) as FPackageSettings
+                FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
@@ -59,7 +59,7 @@ abstract class PackageInstallerStub : Binder(), IInterface {
         } else if (code == 4) {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
             val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
-                FPackageSettings.CREATOR.createFromParcel(data) as FPackageSettings
+                FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
@@ -82,7 +82,7 @@ abstract class PackageInstallerStub : Binder(), IInterface {
             reply!!.writeNoException()
             reply!!.writeInt(result)
             return true
-        } else if (code == 1598968902) {
+        } else if (code == INTERFACE_TRANSACTION) {
             reply!!.writeString("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
             return true
         }
