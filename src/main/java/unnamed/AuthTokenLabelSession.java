@@ -24,8 +24,8 @@ public final class AuthTokenLabelSession extends AccountManagerService.AccountRe
         
         
         @Override
-        public String toDebugString(long ds) {
-            String base = super.toDebugString(ds);
+        public String toDebugString(long now) {
+            String base = super.toDebugString(now);
             // Appends the request kind, the account type and the token type to the base debug
             // text.
             return base + ", getAuthTokenLabel" + ", " + this.accountType + ", authTokenType " + this.authTokenType;

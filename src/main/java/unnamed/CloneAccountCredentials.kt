@@ -23,8 +23,8 @@ class CloneAccountCredentials (private val owner: AccountManagerService,
     /**
      * Adds the account type to the parent description so logs can tell this request apart.
      */
-    override fun toDebugString(verbose: Long): String {
-        return super.toDebugString(verbose) + ", getAccountCredentialsForClone, ${account.type}"
+    override fun toDebugString(now: Long): String {
+        return super.toDebugString(now) + ", getAccountCredentialsForClone, ${account.type}"
     }
 
     override fun run() {

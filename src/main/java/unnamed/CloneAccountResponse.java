@@ -39,10 +39,10 @@ public final class CloneAccountResponse extends AccountManagerService.AccountRes
     }
 
     @Override
-    public String toDebugString(long j) {
+    public String toDebugString(long now) {
         // Adds the operation name and account type so log lines can tell this request apart from
         // other account responses.
-        return super.toDebugString(j) + ", getAccountCredentialsForClone, " + account.type;
+        return super.toDebugString(now) + ", getAccountCredentialsForClone, " + account.type;
     }
 
     @Override

@@ -63,8 +63,8 @@ class DataManagerService : IFDataManagerService.Stub() {
         try {
             EngineUtils.logInfo("FDataManagerService", "exportAppData userId: $userId, packageName: $packageName")
 
-            val isInstNotInst = PackageManagerService.get().isInstalled(packageName, userId)
-            if (!isInstNotInst) {
+            val installed = PackageManagerService.get().isInstalled(packageName, userId)
+            if (!installed) {
                 return FMessageResult.buildError(FCore.getContext().getString(R.string.not_install_app))
             }
 
@@ -161,8 +161,8 @@ class DataManagerService : IFDataManagerService.Stub() {
 
             val packageName = fAppData.packageName
 
-            val isInstNotInst = PackageManagerService.get().isInstalled(packageName, userId)
-            if (!isInstNotInst) {
+            val installed = PackageManagerService.get().isInstalled(packageName, userId)
+            if (!installed) {
                 return FMessageResult.buildError(FCore.getContext().getString(R.string.not_install_app))
             }
 

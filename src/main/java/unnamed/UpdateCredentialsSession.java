@@ -36,8 +36,8 @@ public final class UpdateCredentialsSession extends AccountManagerService.Accoun
         
         
         @Override
-        public String toDebugString(long ds) {
-            String base = super.toDebugString(ds);
+        public String toDebugString(long now) {
+            String base = super.toDebugString(now);
             if(this.loginOptions != null){
             // On an Android Bundle, keySet() unparcels the contents, so the text below lists the
             // entries rather than only the parcelled size.
