@@ -146,8 +146,8 @@ public class FRuleManager {
                                 }
                             }
                         }
-                    } catch (Throwable el) {
-                        el.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                     rules.put(buildRuleKey(packageRule.getPackageName(), name), packageRule);
                 } else {
@@ -216,8 +216,8 @@ public class FRuleManager {
      * When two rules share a target path, the later one in the set's iteration order overwrites
      * the earlier.
      */
-    public final void collectIoRules(Set<IORule> audioRules, Map<String, String> redirectMap, int action) {
-        for (IORule ioRule : audioRules) {
+    public final void collectIoRules(Set<IORule> ioRules, Map<String, String> redirectMap, int action) {
+        for (IORule ioRule : ioRules) {
             if (ioRule.getTargetPath() == null || ioRule.getTargetPath().length() <= 0)
                 continue;
             if (ioRule.getRedirectPath() == null || ioRule.getRedirectPath().length() <= 0)

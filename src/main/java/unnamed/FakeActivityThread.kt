@@ -15,7 +15,7 @@ object FakeActivityThread {
     val accessor = this
 
     /** True in a box app's proxy process, whose thread runs the box app; the host's is its own. */
-    fun getActivityThreadProxy(): Boolean = FCore.isClient()
+    fun isProxyProcess(): Boolean = FCore.isClient()
 
     fun getActivityThread(): ActivityThreadContext = EngineUtils.wrapActivityThreadContext(currentActivityThread)
 

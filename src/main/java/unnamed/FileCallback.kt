@@ -8,7 +8,7 @@ internal class FileCallback(
     private val classNames: ArrayList<String>
 ) : (WeakRefHolder<StubGenerator>) -> Unit {
 
-    override fun invoke(context: WeakRefHolder<StubGenerator>) {
+    override fun invoke(generator: WeakRefHolder<StubGenerator>) {
         // Each class is written on its own; one failure is logged and the rest still get
         // generated.
         FileUtils.ensureDir(dir)

@@ -66,9 +66,9 @@ open class ProxyActivity : Activity() {
             // The kill step needs a package name and a process name from mActivityInfo. When
             // mActivityInfo is null, the kill is skipped, but the target is still started.
             if (mActivityInfo != null) {
-                // killApplication runs only when getActivityThreadProxy() returns false. When it
+                // killApplication runs only when isProxyProcess() returns false. When it
                 // returns true, the existing process for the target package is left running.
-                if (!FakeActivityThread.accessor.getActivityThreadProxy())
+                if (!FakeActivityThread.accessor.isProxyProcess())
                     // The kill is scoped by package name, process name and record.mUserId
                     // together. It always happens before startActivity, so the target is launched
                     // only after any running copy has been asked to stop.
