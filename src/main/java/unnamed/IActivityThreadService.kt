@@ -81,9 +81,9 @@ interface IActivityThreadService : IInterface {
         @Throws(RemoteException::class)
         public override fun onTransact(code: Int, data: Parcel, reply: Parcel, flags: Int): Boolean {
             when (code) {
-                // INTERFACE_TRANCODE is the binder interface query code; replying with the
+                // INTERFACE_TRANSACTION is the binder interface query code; replying with the
                 // descriptor lets a caller check which interface this binder implements.
-                INTERFACE_TRANCODE -> {
+                INTERFACE_TRANSACTION -> {
                     reply.writeString("com.zenvolix.lib.system.server.IFActivityThread")
                     return true
                 }
@@ -143,7 +143,7 @@ interface IActivityThreadService : IInterface {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
                     // The binder is read first because the proxy writes it first; the field order
                     // here must match the proxy exactly.
-                    val arg0Iser: IBinder? = data.readStrongBinder()
+                    val who: IBinder? = data.readStrongBinder()
                     val _arg1: ServiceInfo?
                     if (0 != data.readInt()) {
                         _arg1 = ServiceInfo.CREATOR.createFromParcel(data)
@@ -156,7 +156,7 @@ interface IActivityThreadService : IInterface {
                     } else {
                         _arg2 = null
                     }
-                    val _result: Boolean = bindServiceWithInfo(arg0Iser, _arg1, _arg2)
+                    val _result: Boolean = bindServiceWithInfo(who, _arg1, _arg2)
                     reply.writeNoException()
                     // Booleans cross as an int, 1 for true and 0 for false; the proxy treats any
                     // nonzero value as true.
@@ -166,14 +166,14 @@ interface IActivityThreadService : IInterface {
 
                 7 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val arg0Iser: IBinder? = data.readStrongBinder()
+                    val who: IBinder? = data.readStrongBinder()
                     val _arg1: Intent?
                     if (0 != data.readInt()) {
                         _arg1 = Intent.CREATOR.createFromParcel(data)
                     } else {
                         _arg1 = null
                     }
-                    val _result: IBinder? = bindService(arg0Iser, _arg1)
+                    val _result: IBinder? = bindService(who, _arg1)
                     reply.writeNoException()
                     reply.writeStrongBinder(_result)
                     return true
@@ -181,7 +181,7 @@ interface IActivityThreadService : IInterface {
 
                 8 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val arg0Iser: IBinder? = data.readStrongBinder()
+                    val who: IBinder? = data.readStrongBinder()
                     val _arg1: Intent?
                     if (0 != data.readInt()) {
                         _arg1 = Intent.CREATOR.createFromParcel(data)
@@ -193,7 +193,7 @@ interface IActivityThreadService : IInterface {
                     val _arg2: Int = data.readInt()
                     val _arg3: Int = data.readInt()
                     val _result: Int = startServiceWithIds(
-                        arg0Iser,
+                        who,
                         _arg1,
                         _arg2,
                         _arg3
@@ -205,29 +205,29 @@ interface IActivityThreadService : IInterface {
 
                 9 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val arg0Iser: IBinder? = data.readStrongBinder()
-                    stopServiceByToken(arg0Iser)
+                    val who: IBinder? = data.readStrongBinder()
+                    stopServiceByToken(who)
                     reply.writeNoException()
                     return true
                 }
 
                 10 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val arg0Iser: IBinder? = data.readStrongBinder()
+                    val who: IBinder? = data.readStrongBinder()
                     val _arg1: Intent?
                     if (0 != data.readInt()) {
                         _arg1 = Intent.CREATOR.createFromParcel(data)
                     } else {
                         _arg1 = null
                     }
-                    unbindService(arg0Iser, _arg1)
+                    unbindService(who, _arg1)
                     reply.writeNoException()
                     return true
                 }
 
                 11 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val arg0Iser: IBinder? = data.readStrongBinder()
+                    val who: IBinder? = data.readStrongBinder()
                     val _arg1: Intent?
                     if (0 != data.readInt()) {
                         _arg1 = Intent.CREATOR.createFromParcel(data)
@@ -235,7 +235,7 @@ interface IActivityThreadService : IInterface {
                         _arg1 = null
                     }
                     val _result: Boolean = unbindServiceIfBound(
-                        arg0Iser,
+                        who,
                         _arg1
                     )
                     reply.writeNoException()
@@ -247,7 +247,7 @@ interface IActivityThreadService : IInterface {
                 // null configuration or an unknown token is acknowledged with no other effect.
                 12 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
-                    val arg0Iser: IBinder? = data.readStrongBinder()
+                    val who: IBinder? = data.readStrongBinder()
                     val _arg1: Configuration?
                     if (0 != data.readInt()) {
                         _arg1 = Configuration.CREATOR.createFromParcel(data)
@@ -259,7 +259,7 @@ interface IActivityThreadService : IInterface {
                         // the runtime type differs, the cast throws here.
                         val srv: Map<IBinder?, Any?> =
                             FakeActivityThread.getActivityThread().mServices() as Map<IBinder?, Any?>
-                        val target: Service? = srv[arg0Iser] as Service?
+                        val target: Service? = srv[who] as Service?
                         if (target != null) {
                             // apply the configuration on the UI thread and wait until it is done
                             val wait = ConditionVariable()
@@ -276,8 +276,8 @@ interface IActivityThreadService : IInterface {
                 13 -> {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
                     // The value is passed through as-is; no range is checked here.
-                    val arg0Iser = data.readInt()
-                    setAppState(arg0Iser)
+                    val appState = data.readInt()
+                    setAppState(appState)
                     reply.writeNoException()
                     return true
                 }
@@ -285,12 +285,12 @@ interface IActivityThreadService : IInterface {
                     data.enforceInterface("com.zenvolix.lib.system.server.IFActivityThread")
                     // Unlike the other cases, the Uri is built inside an if expression, but it
                     // keeps the same presence-flag format: nonzero means a Uri follows.
-                    val arg0Iser = if (data.readInt() != 0) {
+                    val uri = if (data.readInt() != 0) {
                         Uri.CREATOR.createFromParcel(data)
                     } else {
                         null
                     }
-                    val result = getMimeType(arg0Iser)
+                    val result = getMimeType(uri)
                     reply.writeNoException()
                     reply.writeString(result)
                     return true
@@ -637,12 +637,6 @@ interface IActivityThreadService : IInterface {
         }
 
         companion object {
-            /**
-             * This value spells the ASCII bytes '_NTF', the framework's INTERFACE_TRANSACTION
-             * code; it has to match what Binder uses for interface queries.
-             */
-            const val INTERFACE_TRANCODE = 1598968902
-
             private const val FLAG_NONE = 0
         }
     }
