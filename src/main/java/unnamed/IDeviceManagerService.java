@@ -16,13 +16,13 @@ import lombok.SneakyThrows;
  * same argument order.
  */
 public interface IDeviceManagerService extends IInterface {
-  void setDeviceEnabled(int paramInt, boolean paramBoolean) throws RemoteException;
+  void setDeviceEnabled(int userId, boolean enable) throws RemoteException;
   
-  FDevice getDeviceById(int paramInt);
+  FDevice getDeviceById(int userId);
   
   FDevice getCurrentDevice() throws RemoteException;
   
-  void setDevice(int paramInt, FDevice paramFDevice);
+  void setDevice(int userId, FDevice device);
   
   public static abstract class Stub extends Binder implements IDeviceManagerService {
     
@@ -47,7 +47,7 @@ public interface IDeviceManagerService extends IInterface {
         default:
           return super.onTransact(code, data, reply, flags);
         // Answers the descriptor query by writing the descriptor back.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
           reply.writeString(descriptor);
           return true;
         case 1:
