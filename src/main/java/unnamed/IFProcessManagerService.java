@@ -170,7 +170,7 @@ public interface IFProcessManagerService extends IInterface {
           reply.writeNoException();
           return true;
        }
-       case 1598968902:
+       case INTERFACE_TRANSACTION:
           reply.writeString("com.zenvolix.lib.system.server.IFProcessManagerService");
           return true;
        default:

@@ -50,9 +50,9 @@ public interface IUserManager extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the standard Binder interface-query code, answered by writing the
-            // descriptor back.
-            if (code != 1598968902) {
+            // INTERFACE_TRANSACTION is the standard Binder interface-query code, answered by
+            // writing the descriptor back.
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         data.enforceInterface(DESCRIPTOR);
