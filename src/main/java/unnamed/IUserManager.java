@@ -19,13 +19,13 @@ public interface IUserManager extends IInterface {
 
     List<FUserInfo> getUsers() throws RemoteException;
 
-    void removeUser(int i);
+    void removeUser(int userId);
 
     List<FUserInfo> getUserInfos();
 
-    FUserInfo getUserInfo(int i);
+    FUserInfo getUserInfo(int userId);
 
-    boolean isUserActive(int i);
+    boolean isUserActive(int userId);
 
     /**
      * Server side; a subclass supplies the methods, and transaction 1 requires that subclass to be
