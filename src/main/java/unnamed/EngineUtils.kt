@@ -295,7 +295,7 @@ object EngineUtils {
     }
 
     // Runs the command in a shell process and collects its exit code and standard output
-    fun execShell(cmd: String?, isSu: Boolean): LogTag {
+    fun execShell(cmd: String?, isSu: Boolean): ShellResult {
         var response: String? = null
         var responseCode = -1
         var outputStream: DataOutputStream? = null
@@ -343,7 +343,7 @@ object EngineUtils {
         if (result != null) {
             response = result.toString()
         }
-        return LogTag(responseCode, response)
+        return ShellResult(responseCode, response)
     }
 
     fun toTypedConstant(any: Any?): TypedConstant {

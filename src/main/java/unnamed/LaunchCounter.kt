@@ -38,9 +38,9 @@ object LaunchCounter {
         return launchHistory.take(50).groupingBy { it }.eachCount().toList()
             .sortedByDescending { it.second }.take(count).map {
                 // An entry that does not hold "#" with a numeric user id before it throws here.
-                val arrs = it.first.split("#")
-                val userId = arrs[0].toInt()
-                arrs[1] to userId
+                val parts = it.first.split("#")
+                val userId = parts[0].toInt()
+                parts[1] to userId
             }
     }
 
