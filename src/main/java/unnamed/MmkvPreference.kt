@@ -20,9 +20,9 @@ import kotlin.reflect.KProperty
 
      override fun setValue(thisRef: Any, property: KProperty<*>, value: Data) {
          // Only Boolean changes are saved. Other types and unchanged values are silently ignored.
-         val defualt = getValue(thisRef, property)
+         val current = getValue(thisRef, property)
          //关闭虚拟应用
-         if (defualt is Boolean && defualt != value) {
+         if (current is Boolean && current != value) {
              super.setValue(thisRef, property, value)
              // After a change, every running package is stopped.
              FCore.get().stopAllPackages()

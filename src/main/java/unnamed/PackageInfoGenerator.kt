@@ -408,7 +408,7 @@ object PackageInfoGenerator {
         }
         // Install option flag 1 picks the system-installed ApplicationInfo when the package also
         // exists there. Otherwise it is read again from the archive at codePath.
-        val oldVirtual = fp.installOption!!.isFlag(1)
+        val oldVirtual = fp.installOption!!.isFlag(InstallOption.FLAG_SYSTEM)
         val pkg = fp.packageName!!
         val sourceDir = fp.codePath!!
         var oldPi: PackageInfo? = null
