@@ -50,10 +50,10 @@ internal class ProxyIntentReceiver(
                 )
         }
         // tell the activity manager that this broadcast has been handled
-        val ActivityManagerText: Class<*> = ClassUtil.classReady(IActivityManagerContext::class.java)
+        val activityManagerClass: Class<*> = ClassUtil.classReady(IActivityManagerContext::class.java)
         // The method is looked up by name only, so the argument lists below must match the
         // platform signature for each API level.
-        val finishReceiver = ClassReflector.findMethod(ActivityManagerText, "finishReceiver")
+        val finishReceiver = ClassReflector.findMethod(activityManagerClass, "finishReceiver")
         finishReceiver.isAccessible = true
         // From Android M onward finishReceiver takes the intent flags as an extra trailing
         // argument; older releases have no flags parameter.

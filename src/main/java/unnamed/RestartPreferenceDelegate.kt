@@ -23,10 +23,10 @@ class RestartPreferenceDelegate<Data>(
      * 在Boolean类型中判断值是否相同，不相同时，重启
      */
     override fun setValue(thisRef: Any, property: KProperty<*>, value: Data) {
-        val s = getValue(thisRef, property)
+        val current = getValue(thisRef, property)
         // Only Boolean values are written; a change to any other type is silently dropped.
-        if (s is Boolean) {
-            if (s != value) {
+        if (current is Boolean) {
+            if (current != value) {
                 super.setValue(thisRef, property, value)
                 // Restart happens only on an actual change, so setting the same value does
                 // nothing.

@@ -87,10 +87,9 @@ class ServiceBindingManager {
     fun resolveService(
         intent: Intent, resolvedType: String?, userId: Int
     ): ResolveInfo? {
-        val service = PackageManagerService.get().resolveService(
+        return PackageManagerService.get().resolveService(
             intent, 0, resolvedType, userId
         )
-        return service
     }
 
     class ServiceRecord : FServiceRecord() {
