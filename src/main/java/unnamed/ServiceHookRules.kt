@@ -221,47 +221,47 @@ class ServiceHookRules : ProxyManager(){
     override fun invokeHook(
         userSpace: FInvocationHandler.UserSpace,
         method: Method,
-        os: Array<Any?>?,
+        args: Array<Any?>?,
         callBack: MethodResultHandler
     ): Any? {
         // The exact "Interface#method" rule wins over the whole-interface rule. The !! relies on
         // hasHook having returned true for this method first.
-        val fastMethod = rules["${method.declaringClass.name}#${method.name}"]
+        val rule = rules["${method.declaringClass.name}#${method.name}"]
             ?: rules[method.declaringClass.name]!!
 
         // Rules from addRule carry replace = true, so package names and uids in the arguments are
         // rewritten before the call goes on.
-        if (fastMethod.replace) {
-            FInvocationHandler.replaceAppPkg(userSpace, os)
-            FInvocationHandler.replaceUid(userSpace, os)
+        if (rule.replace) {
+            FInvocationHandler.replaceAppPkg(userSpace, args)
+            FInvocationHandler.replaceUid(userSpace, args)
         }
 
         // addRule sets clientCall = true, so these calls go to callBack.clientBinder with
         // rewritten package names, uid and app package. addClientRule sets clientCall = false, so
         // they go through callBack.getResult instead.
-        return if (fastMethod.clientCall) {
-            var oResult = fastMethod.returnValue
+        return if (rule.clientCall) {
+            var result = rule.returnValue
             // A non-null returnValue, or isNullValue set, answers without a binder call, so a rule
             // registered with returnValue = null and no isReturnDefaultValue always forwards.
-            if (oResult != null || fastMethod.isNullValue) {
-                oResult
+            if (result != null || rule.isNullValue) {
+                result
             } else {
                 callBack as ServerBinderInvocation
-                callBack.replacePackageNames(os)
-                FInvocationHandler.replaceAppPkg(userSpace, os)
-                FInvocationHandler.replaceUid(userSpace, os)
+                callBack.replacePackageNames(args)
+                FInvocationHandler.replaceAppPkg(userSpace, args)
+                FInvocationHandler.replaceUid(userSpace, args)
                 // A null argument array is spread as an empty array so that no-argument methods
                 // can still be invoked.
-                oResult = method.invoke(callBack.clientBinder, *(os ?: emptyArray()))
-                oResult
+                result = method.invoke(callBack.clientBinder, *(args ?: emptyArray()))
+                result
             }
         } else {
-            val oResult = fastMethod.returnValue
-            if (oResult != null || fastMethod.isNullValue) {
-                oResult
+            val result = rule.returnValue
+            if (result != null || rule.isNullValue) {
+                result
             } else {
                 callBack as ServerBinderInvocation
-                callBack.getResult(userSpace, method, os)
+                callBack.getResult(userSpace, method, args)
             }
         }
     }

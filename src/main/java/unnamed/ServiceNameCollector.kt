@@ -14,9 +14,9 @@ object ServiceNameCollector {
 
         // Whatever the service manager lists directly is the primary source; the other routes
         // below only run when this list comes back short.
-        val ss = EngineUtils.mirrorServiceManager().listServices()
+        val listed = EngineUtils.mirrorServiceManager().listServices()
 
-        ss?.let { set.addAll(it) }
+        listed?.let { set.addAll(it) }
 
         EngineUtils.logInfo("ServiceManagerCompat", "listServices size: ${set.size}")
         // Too few names reported: probe Context's static name constants, then add a built-in list
