@@ -9,7 +9,7 @@ import kotlin.Unit
  * and restarts the core system.
  */
 internal class StubGenerateTask(
-    q: StubGenerator,
+    generator: StubGenerator,
     private val expectedVersion: String,
 ) : (WeakRefHolder<StubGenerator>) -> Unit {
 

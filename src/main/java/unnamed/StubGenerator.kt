@@ -99,7 +99,7 @@ object StubGenerator {
             val cacheDirFile = getCacheDir().absoluteFile
 
             if (cacheDirFile.isDirectory) {
-                val exception = try {
+                val isLink = try {
                     val canonicalDir = if (cacheDirFile.parent == null) cacheDirFile else
                         File(cacheDirFile.parentFile.canonicalFile, cacheDirFile.name)
                     // An entry whose canonical path differs from its absolute path is a link; its
@@ -108,9 +108,9 @@ object StubGenerator {
                 } catch (_: Exception) {
                     false
                 }
-                if (!exception) {
+                if (!isLink) {
                     cacheDirFile.listFiles()?.forEach {
-                        val fileExc = try {
+                        val isFileLink = try {
                             val canonicalDir = if (it.parent == null) it else
                                 File(it.parentFile.canonicalFile, it.name)
                             canonicalDir.canonicalFile != canonicalDir.absoluteFile
@@ -119,7 +119,7 @@ object StubGenerator {
                         }
                         // Only real directories have their children removed; linked entries are
                         // only unlinked by the delete below.
-                        if (!fileExc) {
+                        if (!isFileLink) {
                             if (it.isDirectory) {
                                 it.listFiles()?.forEach { file -> FileUtils.delete(file) }
                             }

@@ -188,7 +188,7 @@ object SystemConfig {
     var preloadApplicationCount: Int by preloadApplicationCountPref
 
     /**
-     * Backed by MmkvRulePreference rather than the plain property or preference types used
+     * Backed by RestartPreferenceDelegate rather than the plain property or preference types used
      * elsewhere.
      */
     var useOptRule: Boolean by optRulePref
