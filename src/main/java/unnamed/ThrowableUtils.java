@@ -7,8 +7,8 @@ public class ThrowableUtils {
 
     /**
      * Frames of classes whose names start with this belong to the logging code. The kit shares
-     * the package with the engine, so it names the loggers the engine logs through (EngineUtils,
-     * LoggerFactory).
+     * the package with the engine, so it names the logger the engine logs through (LoggerFactory
+     * and its tag loggers).
      */
     public static final String LIBRARY_PACKAGE = "unnamed.Logger";
 
