@@ -284,9 +284,7 @@ public class XLogger {
         printLog(level, message);
     }
 
-    public final void printThrowable(int levele, String msge, Throwable t) {
-        int level = levele;
-        String message = msge;
+    public final void printThrowable(int level, String message, Throwable t) {
         if (level < settings.level) {
             return;
         }
