@@ -18,53 +18,53 @@ abstract class PackageInstallerStub : Binder(), IInterface {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
             // A leading int of 0 marks a null FPackageSettings. Any other value means the
             // parcelable follows.
-            val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
+            val packageSettings: FPackageSettings? = if (0 != data.readInt()) {
                 FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
             // The arguments are read in order: settings, a boolean sent as an int, then an int.
             val result: Int = (this as PackageInstallerCore).installForUser(
-                tmpFPackageSettings, 0 != data.readInt(), data.readInt()
+                packageSettings, 0 != data.readInt(), data.readInt()
             )
             reply!!.writeNoException()
             reply!!.writeInt(result)
             return true
         } else if (code == 1) {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
-            val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
+            val packageSettings: FPackageSettings? = if (0 != data.readInt()) {
                 FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
             val result: Int = (this as PackageInstallerCore).removeForUser(
-                tmpFPackageSettings, data.readInt()
+                packageSettings, data.readInt()
             )
             reply!!.writeNoException()
             reply!!.writeInt(result)
             return true
         } else if (code == 3) {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
-            val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
+            val packageSettings: FPackageSettings? = if (0 != data.readInt()) {
                 FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
             val result: Int = (this as PackageInstallerCore).installInstalledApp(
-                tmpFPackageSettings, data.readInt()
+                packageSettings, data.readInt()
             )
             reply!!.writeNoException()
             reply!!.writeInt(result)
             return true
         } else if (code == 4) {
             data.enforceInterface("com.zenvolix.lib.system.server.pm.IFPackageInstallerService")
-            val tmpFPackageSettings: FPackageSettings? = if (0 != data.readInt()) {
+            val packageSettings: FPackageSettings? = if (0 != data.readInt()) {
                 FPackageSettings.CREATOR.createFromParcel(data)
             } else {
                 null
             }
             // Code 4 requires non-null settings and throws otherwise.
-            val ps = tmpFPackageSettings!!
+            val ps = packageSettings!!
             val installSteps: MutableList<PackageExecutor> = ArrayList()
             // Files are removed before they are installed. The steps are given user id -1.
             installSteps.add(RemovePackageFiles())

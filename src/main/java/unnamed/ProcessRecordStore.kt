@@ -36,32 +36,32 @@ object ProcessRecordStore {
     fun loadRecord(pid: Int): ProcessRecord? {
         val bytes = recordMmkv.getBytes("record_${pid}", null)
         bytes ?: return null
-        val obtain = Parcel.obtain()
+        val parcel = Parcel.obtain()
         try {
-            obtain.unmarshall(bytes, 0, bytes.size)
+            parcel.unmarshall(bytes, 0, bytes.size)
             // The read position must be rewound after unmarshall, or reading starts at the end of
             // the data.
-            obtain.setDataPosition(0)
-            return obtain.readParcelable(ProcessRecord::class.java.classLoader)!!
+            parcel.setDataPosition(0)
+            return parcel.readParcelable(ProcessRecord::class.java.classLoader)!!
         } catch (e: Throwable) {
             e.printStackTrace()
         } finally {
-            obtain.recycle()
+            parcel.recycle()
         }
         return null
     }
 
     fun saveRecord(record: ProcessRecord) {
         synchronized(recordCache) {
-            val obtain = Parcel.obtain()
+            val parcel = Parcel.obtain()
             try {
-                obtain.writeParcelable(record, 0)
-                obtain.setDataPosition(0)
-                recordMmkv.putBytes("record_${record.pid}", obtain.marshall())
+                parcel.writeParcelable(record, 0)
+                parcel.setDataPosition(0)
+                recordMmkv.putBytes("record_${record.pid}", parcel.marshall())
             } catch (e: Throwable) {
                 e.printStackTrace()
             } finally {
-                obtain.recycle()
+                parcel.recycle()
             }
             // The record is cached even when writing to storage failed.
             recordCache.add(record)
@@ -84,24 +84,24 @@ object ProcessRecordStore {
             }
             val records = HashMap<String, ProcessRecord>()
             val bytes = processMmkv.getBytes("process_${userId}", null) ?: return null
-            val obtain = Parcel.obtain()
+            val parcel = Parcel.obtain()
             var size = 0
             try {
-                obtain.unmarshall(bytes, 0, bytes.size)
-                obtain.setDataPosition(0)
+                parcel.unmarshall(bytes, 0, bytes.size)
+                parcel.setDataPosition(0)
                 // Layout is a count followed by that many name and record pairs, as written by
                 // saveProcessMap.
-                size = obtain.readInt()
+                size = parcel.readInt()
                 repeat(size) {
-                    val name = obtain.readString()!!
-                    val record = obtain.readParcelable<ProcessRecord>(ProcessRecord::class.java.classLoader)
+                    val name = parcel.readString()!!
+                    val record = parcel.readParcelable<ProcessRecord>(ProcessRecord::class.java.classLoader)
                     records[name] = record!!
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 return null
             } finally {
-                obtain.recycle()
+                parcel.recycle()
             }
             // An empty map is reported as null, the same as a missing one.
             if (size == 0) {
@@ -115,20 +115,20 @@ object ProcessRecordStore {
     fun saveProcessMap(userId: Int, maps: HashMap<String, ProcessRecord>) {
         synchronized(processCache) {
             processCache[userId] = maps
-            val obtain = Parcel.obtain()
+            val parcel = Parcel.obtain()
             try {
-                obtain.writeInt(maps.size)
+                parcel.writeInt(maps.size)
                 maps.keys.forEach { key ->
-                    obtain.writeString(key)
-                    obtain.writeParcelable(maps[key], 0)
+                    parcel.writeString(key)
+                    parcel.writeParcelable(maps[key], 0)
                 }
-                obtain.setDataPosition(0)
-                val marshall = obtain.marshall()
+                parcel.setDataPosition(0)
+                val marshall = parcel.marshall()
                 processMmkv.putBytes("process_${userId}", marshall)
             } catch (e: Throwable) {
                 e.printStackTrace()
             } finally {
-                obtain.recycle()
+                parcel.recycle()
             }
         }
     }
