@@ -19,7 +19,7 @@ class AccountManagerResponse(
         accountManager.sendAccounts(response, array, type, userId)
     }
 
-    override fun onError(i: Int, errorMessage: String) {
-        response.onError(i, errorMessage)
+    override fun onError(errorCode: Int, errorMessage: String) {
+        response.onError(errorCode, errorMessage)
     }
 }

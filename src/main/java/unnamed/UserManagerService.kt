@@ -119,12 +119,12 @@ class UserManagerService : IUserManager.UserManagerStub(), ISystemService {
                     try {
                         val buffer = ByteArrayOutputStream()
                         val bytes = ByteArray(100)
-                        var l = -1
+                        var read = -1
                         while (true) {
                             // Reads in 100-byte chunks until read returns 0 or -1.
-                            l = inputStream.read(bytes, 0, 100)
-                            if (l > 0) {
-                                buffer.write(bytes, 0, l)
+                            read = inputStream.read(bytes, 0, 100)
+                            if (read > 0) {
+                                buffer.write(bytes, 0, read)
                             } else break
                         }
                         val byteArray = buffer.toByteArray()
@@ -135,8 +135,8 @@ class UserManagerService : IUserManager.UserManagerStub(), ISystemService {
                         data.createTypedArrayList(FUserInfo.CREATOR)?.let {
                             synchronized(users) {
                                 users.clear()
-                                it.forEach { ui ->
-                                    users[ui.id] = ui
+                                it.forEach { user ->
+                                    users[user.id] = user
                                 }
                             }
                         }
