@@ -8,18 +8,18 @@ internal class FileCallback(
     private val classNames: ArrayList<String>
 ) : (WeakRefHolder<StubGenerator>) -> Unit {
 
-    override fun invoke(context: WeakRefHolder<StubGenerator>) {
+    override fun invoke(generator: WeakRefHolder<StubGenerator>) {
         // Each class is written on its own; one failure is logged and the rest still get
         // generated.
         FileUtils.ensureDir(dir)
         classNames.forEach {
             try {
-                val format = Logger2.dumpClass(it)
+                val format = EngineUtils.dumpClass(it)
                 // Dots become underscores, so "a.b.C" is written to "a_b_C.java".
                 val java = File(dir, "${it.replace(".", "_")}.java")
                 java.writeText(format)
             } catch (e: Throwable) {
-                Logger2.logErrorWithThrowable("ServiceStubGenerate", "generateClassRef error.", e)
+                EngineUtils.logErrorWithThrowable("ServiceStubGenerate", "generateClassRef error.", e)
             }
         }
     }

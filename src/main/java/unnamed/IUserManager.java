@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zenvolix.lib.common.user.FUserInfo;
@@ -18,13 +19,13 @@ public interface IUserManager extends IInterface {
 
     List<FUserInfo> getUsers() throws RemoteException;
 
-    void removeUser(int i);
+    void removeUser(int userId);
 
     List<FUserInfo> getUserInfos();
 
-    FUserInfo getUserInfo(int i);
+    FUserInfo getUserInfo(int userId);
 
-    boolean isUserActive(int i);
+    boolean isUserActive(int userId);
 
     /**
      * Server side; a subclass supplies the methods, and transaction 1 requires that subclass to be
@@ -49,9 +50,9 @@ public interface IUserManager extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is the standard Binder interface-query code, answered by writing the
-            // descriptor back.
-            if (code != 1598968902) {
+            // INTERFACE_TRANSACTION is the standard Binder interface-query code, answered by
+            // writing the descriptor back.
+            if (code != INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         data.enforceInterface(DESCRIPTOR);
@@ -67,7 +68,7 @@ public interface IUserManager extends IInterface {
                         // reads getUserInfo replies.
                         if (_result != null) {
                             reply.writeInt(1);
-                            _result.writeToParcel(reply, 1);
+                            _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }
@@ -84,7 +85,7 @@ public interface IUserManager extends IInterface {
                         reply.writeNoException();
                         if (_result3 != null) {
                             reply.writeInt(1);
-                            _result3.writeToParcel(reply, 1);
+                            _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                         } else {
                             reply.writeInt(0);
                         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.tencent.mmkv.MMKV
 
 /**
@@ -30,16 +31,16 @@ object LaunchCounter {
         //最近要启动的应用
         val launchHistory = launchStore.decodeString("launch_count")?.split("@")?.filter { it.isNotEmpty() } ?: return emptyList()
 
-        Logger4.forTag(null).log(6, launchStore.decodeString("launch_count"))
+        LoggerFactory.forTag(null).log(Log.ERROR, launchStore.decodeString("launch_count"))
         // Only the first 50 entries are counted. Entries that tie keep their first-seen order
         // because the sort is stable. For example, ["0#a","0#b","0#a"] with count 1 gives
         // [("a",0)].
         return launchHistory.take(50).groupingBy { it }.eachCount().toList()
             .sortedByDescending { it.second }.take(count).map {
                 // An entry that does not hold "#" with a numeric user id before it throws here.
-                val arrs = it.first.split("#")
-                val userId = arrs[0].toInt()
-                arrs[1] to userId
+                val parts = it.first.split("#")
+                val userId = parts[0].toInt()
+                parts[1] to userId
             }
     }
 

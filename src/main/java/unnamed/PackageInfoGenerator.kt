@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 
 import com.zenvolix.lib.FCore
+import com.zenvolix.lib.common.pm.InstallOption
 import com.zenvolix.lib.system.server.pm.FPackage
 import com.zenvolix.lib.system.server.pm.FPackage.Activity
 import com.zenvolix.lib.system.server.pm.FPackage.Provider
@@ -299,7 +300,7 @@ object PackageInfoGenerator {
         val cost = System.currentTimeMillis() - startTime
         // Logs only when building takes longer than 3 seconds.
         if (cost > 3000L) {
-            Logger2.logInfo("PackageManagerCompat", "generatePackageInfo: " + cost + "ms")
+            EngineUtils.logInfo("PackageManagerCompat", "generatePackageInfo: " + cost + "ms")
         }
 
         return pi
@@ -407,7 +408,7 @@ object PackageInfoGenerator {
         }
         // Install option flag 1 picks the system-installed ApplicationInfo when the package also
         // exists there. Otherwise it is read again from the archive at codePath.
-        val oldVirtual = fp.installOption!!.isFlag(1)
+        val oldVirtual = fp.installOption!!.isFlag(InstallOption.FLAG_SYSTEM)
         val pkg = fp.packageName!!
         val sourceDir = fp.codePath!!
         var oldPi: PackageInfo? = null
@@ -463,21 +464,21 @@ object PackageInfoGenerator {
         // From API 21 on, the ABI is forced to this device's Build.CPU_ABI, and the scan dirs are
         // taken from the host.
         if (BuildCompat.isL()) {
-            Logger2.wrapApplicationInfoL(ret)._set_primaryCpuAbi(Build.CPU_ABI)
-            Logger2.wrapApplicationInfoL(ret)
+            EngineUtils.wrapApplicationInfoL(ret)._set_primaryCpuAbi(Build.CPU_ABI)
+            EngineUtils.wrapApplicationInfoL(ret)
                 ._set_scanPublicSourceDir(
-                    Logger2.wrapApplicationInfoL(vApplicationInfo).scanPublicSourceDir()
+                    EngineUtils.wrapApplicationInfoL(vApplicationInfo).scanPublicSourceDir()
                 )
-            Logger2.wrapApplicationInfoL(ret)
+            EngineUtils.wrapApplicationInfoL(ret)
                 ._set_scanSourceDir(
-                    Logger2.wrapApplicationInfoL(vApplicationInfo).scanSourceDir()
+                    EngineUtils.wrapApplicationInfoL(vApplicationInfo).scanSourceDir()
                 )
         }
         // When paths are hidden, the source dirs keep the values from the real info. The only
-        // exception is install option flag 2, which points them at the copied APK. Data dirs are
-        // not remapped in that case.
+        // exception is the install option FLAG_STORAGE, which points them at the copied APK. Data
+        // dirs are not remapped in that case.
         if (FCore.get().isHidePath(userId, ret.packageName, ret.processName)) {
-            if (fp.installOption!!.isFlag(2)) {
+            if (fp.installOption!!.isFlag(InstallOption.FLAG_STORAGE)) {
                 ret.sourceDir = DataPaths.getApkFile(pkg).absolutePath
                 ret.publicSourceDir = ret.sourceDir
             }
@@ -489,21 +490,21 @@ object PackageInfoGenerator {
                 ret.deviceProtectedDataDir = DataPaths.getDeviceProtectedDataDir(fp.packageName!!, userId).absolutePath
                 // Each field is set only when its reflection check finds it, since these field
                 // names differ between releases.
-                if (Logger2.wrapApplicationInfoN(ret)._check_deviceEncryptedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_deviceEncryptedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_deviceEncryptedDataDir(ret.deviceProtectedDataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_deviceEncryptedDataDir(ret.deviceProtectedDataDir)
                 }
-                if (Logger2.wrapApplicationInfoN(ret)._check_credentialEncryptedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_credentialEncryptedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_credentialEncryptedDataDir(ret.dataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_credentialEncryptedDataDir(ret.dataDir)
                 }
-                if (Logger2.wrapApplicationInfoN(ret)._check_deviceProtectedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_deviceProtectedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_deviceProtectedDataDir(ret.deviceProtectedDataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_deviceProtectedDataDir(ret.deviceProtectedDataDir)
                 }
-                if (Logger2.wrapApplicationInfoN(ret)._check_credentialProtectedDataDir() != null
+                if (EngineUtils.wrapApplicationInfoN(ret)._check_credentialProtectedDataDir() != null
                 ) {
-                    Logger2.wrapApplicationInfoN(ret)._set_credentialProtectedDataDir(ret.dataDir)
+                    EngineUtils.wrapApplicationInfoN(ret)._set_credentialProtectedDataDir(ret.dataDir)
                 }
             }
         }

@@ -241,7 +241,7 @@ public class XLogger {
                 if (chain == null) {
                     return;
                 } else if (chain.tag == null || chain.message == null) {
-                    Logger3.INSTANCE.logError("Interceptor " + next + " should not remove the tag or message of a log, " +
+                    LogPlatform.INSTANCE.logError("Interceptor " + next + " should not remove the tag or message of a log, " +
                             "if you don't want to print this log, just return a null when intercept.");
                     return;
                 }
@@ -284,9 +284,7 @@ public class XLogger {
         printLog(level, message);
     }
 
-    public final void printThrowable(int levele, String msge, Throwable t) {
-        int level = levele;
-        String message = msge;
+    public final void printThrowable(int level, String message, Throwable t) {
         if (level < settings.level) {
             return;
         }

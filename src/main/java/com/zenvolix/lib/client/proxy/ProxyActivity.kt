@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.zenvolix.lib.client.proxy.record.ProxyActivityRecord
 import unnamed.ActivityManagerProvider
 import unnamed.FakeActivityThread
-import unnamed.Logger2
+import unnamed.EngineUtils
 import unnamed.PackageManagerHook
 
 /**
@@ -47,7 +47,7 @@ open class ProxyActivity : Activity() {
         // state saved for this stub is dropped rather than replayed into an activity that is about
         // to close.
         super.onCreate(null) // 这里需要传null
-        Logger2.logInfo(TAG, "onCreate")
+        EngineUtils.logInfo(TAG, "onCreate")
         // finish() only marks the activity to close once onCreate returns, so the code below still
         // runs. Calling it first means that an exception or an early exit after this point still
         // leaves no visible stub behind.
@@ -66,9 +66,9 @@ open class ProxyActivity : Activity() {
             // The kill step needs a package name and a process name from mActivityInfo. When
             // mActivityInfo is null, the kill is skipped, but the target is still started.
             if (mActivityInfo != null) {
-                // killApplication runs only when getActivityThreadProxy() returns false. When it
+                // killApplication runs only when isProxyProcess() returns false. When it
                 // returns true, the existing process for the target package is left running.
-                if (!FakeActivityThread.accessor.getActivityThreadProxy())
+                if (!FakeActivityThread.accessor.isProxyProcess())
                     // The kill is scoped by package name, process name and record.mUserId
                     // together. It always happens before startActivity, so the target is launched
                     // only after any running copy has been asked to stop.

@@ -75,7 +75,12 @@ import java.util.concurrent.Future
 import kotlin.concurrent.thread
 import top.niunaijun.blackreflection.BlackReflection
 
-object Logger2 {
+/**
+ * The engine's shared helpers: BlackReflection mirrors of framework objects, the log calls (over
+ * LoggerFactory), dx annotation helpers for the generated stubs, text dumps of classes, intents and
+ * bundles, a shell command, and tasks on the main thread or a worker.
+ */
+object EngineUtils {
     fun wrapActivityThreadContext(any: Any?): ActivityThreadContext {
         return BlackReflection.create(ActivityThreadContext::class.java, any, false)
     }
@@ -196,29 +201,29 @@ object Logger2 {
         return BlackReflection.create(RstyleableStatic::class.java, null, false)
     }
 
-    fun logVerboseWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(2, str2, th)
+    fun logVerboseWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.VERBOSE, msg, tr)
     }
 
-    fun logWarningWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(5, str2, th)
+    fun logWarningWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.WARN, msg, tr)
     }
 
-    fun logInfo(str: String, str2: String) {
-        Logger4.forTag(str).log(4, str2)
+    fun logInfo(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.INFO, msg)
     }
 
     fun enableLoggerTag(tag: String) {
-        if (!Logger4.initialized) {
+        if (!LoggerFactory.initialized) {
             throw IllegalStateException("Do you forget to initialize LoggerFactory?")
         }
-        val t: String = if (tag.isEmpty()) Logger4.defaultTag else tag
-        val enabledTags = Logger4.enabledTags
+        val t: String = if (tag.isEmpty()) LoggerFactory.defaultTag else tag
+        val enabledTags = LoggerFactory.enabledTags
         if (enabledTags.containsKey(t) && enabledTags[t] == true) {
             return
         }
         enabledTags[t] = true
-        Logger4.tagCache.remove(t)
+        LoggerFactory.tagCache.remove(t)
     }
 
     fun appendTypeName(cls: Class<*>?, sb: StringBuilder) {
@@ -254,15 +259,15 @@ object Logger2 {
         val methods: Array<Method> = cls.getDeclaredMethods()
         for (method in methods) {
             val returnType = method.getReturnType()
-            val result = method.getName()
+            val name = method.getName()
             val modifiers = method.getModifiers()
             sb.append("    ")
             var modifiersString = Modifier.toString(modifiers)
             if (modifiersString.length > 0) {
                 sb.append(modifiersString).append(" ")
             }
-            appendTypeName(returnType as Class<*>?, sb)
-            sb.append(" ").append(result).append("(")
+            appendTypeName(returnType, sb)
+            sb.append(" ").append(name).append("(")
             val parameterTypes = method.getParameterTypes()
             for (k in parameterTypes.indices) {
                 if (k > 0) {
@@ -285,12 +290,12 @@ object Logger2 {
         }
     }
 
-    fun logVerbose(str: String, str2: String) {
-        Logger4.forTag(str).log(2, str2)
+    fun logVerbose(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.VERBOSE, msg)
     }
 
     // Runs the command in a shell process and collects its exit code and standard output
-    fun execShell(cmd: String?, isSu: Boolean): LogTag {
+    fun execShell(cmd: String?, isSu: Boolean): ShellResult {
         var response: String? = null
         var responseCode = -1
         var outputStream: DataOutputStream? = null
@@ -330,15 +335,15 @@ object Logger2 {
             try {
                 outputStream?.close()
                 responseStream?.close()
-            } catch (e2: IOException) {
-                e2.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
             process?.destroy()
         }
         if (result != null) {
             response = result.toString()
         }
-        return LogTag(responseCode, response)
+        return ShellResult(responseCode, response)
     }
 
     fun toTypedConstant(any: Any?): TypedConstant {
@@ -373,20 +378,20 @@ object Logger2 {
         val attInnerClasses: AttInnerClasses = attributes.findFirst("InnerClasses") as AttInnerClasses? ?: return null
 
         val innerClasses: InnerClassList = attInnerClasses.innerClasses
-        val innerClassItem = innerClasses.size()
-        val innerClasses2: ArrayList<Type?> = ArrayList()
+        val innerClassCount = innerClasses.size()
+        val memberClasses: ArrayList<Type?> = ArrayList()
         var thisClassItem: InnerClassList.Item? = null
-        for (i in 0 until innerClassItem) {
+        for (i in 0 until innerClassCount) {
             val item: InnerClassList.Item = innerClasses.get(i)
             val innerCstType: CstType = item.innerClass
             if (innerCstType == type) {
                 thisClassItem = item
             } else if (type == item.outerClass) {
-                innerClasses2.add(innerCstType.classType)
+                memberClasses.add(innerCstType.classType)
             }
         }
 
-        val memberCount = innerClasses2.size
+        val memberCount = memberClasses.size
         if (thisClassItem == null && memberCount == 0) {
             return null
         }
@@ -410,8 +415,8 @@ object Logger2 {
 
         if (memberCount != 0) {
             val innerClassesArray: StdTypeList = StdTypeList(memberCount)
-            for (i2 in 0 until memberCount) {
-                innerClassesArray[i2] = innerClasses2[i2]
+            for (i in 0 until memberCount) {
+                innerClassesArray[i] = memberClasses[i]
             }
             innerClassesArray.setImmutable()
             annotations.add(AnnotationUtils.makeMemberClasses(innerClassesArray))
@@ -452,8 +457,8 @@ object Logger2 {
         }
     }
 
-    fun isEmptyText(str: CharSequence?): Boolean {
-        return str == null || str.isEmpty()
+    fun isEmptyText(text: CharSequence?): Boolean {
+        return text == null || text.isEmpty()
     }
 
     fun bundleToString(bundle: Bundle?): String {
@@ -470,7 +475,6 @@ object Logger2 {
     fun dumpClass(clsName: String): String {
         val result = StringBuilder()
         try {
-            var newLine: String
             val cls = Class.forName(clsName)
             val superClass = cls.getSuperclass()
             val interfaces = cls.interfaces
@@ -499,27 +503,21 @@ object Logger2 {
             result.append(" {\n")
 
             dumpConstructors(cls, result)
-            newLine = '\n'.toString()
-            result.append(newLine)
+            result.append('\n')
             dumpMethods(cls, result)
-            newLine = '\n'.toString()
-            result.append(newLine)
+            result.append('\n')
             dumpFields(cls, result)
-            newLine = "}\n"
-            result.append(newLine)
+            result.append("}\n")
 
             var parent = cls.superclass
-            newLine = "\n\nExtends chain:\n    "
-            result.append(newLine)
+            result.append("\n\nExtends chain:\n    ")
             appendTypeName(cls, result)
             while (parent != Any::class.java && parent != null) {
-                newLine = " --> "
-                result.append(newLine)
+                result.append(" --> ")
                 appendTypeName(parent, result)
                 parent = parent.superclass
             }
-            newLine = " --> "
-            result.append(newLine)
+            result.append(" --> ")
             appendTypeName(parent, result)
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
@@ -527,8 +525,8 @@ object Logger2 {
         return result.toString()
     }
 
-    fun logError(str: String, str2: String) {
-        Logger4.forTag(str).log(6, str2)
+    fun logError(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.ERROR, msg)
     }
 
     fun levelLabel(level: Int): String {
@@ -548,12 +546,12 @@ object Logger2 {
         }
     }
 
-    fun logDebug(str: String, str2: String) {
-        Logger4.forTag(str).log(3, str2)
+    fun logDebug(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.DEBUG, msg)
     }
 
-    fun logDebugWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(3, str2, th)
+    fun logDebugWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.DEBUG, msg, tr)
     }
 
     fun isEmptyCollection(collection: Collection<Any?>?): Boolean {
@@ -577,12 +575,12 @@ object Logger2 {
         return !tag.isNullOrEmpty() && !pkg.isNullOrEmpty() && key != null && CacheHost.matches(tag, "" + pkg + "" + key + "")
     }
 
-    fun logErrorWithThrowable(str: String, str2: String, th: Throwable) {
-        Logger4.forTag(str).log(6, str2, th)
+    fun logErrorWithThrowable(tag: String, msg: String, tr: Throwable) {
+        LoggerFactory.forTag(tag).log(Log.ERROR, msg, tr)
     }
 
-    fun logWarning(str: String, str2: String) {
-        Logger4.forTag(str).log(5, str2)
+    fun logWarning(tag: String, msg: String) {
+        LoggerFactory.forTag(tag).log(Log.WARN, msg)
     }
 
     fun <T> submitWeakTask(target: T?, on404: Function1<T?, Unit?>? = null, task: Function1<T, Unit?>): Future<*> {
@@ -657,12 +655,12 @@ object Logger2 {
             sb.append("").append(Integer.toHexString(flags))
             empty = false
         }
-        val str = intent.getPackage()
-        if (str != null) {
+        val pkg = intent.getPackage()
+        if (pkg != null) {
             if (!empty) {
                 sb.append(' ')
             }
-            sb.append("pkg=").append(str)
+            sb.append("pkg=").append(pkg)
             empty = false
         }
         val comp = intent.component
@@ -706,30 +704,30 @@ object Logger2 {
     }
 
     fun appendBundle(bundle: Bundle, sb: StringBuilder) {
-        var result = true
+        var first = true
         val keys: Iterator<String> = bundle.keySet().iterator()
         while (keys.hasNext()) {
             val key = keys.next()
-            if (!result) {
+            if (!first) {
                 sb.append(", ")
             }
-            result = false
+            first = false
             sb.append(key).append('=')
             val value = bundle[key]
             if (value is IntArray) {
-                sb.append((value as IntArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is ByteArray) {
-                sb.append((value as ByteArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is BooleanArray) {
-                sb.append((value as BooleanArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is ShortArray) {
-                sb.append((value as ShortArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is LongArray) {
-                sb.append((value as LongArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is FloatArray) {
-                sb.append((value as FloatArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is DoubleArray) {
-                sb.append((value as DoubleArray?).contentToString())
+                sb.append(value.contentToString())
             } else if (value is Array<*> && value.isArrayOf<String>()) {
                 sb.append(value.contentToString())
             } else if (value is Array<*> && value.isArrayOf<CharSequence>()) {
@@ -737,7 +735,7 @@ object Logger2 {
             } else if (value is Array<*> && value.isArrayOf<Parcelable>()) {
                 sb.append(value.contentToString())
             } else if (value is Bundle) {
-                sb.append(bundleToString(value as Bundle?))
+                sb.append(bundleToString(value))
             } else {
                 sb.append(value)
             }
@@ -753,7 +751,7 @@ object Logger2 {
             sb.append("    ")
             val modifiersString = Modifier.toString(modifiers)
             if (!modifiersString.isEmpty()) {
-                sb.append(modifiersString + ' '.toString())
+                sb.append(modifiersString + ' ')
             }
             appendTypeName(ftype, sb)
             sb.append(" " + n + ";\n")
@@ -767,7 +765,7 @@ object Logger2 {
             sb.append("    ")
             val modifiers = Modifier.toString(constructor.modifiers)
             if (!modifiers.isEmpty()) {
-                sb.append(modifiers + ' '.toString())
+                sb.append(modifiers + ' ')
             }
             sb.append(name.substring(name.lastIndexOf(".") + 1) + " (")
             val parameterTypes = constructor.parameterTypes

@@ -4,13 +4,14 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.zenvolix.lib.common.ProcessRecord;
 
 import java.util.List;
 
-public interface ProcessManager2 extends IInterface {
+public interface IFProcessManagerService extends IInterface {
   ProcessRecord createProcess(String packageName, String processName, int userId, int uid, int pid);
 
   ProcessRecord findProcess(String packageName, String processName, int userId);
@@ -39,7 +40,7 @@ public interface ProcessManager2 extends IInterface {
   void detachClient(IBinder client)
     throws RemoteException;
 
-  public abstract static class ProcessManagerStub extends Binder implements ProcessManager2 {
+  public abstract static class ProcessManagerStub extends Binder implements IFProcessManagerService {
     public static final int NO_TRANSACTION = 0;
 
     public ProcessManagerStub() {
@@ -65,7 +66,7 @@ public interface ProcessManager2 extends IInterface {
           reply.writeNoException();
           if(record != null) {
              reply.writeInt(1);
-             record.writeToParcel(reply, 1);
+             record.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
              reply.writeInt(0);
           }
@@ -81,7 +82,7 @@ public interface ProcessManager2 extends IInterface {
           reply.writeNoException();
           if(record != null) {
              reply.writeInt(1);
-             record.writeToParcel(reply, 1);
+             record.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
              reply.writeInt(0);
           }
@@ -118,7 +119,7 @@ public interface ProcessManager2 extends IInterface {
           reply.writeNoException();
           if(record != null) {
              reply.writeInt(1);
-             record.writeToParcel(reply, 1);
+             record.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           } else {
              reply.writeInt(0);
           }
@@ -169,7 +170,7 @@ public interface ProcessManager2 extends IInterface {
           reply.writeNoException();
           return true;
        }
-       case 1598968902:
+       case INTERFACE_TRANSACTION:
           reply.writeString("com.zenvolix.lib.system.server.IFProcessManagerService");
           return true;
        default:
@@ -177,7 +178,7 @@ public interface ProcessManager2 extends IInterface {
        }
     }
 
-    public static class ProcessManagerProxy implements ProcessManager2 {
+    public static class ProcessManagerProxy implements IFProcessManagerService {
        public IBinder remote;
 
        public ProcessManagerProxy(IBinder remote) {
