@@ -22,7 +22,7 @@ import java.util.UUID;
  * A Baidu content-feed provider that reports results through a BaiduNewListener rather than a base
  * class. With no listener set, results are dropped.
  */
-public class BaiduNews2Provider {
+public class BaiduNewsListenerProvider {
     private  String outerId;
 
     private final NativeCPUManager mCpuManager;
@@ -31,7 +31,7 @@ public class BaiduNews2Provider {
     private final String mPlaceId;
     private BaiduNewListener listener;
 
-    public BaiduNews2Provider(Context context, String channelId) {
+    public BaiduNewsListenerProvider(Context context, String channelId) {
         this.mPlaceId = channelId;
         String appId = IceAdConfigManager.getInstance().getBaiDuAppId();
         // This shares the "outerId" preference key with BaiDuNewsProvider, so both providers send
