@@ -34,7 +34,7 @@ public class TTNewActivity extends BaseActivity {
     private RelativeLayout relativeLayout;
     private static final String TAG = TTNewActivity.class.getSimpleName();
     private IDPWidget mIDPWidget;
-    private Fragment mDrawFragment;
+    private Fragment mNewsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,13 +64,13 @@ public class TTNewActivity extends BaseActivity {
             }
         });
 
-        // initDrawWidget must run before getFragment, because mIDPWidget is null until then.
-        initDrawWidget();
-        mDrawFragment = mIDPWidget.getFragment();
+        // initNewsWidget must run before getFragment, because mIDPWidget is null until then.
+        initNewsWidget();
+        mNewsFragment = mIDPWidget.getFragment();
         // commitNow attaches the widget fragment synchronously, so it is in place as soon as
         // onCreate returns.
         getSupportFragmentManager().beginTransaction()
-                .replace(com.brarelor.ad.R.id.container, mDrawFragment)
+                .replace(com.brarelor.ad.R.id.container, mNewsFragment)
                 .commitNow();
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class TTNewActivity extends BaseActivity {
     }
     /**
      * Field initializers run before onCreate, so this listener and adListener already exist when
-     * initDrawWidget passes them into the params.
+     * initNewsWidget passes them into the params.
      */
     private final IDPNewsListener newsListener = new IDPNewsListener() {
         @Override
@@ -214,7 +214,7 @@ public class TTNewActivity extends BaseActivity {
         DebugLog.d(TAG, String.valueOf(message));
     }
 
-    private void initDrawWidget() {
+    private void initNewsWidget() {
         // Builds a tabbed news widget covering all channel categories, keeping up to 8 pages off
         // screen and using 12 padding. The two listeners above receive its callbacks.
         mIDPWidget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()

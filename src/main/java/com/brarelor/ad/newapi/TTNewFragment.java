@@ -35,7 +35,7 @@ public class TTNewFragment extends BaseFragment {
      */
     private static final String TAG = "VideoFullAdFragment";
     private IDPWidget mIDPWidget;
-    private Fragment mDrawFragment;
+    private Fragment mNewsFragment;
 
     public static TTNewFragment newInstance() {
         Bundle args = new Bundle();
@@ -58,12 +58,12 @@ public class TTNewFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The widget must exist before its fragment is fetched, and the container view exists only
         // from onViewCreated onward.
-        initDrawWidget();
-        mDrawFragment = mIDPWidget.getFragment();
+        initNewsWidget();
+        mNewsFragment = mIDPWidget.getFragment();
         // A child fragment manager ties the widget's fragment to this fragment's lifecycle.
         // commitNow adds it synchronously.
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.container, mDrawFragment)
+                .replace(R.id.container, mNewsFragment)
                 .commitNow();
     }
     private static void log(String message) {
@@ -73,32 +73,32 @@ public class TTNewFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Lifecycle and visibility changes are forwarded by hand to the embedded widget fragment.
-        // Each call is guarded by a null check because mDrawFragment is set only in onViewCreated.
-        if (mDrawFragment != null) {
-            mDrawFragment.onResume();
+        // Each call is guarded by a null check because mNewsFragment is set only in onViewCreated.
+        if (mNewsFragment != null) {
+            mNewsFragment.onResume();
         }
     }
     @Override
     public void onPause() {
         super.onPause();
-        if (mDrawFragment != null) {
-            mDrawFragment.onPause();
+        if (mNewsFragment != null) {
+            mNewsFragment.onPause();
         }
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // setUserVisibleHint can arrive before the view is created. In that case mDrawFragment is
+        // setUserVisibleHint can arrive before the view is created. In that case mNewsFragment is
         // still null and the hint is not forwarded.
-        if (mDrawFragment != null) {
-            mDrawFragment.setUserVisibleHint(isVisibleToUser);
+        if (mNewsFragment != null) {
+            mNewsFragment.setUserVisibleHint(isVisibleToUser);
         }
     }
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mDrawFragment != null) {
-            mDrawFragment.onHiddenChanged(hidden);
+        if (mNewsFragment != null) {
+            mNewsFragment.onHiddenChanged(hidden);
         }
     }
     /**
@@ -220,7 +220,7 @@ public class TTNewFragment extends BaseFragment {
             log("onDPAdClicked map = " + map.toString());
         }
     };
-    private void initDrawWidget() {
+    private void initNewsWidget() {
         // The single-tab version of the widget, with the same options as the tabbed activity.
         // The widget of an earlier view is destroyed first.
         if (mIDPWidget != null) {
@@ -241,7 +241,7 @@ public class TTNewFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The widget is destroyed in onDestroy, not when the view is destroyed. If the view is
-        // recreated, initDrawWidget destroys the old widget before creating a new one.
+        // recreated, initNewsWidget destroys the old widget before creating a new one.
         if (mIDPWidget != null) {
             mIDPWidget.destroy();
         }

@@ -30,7 +30,7 @@ import java.util.Map;
  * of this one, and this class forwards lifecycle and visibility changes to it.
  */
 public class TTNewListFragment extends BaseFragment {
-    private Fragment mDrawFragment;
+    private Fragment mNewsFragment;
     private IDPWidget mIDPWidget;
 
     @Override
@@ -55,11 +55,11 @@ public class TTNewListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The widget has to exist before its fragment is fetched, because the next line reads
         // mIDPWidget and would throw NullPointerException if it were still null.
-        initDrawWidget();
-        mDrawFragment = mIDPWidget.getFragment();
+        initNewsWidget();
+        mNewsFragment = mIDPWidget.getFragment();
         // commitNow runs the replace synchronously. That way the child fragment is attached before
         // onResume forwards calls to it.
-        getChildFragmentManager().beginTransaction().replace(R.id.container, mDrawFragment).commitNow();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, mNewsFragment).commitNow();
     }
     /**
      * This tag is used only by log() in this class.
@@ -235,20 +235,20 @@ public class TTNewListFragment extends BaseFragment {
 
     /**
      * The lifecycle calls below are forwarded by hand to the child. Each one is guarded because
-     * mDrawFragment stays null until onViewCreated has run.
+     * mNewsFragment stays null until onViewCreated has run.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mDrawFragment != null)
-            mDrawFragment.onResume();
+        if (mNewsFragment != null)
+            mNewsFragment.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (mDrawFragment != null)
-            mDrawFragment.onPause();
+        if (mNewsFragment != null)
+            mNewsFragment.onPause();
     }
 
     /**
@@ -258,15 +258,15 @@ public class TTNewListFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (mDrawFragment != null)
-            mDrawFragment.setUserVisibleHint(isVisibleToUser);
+        if (mNewsFragment != null)
+            mNewsFragment.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (mDrawFragment != null)
-            mDrawFragment.onHiddenChanged(hidden);
+        if (mNewsFragment != null)
+            mNewsFragment.onHiddenChanged(hidden);
     }
 
     /**
@@ -275,7 +275,7 @@ public class TTNewListFragment extends BaseFragment {
      * news and ad listeners are attached here, so both fields must be initialized before this
      * method is called.
      */
-    private void initDrawWidget() {
+    private void initNewsWidget() {
         DPWidgetNewsParams params = DPWidgetNewsParams.obtain();
         params.allowDetailScreenOn(true)
                 .allowDetailShowLock(true)
