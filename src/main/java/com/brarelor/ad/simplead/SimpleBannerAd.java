@@ -17,18 +17,18 @@ import java.util.ArrayList;
  */
 public class SimpleBannerAd {
 
-    IceNormalAd mTableAd;
+    IceNormalAd mBannerAd;
 
     public void load(Activity context, AdParams adParams, IceAdListener listener) {
         // One IceNormalAd is created lazily and reused by later loads. destroy does not clear it.
-        if (mTableAd == null) {
-            mTableAd = new IceNormalAd();
+        if (mBannerAd == null) {
+            mBannerAd = new IceNormalAd();
         }
         // The sub-ad list is built in code on every call rather than read from config.
         ArrayList<ADDataBean.ListAd> subADList = new ArrayList<>();
         subADList.add(new ADDataBean.ListAd(1, "csj", "947989437", 0, 0));
         subADList.add(new ADDataBean.ListAd(2, "baidu", "7961335", 0, 0));
-        mTableAd.loadBannerAd(context, adParams, subADList, new IceAdListener() {
+        mBannerAd.loadBannerAd(context, adParams, subADList, new IceAdListener() {
             @Override
             public void onError() {
                 if (listener != null)
@@ -68,8 +68,8 @@ public class SimpleBannerAd {
      * Does nothing if load was never called.
      */
     public void destroy(){
-        if (mTableAd != null){
-            mTableAd.destroy();
+        if (mBannerAd != null){
+            mBannerAd.destroy();
         }
     }
 

@@ -31,7 +31,7 @@ public class SimpleHotSplashAd {
      * 上一次离开app的时间
      */
 
-    private long leaveAppTimeTime;
+    private long leaveAppTime;
 
     private String mPlaceId;
     private IHotSplashListener iHotSplashListener;
@@ -83,7 +83,7 @@ public class SimpleHotSplashAd {
                     isRunInBackground = true;
                     // The leave time is stored before onLeaveApp runs, and isSplashConfigPass
                     // later measures from it.
-                    leaveAppTimeTime = System.currentTimeMillis();
+                    leaveAppTime = System.currentTimeMillis();
                     leaveApp(activity);
                 }
             }
@@ -105,7 +105,7 @@ public class SimpleHotSplashAd {
             float intervalTime = adSource.getIntervalTime();
             // intervalTime is compared with elapsed milliseconds, so a value of 30000 means 30
             // seconds away.
-            return (System.currentTimeMillis() - leaveAppTimeTime > intervalTime);
+            return (System.currentTimeMillis() - leaveAppTime > intervalTime);
         }
         // With no config for mPlaceId, no splash is shown on return.
         return false;
