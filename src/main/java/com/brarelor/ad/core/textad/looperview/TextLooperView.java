@@ -109,7 +109,7 @@ public class TextLooperView extends RelativeLayout {
      */
     private void setAnim() {
         switch (animDirectionType) {
-            case 0:
+            case DIRECTION_BOTTOM_TO_TOP:
                 // Offsets are taken from the current height on every tick, so the slide distance
                 // follows later size changes. If the view is unmeasured (height 0) there is no
                 // visible movement.

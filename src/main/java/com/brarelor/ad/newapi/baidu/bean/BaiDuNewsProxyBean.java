@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
+import com.brarelor.adshell.newapi.adapter.NewsAdapter;
 import com.brarelor.adshell.newapi.adapter.model.IYYNewsModel;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +35,7 @@ public class BaiDuNewsProxyBean implements IYYNewsModel {
         if (basicCPUData != null) {
             //广告图片样式
             if ("ad".equalsIgnoreCase(basicCPUData.getType())) {
-                return 2001;
+                return NewsAdapter.ITEM_TYPE_AD_SDK;
             }
             //图集
             List<String> images = basicCPUData.getImageUrls();
@@ -44,18 +45,18 @@ public class BaiDuNewsProxyBean implements IYYNewsModel {
             // typed 1004. getYYImageUrls checks in the same order, so the type and the returned
             // URLs agree.
             if (iconImages != null && iconImages.size() > 2) {
-                return 1004;
+                return NewsAdapter.ITEM_TYPE_THREE;
             }
 
             if (images != null && images.size() > 0) {
-                return 1005;
+                return NewsAdapter.ITEM_TYPE_BIG;
             }
-            return 1001;
+            return NewsAdapter.ITEM_TYPE_BLANK;
 
         }
         // With no data the type is single image (1005), yet getYYImageUrls returns null in that
         // case.
-        return 1005;
+        return NewsAdapter.ITEM_TYPE_BIG;
     }
 
 
