@@ -54,8 +54,8 @@ public class BaiduTemplateView extends FrameLayout {
         }
         View view = LayoutInflater.from(context).inflate(R.layout.view_template_bd,this);
 
-        ImageView imgClose = (ImageView)view. findViewById(R.id.img_close);
-        mFrameBaiduContainer = (FrameLayout)view. findViewById(R.id.frame_baidu_container);
+        ImageView imgClose = view.findViewById(R.id.img_close);
+        mFrameBaiduContainer = view.findViewById(R.id.frame_baidu_container);
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -58,7 +58,7 @@ class GdtTemplateAd(adSource: ADDataBean.ListAd): BaseRealAd(adSource) {
             }
 
             override fun onRenderSuccess(view: NativeExpressADView) {
-                handleTemplateAdRender(view as View)
+                handleTemplateAdRender(view)
                 Logger.d("GDT TEMPLATE onRenderSuccess")
             }
 

@@ -12,7 +12,7 @@ import com.brarelor.baselib.utils.Logger
 
 class BeiZiSplashAd(adSource:ADDataBean.ListAd):BaseRealAd(adSource)  {
     private var splashAd:SplashAd?= null
-    private val mTotalTime = 5000L;
+    private val mTotalTime = 5000L
     private var context:Context? = null
     override fun onLoadAd(activity: Activity?) {
         // Stored before the guard so onDestroy can still hand a context to cancel when loading

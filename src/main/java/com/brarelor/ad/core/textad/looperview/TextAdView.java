@@ -139,14 +139,13 @@ public class TextAdView extends FrameLayout {
         final List<View> creativeViews = new ArrayList<>();
         mLooperAdapter.setOnItemSwitchListener(new TextLooperView.BaseAdapter.OnItemSwitchListener<NativeResponse>() {
             @Override
-            public void onItemSwitch(View view, NativeResponse obj, int position) {
-                if (obj != null) {
+            public void onItemSwitch(View view, NativeResponse ad, int position) {
+                if (ad != null) {
                     clickViews.clear();
                     clickViews.add(view);
-                    NativeResponse nrAd = obj;
                     // Registration goes against the whole looper view rather than the single item,
                     // and runs again on every switch, including repeats of the same ad.
-                    nrAd.registerViewForInteraction(mLooperView, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
+                    ad.registerViewForInteraction(mLooperView, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
                         @Override
                         public void onAdClick() {
                             DebugLog.d("Baidu TextAd", "onAdClick");
@@ -158,8 +157,8 @@ public class TextAdView extends FrameLayout {
                         }
 
                         @Override
-                        public void onADExposureFailed(int i) {
-                            DebugLog.d("Baidu TextAd", "onADExposureFailed:" + i);
+                        public void onADExposureFailed(int reason) {
+                            DebugLog.d("Baidu TextAd", "onADExposureFailed:" + reason);
                         }
 
                         @Override
@@ -191,14 +190,14 @@ public class TextAdView extends FrameLayout {
         final List<View> customClickableViews = new ArrayList<>();
         mLooperAdapter.setOnItemSwitchListener(new TextLooperView.BaseAdapter.OnItemSwitchListener<NativeUnifiedADData>() {
             @Override
-            public void onItemSwitch(View view, NativeUnifiedADData obj, int position) {
-                if (obj != null) {
+            public void onItemSwitch(View view, NativeUnifiedADData ad, int position) {
+                if (ad != null) {
                     clickViews.clear();
                     clickViews.add(view);
                     // The GDT SDK requires its views to sit inside a NativeAdContainer, which is
                     // why this looper is nested in mGdtNativeAdContainer. The null argument passes
                     // no layout params.
-                    obj.bindAdToView(activity, mGdtNativeAdContainer, null, clickViews, customClickableViews);
+                    ad.bindAdToView(activity, mGdtNativeAdContainer, null, clickViews, customClickableViews);
                 }
             }
         });
