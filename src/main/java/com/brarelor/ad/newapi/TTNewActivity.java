@@ -100,7 +100,7 @@ public class TTNewActivity extends BaseActivity {
             }
         }
         @Override
-        public void onDPRequestFail(int i, String s, Map<String, Object> map) {
+        public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
         }
         @Override
         public List<Long> onDPNewsFilter(List<Map<String, Object>> list) {
@@ -176,7 +176,7 @@ public class TTNewActivity extends BaseActivity {
             log("onDPAdRequestSuccess map = " + map.toString());
         }
         @Override
-        public void onDPAdRequestFail(int i, String s, Map<String, Object> map) {
+        public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {
             log("onDPAdRequestFail map = " + map.toString());
         }
         @Override

@@ -113,7 +113,7 @@ public class TTNewFragment extends BaseFragment {
         public void onDPRequestSuccess(List<Map<String, Object>> list) {
         }
         @Override
-        public void onDPRequestFail(int i, String s, Map<String, Object> map) {
+        public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
         }
         @Override
         public List<Long> onDPNewsFilter(List<Map<String, Object>> list) {
@@ -188,7 +188,7 @@ public class TTNewFragment extends BaseFragment {
             log("onDPAdRequestSuccess map = " + map.toString());
         }
         @Override
-        public void onDPAdRequestFail(int i, String s, Map<String, Object> map) {
+        public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {
             log("onDPAdRequestFail map = " + map.toString());
         }
         @Override

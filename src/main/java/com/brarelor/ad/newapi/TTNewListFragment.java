@@ -228,8 +228,8 @@ public class TTNewListFragment extends BaseFragment {
         }
     };
 
-    private static void log(String s) {
-        DebugLog.d(TAG, String.valueOf(s));
+    private static void log(String message) {
+        DebugLog.d(TAG, String.valueOf(message));
     }
 
 

@@ -67,7 +67,7 @@ public class BaiduBannerAd extends BaseRealAd {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 handleError();
             }
 

@@ -94,8 +94,8 @@ public class BaiduTemplateAd extends BaseRealAd {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                DebugLog.d("Baidu TemplateAd","error:" + s + ",code=" + i);
+            public void onNativeFail(int code, String message) {
+                DebugLog.d("Baidu TemplateAd","error:" + message + ",code=" + code);
                 handleError();
             }
 

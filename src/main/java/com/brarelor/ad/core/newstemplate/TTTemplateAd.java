@@ -71,8 +71,8 @@ public class TTTemplateAd extends BaseRealAd {
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             // 请求失败
             @Override
-            public void onError(int i, String s) {
-                AdLog.d("TT NewsTemplate onError code:" + i + ", message: " + s);
+            public void onError(int code, String message) {
+                AdLog.d("TT NewsTemplate onError code:" + code + ", message: " + message);
                 handleError();
             }
 
@@ -107,7 +107,7 @@ public class TTTemplateAd extends BaseRealAd {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         //模板广告渲染失败回调事件
                         AdLog.d("TT NewsTemplate onRenderFail");
                         handleError();

@@ -60,7 +60,7 @@ public class BaiduSplashAd extends BaseRealAd {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
                 DebugLog.d("BaiduSplash", "onAdFailed");
                 handleError();
             }

@@ -67,14 +67,14 @@ public class TtSplashAd extends BaseRealAd {
                 View splashView = ad.getSplashView();
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         //开屏广告点击事件回调
                         DebugLog.d("TT SplashAd onAdClicked");
                         handleAdClicked("csj");
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         //开屏广告曝光回调
                         DebugLog.d("TT SplashAd onAdShow");
                         handleAdShow("csj");

@@ -34,7 +34,7 @@ public class BaiduTableAd extends BaseRealAd {
         ExpressInterstitialAd mInterAd = new ExpressInterstitialAd(activity, mPlaceId);
         mInterAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
-            public void onNoAd(int i, String s) {
+            public void onNoAd(int code, String message) {
                 handleError();
             }
 

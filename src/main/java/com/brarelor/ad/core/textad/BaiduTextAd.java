@@ -73,8 +73,8 @@ public class BaiduTextAd extends BaseRealAd {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                DebugLog.d("BaiduTextAd", "onNativeFail = " + s);
+            public void onNativeFail(int code, String message) {
+                DebugLog.d("BaiduTextAd", "onNativeFail = " + message);
                 handleError();
             }
 
@@ -91,8 +91,8 @@ public class BaiduTextAd extends BaseRealAd {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                DebugLog.d("BaiduTextAd", "onNoAd = " + s);
+            public void onNoAd(int code, String message) {
+                DebugLog.d("BaiduTextAd", "onNoAd = " + message);
                 handleError();
             }
         });

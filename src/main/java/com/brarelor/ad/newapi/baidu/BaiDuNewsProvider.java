@@ -117,8 +117,8 @@ public class BaiDuNewsProvider extends BaseNewsProvider {
         }
 
         @Override
-        public void onAdError(String s, int code) {
-            DebugLog.e("BaiDu Ad", "onAdError" + " s = " + s );
+        public void onAdError(String message, int code) {
+            DebugLog.e("BaiDu Ad", "onAdError" + " s = " + message );
             fetchNewsFail();
         }
 
@@ -138,7 +138,7 @@ public class BaiDuNewsProvider extends BaseNewsProvider {
         }
 
         @Override
-        public void onDisLikeAdClick(int i, String s) {
+        public void onDisLikeAdClick(int position, String reason) {
 
         }
 

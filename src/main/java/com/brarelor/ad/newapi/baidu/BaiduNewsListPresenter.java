@@ -76,11 +76,11 @@ public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
         }
 
         @Override
-        public void onAdError(String s, int i) {
+        public void onAdError(String message, int code) {
             if (mView!=null){
                 mView.onFetchNewsFail(!isResetNews);
             }
-            DebugLog.e("BaiDu Ad", "onAdError : " + s + " code : " + i);
+            DebugLog.e("BaiDu Ad", "onAdError : " + message + " code : " + code);
         }
 
 
@@ -100,7 +100,7 @@ public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
         }
 
         @Override
-        public void onDisLikeAdClick(int i, String s) {
+        public void onDisLikeAdClick(int position, String reason) {
 
         }
 

@@ -119,7 +119,7 @@ public class BaiduNewsListenerProvider {
         }
 
         @Override
-        public void onAdError(String s, int code) {
+        public void onAdError(String message, int code) {
             if (listener != null) {
                 listener.fail();
             }
@@ -141,7 +141,7 @@ public class BaiduNewsListenerProvider {
         }
 
         @Override
-        public void onDisLikeAdClick(int i, String s) {
+        public void onDisLikeAdClick(int position, String reason) {
 
         }
 
