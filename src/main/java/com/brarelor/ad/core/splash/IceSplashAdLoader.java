@@ -17,25 +17,25 @@ public class IceSplashAdLoader extends BaseIceAdLoader {
             return null;
         }
         DebugLog.d("IceSplashAdLoader adSource = " + adItemData.getSource());
-        BaseRealAd temp = null;
+        BaseRealAd realAd = null;
         if (adItemData.getSource() != null) {
             // Unknown source names fall through the switch and return null. The strings must match
             // the source tags each ad passes to handleAdShow.
             switch (adItemData.getSource()) {
                 case "csj":
-                    temp = new TtSplashAd(adItemData);
+                    realAd = new TtSplashAd(adItemData);
                     break;
                 case "beizi":
-                    temp = new BeiZiSplashAd(adItemData);
+                    realAd = new BeiZiSplashAd(adItemData);
                     break;
                 case "gdt":
-                    temp = new GdtSplashAd(adItemData);
+                    realAd = new GdtSplashAd(adItemData);
                     break;
                 case "baidu":
-                    temp = new BaiduSplashAd(adItemData);
+                    realAd = new BaiduSplashAd(adItemData);
                     break;
             }
         }
-        return temp;
+        return realAd;
     }
 }
