@@ -83,7 +83,7 @@ public class TtBannerAd extends BaseRealAd {
         });
     }
 
-    private void bindAdListener(TTNativeExpressAd ad, Activity mActivity, ViewGroup mExpressContainer) {
+    private void bindAdListener(TTNativeExpressAd ad, Activity activity, ViewGroup expressContainer) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 
             @Override
@@ -107,20 +107,20 @@ public class TtBannerAd extends BaseRealAd {
                 AdLog.d("TtBannerAd onRenderSuccess : " + width);
                 // The container is replaced only once rendering succeeds. A render failure leaves
                 // any old content in place.
-                mExpressContainer.removeAllViews();
-                mExpressContainer.addView(view);
+                expressContainer.removeAllViews();
+                expressContainer.addView(view);
             }
         });
         //dislike设置
-        bindDislike(ad, mActivity, mExpressContainer);
+        bindDislike(ad, activity, expressContainer);
     }
 
-    private void bindDislike(TTNativeExpressAd ad, Activity mActivity, ViewGroup mExpressContainer) {
-        ad.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
+    private void bindDislike(TTNativeExpressAd ad, Activity activity, ViewGroup expressContainer) {
+        ad.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onSelected(int position, String value, boolean enforce) {
                 // Choosing a dislike reason hides the banner by emptying its container.
-                mExpressContainer.removeAllViews();
+                expressContainer.removeAllViews();
             }
 
             @Override

@@ -31,8 +31,8 @@ public class BaiduTableAd extends BaseRealAd {
             return;
         }
 
-        ExpressInterstitialAd mInterAd = new ExpressInterstitialAd(activity, mPlaceId);
-        mInterAd.setLoadListener(new ExpressInterstitialListener() {
+        ExpressInterstitialAd interstitialAd = new ExpressInterstitialAd(activity, mPlaceId);
+        interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
             public void onNoAd(int code, String message) {
                 handleError();
@@ -56,8 +56,8 @@ public class BaiduTableAd extends BaseRealAd {
                 //ad loaded, show it right away
                 DebugLog.e("BaiduTable", "onADLoaded");
                // The ad is shown only if the SDK reports it ready; otherwise the load has failed.
-               if (mInterAd.isReady()) {
-                   mInterAd.show();
+               if (interstitialAd.isReady()) {
+                   interstitialAd.show();
                } else {
                    handleError();
                }
@@ -108,7 +108,7 @@ public class BaiduTableAd extends BaseRealAd {
             public void onLpClosed() {
             }
         });
-        mInterAd.load();
+        interstitialAd.load();
         DebugLog.e("BaiduTable", "onLoadAd");
     }
 

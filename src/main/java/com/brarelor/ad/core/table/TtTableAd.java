@@ -24,8 +24,8 @@ import java.util.List;
  * Otherwise it loads an express interstitial. Either kind is shown as soon as it is ready.
  */
 public class TtTableAd extends BaseRealAd {
-    private TTFullScreenVideoAd mTTNewTableAd;
-    private TTNativeExpressAd mTTOldTableAd;
+    private TTFullScreenVideoAd mFullScreenVideoAd;
+    private TTNativeExpressAd mExpressInterstitialAd;
 
     public TtTableAd(ADDataBean.ListAd data) {
         super(data);
@@ -75,8 +75,8 @@ public class TtTableAd extends BaseRealAd {
                     DebugLog.d("TT TableAd onFullScreenVideoAdLoad");
                     // Held until the cache callback fires, because the video is shown only once it
                     // is cached.
-                    mTTNewTableAd = ttFullScreenVideoAd;
-                    mTTNewTableAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    mFullScreenVideoAd = ttFullScreenVideoAd;
+                    mFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                         @Override
                         public void onAdShow() {
                             AdLog.d("TtTableAd Callback --> FullVideoAd show");
@@ -112,9 +112,9 @@ public class TtTableAd extends BaseRealAd {
                 @Override
                 public void onFullScreenVideoCached() {
                     DebugLog.d("TT TableAd onFullScreenVideoCached");
-                    if (mTTNewTableAd != null) {
-                        mTTNewTableAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.HOME_OPEN_BONUS, null);
-                        mTTNewTableAd = null;
+                    if (mFullScreenVideoAd != null) {
+                        mFullScreenVideoAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.HOME_OPEN_BONUS, null);
+                        mFullScreenVideoAd = null;
                         // For this variant, show is reported right after the show call, not from
                         // onAdShow in the interaction listener.
                         handleAdShow("csj");
@@ -145,10 +145,10 @@ public class TtTableAd extends BaseRealAd {
                     }
 
                     // Only the first ad is used, which matches setAdCount(1).
-                    mTTOldTableAd = ads.get(0);
+                    mExpressInterstitialAd = ads.get(0);
 
-                    mTTOldTableAd.render();
-                    mTTOldTableAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+                    mExpressInterstitialAd.render();
+                    mExpressInterstitialAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                         @Override
                         public void onAdDismiss() {
                             AdLog.d("TT TableAd onAdDismiss");
@@ -178,7 +178,7 @@ public class TtTableAd extends BaseRealAd {
                             // The interstitial is shown only after rendering succeeds. A render
                             // failure goes to handleError instead.
                             AdLog.d("TT TableAd onRenderSuccess");
-                            mTTOldTableAd.showInteractionExpressAd(activity);
+                            mExpressInterstitialAd.showInteractionExpressAd(activity);
                         }
                     });
                 }
@@ -193,8 +193,8 @@ public class TtTableAd extends BaseRealAd {
      */
     @Override
     public void onDestroy() {
-        if (mTTOldTableAd != null) {
-            mTTOldTableAd.destroy();
+        if (mExpressInterstitialAd != null) {
+            mExpressInterstitialAd.destroy();
         }
     }
 }

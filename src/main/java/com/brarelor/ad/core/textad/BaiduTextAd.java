@@ -47,9 +47,9 @@ public class BaiduTextAd extends BaseRealAd {
         // The title colour is worked out before the request, from the container's background.
         int titleColor = getTextColor();
 
-        BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, mPlaceId);
+        BaiduNativeManager baiduNativeManager = new BaiduNativeManager(activity, mPlaceId);
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
-        mBaiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+        baiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 // An empty list is a failed load.
