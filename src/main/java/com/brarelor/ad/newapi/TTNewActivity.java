@@ -31,7 +31,7 @@ import java.util.Map;
 public class TTNewActivity extends BaseActivity {
 
     private TitleBar titleBar;
-    private RelativeLayout relativeLayout;
+    private RelativeLayout refreshView;
     private static final String TAG = TTNewActivity.class.getSimpleName();
     private IDPWidget mIDPWidget;
     private Fragment mNewsFragment;
@@ -44,7 +44,7 @@ public class TTNewActivity extends BaseActivity {
                 .statusBarColor(R.color.transparent)
                 .init();
         // The refresh view is a click target that triggers mIDPWidget.refresh.
-        relativeLayout = findViewById(com.brarelor.ad.R.id.refresh);
+        refreshView = findViewById(com.brarelor.ad.R.id.refresh);
         titleBar = findViewById(com.brarelor.ad.R.id.title_bar_feed_back);
         titleBar.setTitleStyleBold();
         titleBar.setTitleBarListener(new TitleBar.ITitleBarListener() {
@@ -72,7 +72,7 @@ public class TTNewActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(com.brarelor.ad.R.id.container, mNewsFragment)
                 .commitNow();
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        refreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mIDPWidget != null) {

@@ -26,7 +26,7 @@ public class SimpleHotSplashAd {
      */
     private boolean isRunInBackground; // 默认false
 
-    private int appCount; // 默认0
+    private int startedActivityCount; // 默认0
 /**
      * 上一次离开app的时间
      */
@@ -52,8 +52,8 @@ public class SimpleHotSplashAd {
 
             @Override
             public void onActivityStarted(Activity activity) {//监听activity的生命周期 主要靠onActivityStarted与onActivityStopped的回调
-                // appCount counts activities that are started but not yet stopped.
-                appCount++;
+                // startedActivityCount counts activities that are started but not yet stopped.
+                startedActivityCount++;
                 // The first start after launch never triggers this, because isRunInBackground
                 // starts false.
                 if (isRunInBackground) { // 如果是由后台回到前台
@@ -78,8 +78,8 @@ public class SimpleHotSplashAd {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                appCount--;
-                if (appCount == 0) { // 如果把所有Activity的stop生命周期都走完了的话，说明程序在后台或者锁屏
+                startedActivityCount--;
+                if (startedActivityCount == 0) { // 如果把所有Activity的stop生命周期都走完了的话，说明程序在后台或者锁屏
                     isRunInBackground = true;
                     // The leave time is stored before onLeaveApp runs, and isSplashConfigPass
                     // later measures from it.
@@ -120,8 +120,8 @@ public class SimpleHotSplashAd {
             activityWhiteList = iHotSplashListener.activityWhiteList();
         }
         if (activityWhiteList != null) {
-            for (String activityTmp : activityWhiteList) {
-                if (TextUtils.equals(currentActivity.getClass().getSimpleName(), activityTmp)) {
+            for (String whiteListedName : activityWhiteList) {
+                if (TextUtils.equals(currentActivity.getClass().getSimpleName(), whiteListedName)) {
                     return true;
                 }
             }

@@ -22,7 +22,7 @@ import java.util.UUID;
  */
 @Deprecated
 public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
-    private String BAI_DU_APP_ID = "";
+    private String mAppId = "";
 
     private final NativeCPUManager mCpuManager;
     private boolean isResetNews;
@@ -33,13 +33,13 @@ public class BaiduNewsListPresenter extends BasePresenter<IBaiduNewsListView> {
     String outerId;
 
     public BaiduNewsListPresenter(Context context){
-        BAI_DU_APP_ID = IceAdConfigManager.getInstance().getBaiDuAppId();
+        mAppId = IceAdConfigManager.getInstance().getBaiDuAppId();
         // outerId is always empty at this point, so a new random id is made for each presenter and
         // is never stored.
         if(TextUtils.isEmpty(outerId)){
             outerId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         }
-        mCpuManager = new NativeCPUManager(context, BAI_DU_APP_ID, new BaiduCpuAdListener());
+        mCpuManager = new NativeCPUManager(context, mAppId, new BaiduCpuAdListener());
 
     }
 
