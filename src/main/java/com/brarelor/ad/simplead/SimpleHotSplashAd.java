@@ -34,16 +34,16 @@ public class SimpleHotSplashAd {
     private long leaveAppTime;
 
     private String mPlaceId;
-    private IHotSplashListener iHotSplashListener;
+    private IHotSplashListener mHotSplashListener;
 
 
     /**
      * Each call registers another lifecycle callback on the application, and nothing here
      * unregisters it.
      */
-    public void registerLifeCycle(String mPlaceId, IHotSplashListener iHotSplashListener) {
-        this.mPlaceId = mPlaceId;
-        this.iHotSplashListener = iHotSplashListener;
+    public void registerLifeCycle(String placeId, IHotSplashListener hotSplashListener) {
+        this.mPlaceId = placeId;
+        this.mHotSplashListener = hotSplashListener;
         BaseApplication.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -116,8 +116,8 @@ public class SimpleHotSplashAd {
             return true; // 当传入为空时不做处理，直接当做在白名单中
         }
         List<String> activityWhiteList = null;
-        if (iHotSplashListener != null) {
-            activityWhiteList = iHotSplashListener.activityWhiteList();
+        if (mHotSplashListener != null) {
+            activityWhiteList = mHotSplashListener.activityWhiteList();
         }
         if (activityWhiteList != null) {
             for (String whiteListedName : activityWhiteList) {
@@ -130,14 +130,14 @@ public class SimpleHotSplashAd {
     }
 
     private void back2App(Activity activity) {
-        if (iHotSplashListener != null) {
-            iHotSplashListener.onBack2App(activity);
+        if (mHotSplashListener != null) {
+            mHotSplashListener.onBack2App(activity);
         }
     }
 
     private void leaveApp(Activity activity) {
-        if (iHotSplashListener != null) {
-            iHotSplashListener.onLeaveApp(activity);
+        if (mHotSplashListener != null) {
+            mHotSplashListener.onLeaveApp(activity);
         }
     }
 
