@@ -31,10 +31,10 @@ import java.util.Map;
 public class TTNewActivity extends BaseActivity {
 
     private TitleBar titleBar;
-    private RelativeLayout relativeLayout;
+    private RelativeLayout refreshView;
     private static final String TAG = TTNewActivity.class.getSimpleName();
     private IDPWidget mIDPWidget;
-    private Fragment mDrawFragment;
+    private Fragment mNewsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class TTNewActivity extends BaseActivity {
                 .statusBarColor(R.color.transparent)
                 .init();
         // The refresh view is a click target that triggers mIDPWidget.refresh.
-        relativeLayout = findViewById(com.brarelor.ad.R.id.refresh);
+        refreshView = findViewById(com.brarelor.ad.R.id.refresh);
         titleBar = findViewById(com.brarelor.ad.R.id.title_bar_feed_back);
         titleBar.setTitleStyleBold();
         titleBar.setTitleBarListener(new TitleBar.ITitleBarListener() {
@@ -64,15 +64,15 @@ public class TTNewActivity extends BaseActivity {
             }
         });
 
-        // initDrawWidget must run before getFragment, because mIDPWidget is null until then.
-        initDrawWidget();
-        mDrawFragment = mIDPWidget.getFragment();
+        // initNewsWidget must run before getFragment, because mIDPWidget is null until then.
+        initNewsWidget();
+        mNewsFragment = mIDPWidget.getFragment();
         // commitNow attaches the widget fragment synchronously, so it is in place as soon as
         // onCreate returns.
         getSupportFragmentManager().beginTransaction()
-                .replace(com.brarelor.ad.R.id.container, mDrawFragment)
+                .replace(com.brarelor.ad.R.id.container, mNewsFragment)
                 .commitNow();
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        refreshView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mIDPWidget != null) {
@@ -83,7 +83,7 @@ public class TTNewActivity extends BaseActivity {
     }
     /**
      * Field initializers run before onCreate, so this listener and adListener already exist when
-     * initDrawWidget passes them into the params.
+     * initNewsWidget passes them into the params.
      */
     private final IDPNewsListener newsListener = new IDPNewsListener() {
         @Override
@@ -100,7 +100,7 @@ public class TTNewActivity extends BaseActivity {
             }
         }
         @Override
-        public void onDPRequestFail(int i, String s, Map<String, Object> map) {
+        public void onDPRequestFail(int code, String msg, Map<String, Object> map) {
         }
         @Override
         public List<Long> onDPNewsFilter(List<Map<String, Object>> list) {
@@ -176,7 +176,7 @@ public class TTNewActivity extends BaseActivity {
             log("onDPAdRequestSuccess map = " + map.toString());
         }
         @Override
-        public void onDPAdRequestFail(int i, String s, Map<String, Object> map) {
+        public void onDPAdRequestFail(int code, String msg, Map<String, Object> map) {
             log("onDPAdRequestFail map = " + map.toString());
         }
         @Override
@@ -214,7 +214,7 @@ public class TTNewActivity extends BaseActivity {
         DebugLog.d(TAG, String.valueOf(message));
     }
 
-    private void initDrawWidget() {
+    private void initNewsWidget() {
         // Builds a tabbed news widget covering all channel categories, keeping up to 8 pages off
         // screen and using 12 padding. The two listeners above receive its callbacks.
         mIDPWidget = DPSdk.factory().createNewsTabs(DPWidgetNewsParams.obtain()

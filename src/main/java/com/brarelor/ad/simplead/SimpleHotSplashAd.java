@@ -26,24 +26,24 @@ public class SimpleHotSplashAd {
      */
     private boolean isRunInBackground; // 默认false
 
-    private int appCount; // 默认0
+    private int startedActivityCount; // 默认0
 /**
      * 上一次离开app的时间
      */
 
-    private long leaveAppTimeTime;
+    private long leaveAppTime;
 
     private String mPlaceId;
-    private IHotSplashListener iHotSplashListener;
+    private IHotSplashListener mHotSplashListener;
 
 
     /**
      * Each call registers another lifecycle callback on the application, and nothing here
      * unregisters it.
      */
-    public void registerLifeCycle(String mPlaceId, IHotSplashListener iHotSplashListener) {
-        this.mPlaceId = mPlaceId;
-        this.iHotSplashListener = iHotSplashListener;
+    public void registerLifeCycle(String placeId, IHotSplashListener hotSplashListener) {
+        this.mPlaceId = placeId;
+        this.mHotSplashListener = hotSplashListener;
         BaseApplication.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class SimpleHotSplashAd {
 
             @Override
             public void onActivityStarted(Activity activity) {//监听activity的生命周期 主要靠onActivityStarted与onActivityStopped的回调
-                // appCount counts activities that are started but not yet stopped.
-                appCount++;
+                // startedActivityCount counts activities that are started but not yet stopped.
+                startedActivityCount++;
                 // The first start after launch never triggers this, because isRunInBackground
                 // starts false.
                 if (isRunInBackground) { // 如果是由后台回到前台
@@ -78,12 +78,12 @@ public class SimpleHotSplashAd {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                appCount--;
-                if (appCount == 0) { // 如果把所有Activity的stop生命周期都走完了的话，说明程序在后台或者锁屏
+                startedActivityCount--;
+                if (startedActivityCount == 0) { // 如果把所有Activity的stop生命周期都走完了的话，说明程序在后台或者锁屏
                     isRunInBackground = true;
                     // The leave time is stored before onLeaveApp runs, and isSplashConfigPass
                     // later measures from it.
-                    leaveAppTimeTime = System.currentTimeMillis();
+                    leaveAppTime = System.currentTimeMillis();
                     leaveApp(activity);
                 }
             }
@@ -105,7 +105,7 @@ public class SimpleHotSplashAd {
             float intervalTime = adSource.getIntervalTime();
             // intervalTime is compared with elapsed milliseconds, so a value of 30000 means 30
             // seconds away.
-            return (System.currentTimeMillis() - leaveAppTimeTime > intervalTime);
+            return (System.currentTimeMillis() - leaveAppTime > intervalTime);
         }
         // With no config for mPlaceId, no splash is shown on return.
         return false;
@@ -116,12 +116,12 @@ public class SimpleHotSplashAd {
             return true; // 当传入为空时不做处理，直接当做在白名单中
         }
         List<String> activityWhiteList = null;
-        if (iHotSplashListener != null) {
-            activityWhiteList = iHotSplashListener.activityWhiteList();
+        if (mHotSplashListener != null) {
+            activityWhiteList = mHotSplashListener.activityWhiteList();
         }
         if (activityWhiteList != null) {
-            for (String activityTmp : activityWhiteList) {
-                if (TextUtils.equals(currentActivity.getClass().getSimpleName(), activityTmp)) {
+            for (String whiteListedName : activityWhiteList) {
+                if (TextUtils.equals(currentActivity.getClass().getSimpleName(), whiteListedName)) {
                     return true;
                 }
             }
@@ -130,14 +130,14 @@ public class SimpleHotSplashAd {
     }
 
     private void back2App(Activity activity) {
-        if (iHotSplashListener != null) {
-            iHotSplashListener.onBack2App(activity);
+        if (mHotSplashListener != null) {
+            mHotSplashListener.onBack2App(activity);
         }
     }
 
     private void leaveApp(Activity activity) {
-        if (iHotSplashListener != null) {
-            iHotSplashListener.onLeaveApp(activity);
+        if (mHotSplashListener != null) {
+            mHotSplashListener.onLeaveApp(activity);
         }
     }
 

@@ -47,9 +47,9 @@ public class BaiduTextAd extends BaseRealAd {
         // The title colour is worked out before the request, from the container's background.
         int titleColor = getTextColor();
 
-        BaiduNativeManager mBaiduNativeManager = new BaiduNativeManager(activity, mPlaceId);
+        BaiduNativeManager baiduNativeManager = new BaiduNativeManager(activity, mPlaceId);
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
-        mBaiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
+        baiduNativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 // An empty list is a failed load.
@@ -73,8 +73,8 @@ public class BaiduTextAd extends BaseRealAd {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                DebugLog.d("BaiduTextAd", "onNativeFail = " + s);
+            public void onNativeFail(int code, String message) {
+                DebugLog.d("BaiduTextAd", "onNativeFail = " + message);
                 handleError();
             }
 
@@ -91,8 +91,8 @@ public class BaiduTextAd extends BaseRealAd {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                DebugLog.d("BaiduTextAd", "onNoAd = " + s);
+            public void onNoAd(int code, String message) {
+                DebugLog.d("BaiduTextAd", "onNoAd = " + message);
                 handleError();
             }
         });
