@@ -301,7 +301,7 @@ class ActivityManagerProvider {
     /** The running process of a box app in a user, else a new one in the first free proxy process. */
     private fun startProcess(packageName: String, processName: String, userId: Int): ProcessRecord =
         ProcessManager.get().createProcess(packageName, processName, userId,
-            PackageManagerService.get().getPackageSetting(packageName)?.flags ?: FCore.hostUid1, 0)
+            PackageManagerService.get().getPackageSetting(packageName)?.flags ?: FCore.hostUid, 0)
 
     companion object {
         private val provider = ActivityManagerProvider()

@@ -14,7 +14,7 @@ import java.lang.reflect.Method
 class AdapterBinderHandler(private val userSpace: FInvocationHandler.UserSpace) : FInvocationHandler() {
     override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any? {
         val attributionSource = ClassUtil.classReady(AttributionSourceContext::class.java)
-        args?.forEach { if (it != null && it.javaClass == attributionSource) FIContentProvider.fixAttributionSourceState(it, FCore.hostUid1) }
+        args?.forEach { if (it != null && it.javaClass == attributionSource) FIContentProvider.fixAttributionSourceState(it, FCore.hostUid) }
         return getResultAndReplace(userSpace, method, args)
     }
 }

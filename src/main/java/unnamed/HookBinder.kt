@@ -135,7 +135,7 @@ open class HookBinder(private val callingPid: Int = Binder.getCallingPid()) : Bi
 				} else {
 					// With no process record, userId is set to -1 and the host uid is used.
 					space.userId = -1
-					space.fuid = FCore.hostUid1
+					space.fuid = FCore.hostUid
 				}
 				// The pid is recorded only on the non-client branch.
 				space.pid = pid

@@ -22,7 +22,7 @@ class ProcessManager : ProcessManager2.ProcessManagerStub() {
                 this.processName = processName
                 this.userId = userId
                 this.uid = uid
-                this.fuid = FCore.hostUid1
+                this.fuid = FCore.hostUid
                 this.pid = pid
                 this.fpid = fpid
                 ProcessRecordStore.saveRecord(this)

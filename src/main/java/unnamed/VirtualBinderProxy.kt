@@ -99,7 +99,7 @@ class VirtualBinderProxy(private val realBinder: IBinder, private val clientBind
                 if (FCore.get().isVirtualUid()) {
                     Binder.restoreCallingIdentity(cPid.toLong() or ((HookBinder.createUserSpace(cPid).userId.toLong()) shl 32))
                 } else {
-                    Binder.restoreCallingIdentity(cPid.toLong() or ((FCore.hostUid1.toLong()) shl 32))
+                    Binder.restoreCallingIdentity(cPid.toLong() or ((FCore.hostUid.toLong()) shl 32))
                 }
                 transactCodes.set(code)
                 val key = "$interfaceClassName-$code"

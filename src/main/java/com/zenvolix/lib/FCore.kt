@@ -58,8 +58,8 @@ class FCore private constructor() {
     fun startUp(context: Context): Future<*> {
         this.context = context
         hostPkg = context.packageName
-        hostUid1 = Process.myUid()
-        hostUserId1 = UserHandle.myUserId()
+        hostUid = Process.myUid()
+        hostUserId = UserHandle.myUserId()
         processName = Application.getProcessName() ?: hostPkg
         LogHolder.init(LogSettings.Builder(LogSettings()).tag("FCore").build(), AndroidLogPrinter())
         if (isHost()) {
@@ -128,9 +128,9 @@ class FCore private constructor() {
 
         var hostPkg: String = ""
             private set
-        var hostUid1: Int = 0
+        var hostUid: Int = 0
             private set
-        var hostUserId1: Int = 0
+        var hostUserId: Int = 0
             private set
 
         @JvmStatic

@@ -197,7 +197,7 @@ class ActivityHookTest {
         val fpid = ProcessManager.get().findProcess(pkg, pkg, 2)!!.fpid
         assertNotNull(am.getContentProvider(null, pkg, "$pkg.data", 2, false))
         val asked = handedOn("getContentProvider").single()
-        assertEquals(FManifest.getProxyAuthorities(fpid) to FCore.hostUserId1, asked[2] to asked[3])
+        assertEquals(FManifest.getProxyAuthorities(fpid) to FCore.hostUserId, asked[2] to asked[3])
 
         // A pending intent for the guest's activity: a proxy intent that stands for it, recorded for the guest.
         val main = Intent().setClassName(pkg, "$pkg.MainActivity")

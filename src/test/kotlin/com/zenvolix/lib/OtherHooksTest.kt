@@ -89,7 +89,7 @@ class OtherHooksTest {
             override fun onBluetoothOff() {}
         })
         assertTrue(wrapped is VirtualBinder && registered is BluetoothManagerCallbackProxy)
-        val source = AttributionSource.Builder(FCore.hostUid1).setPackageName(pkg).build()
+        val source = AttributionSource.Builder(FCore.hostUid).setPackageName(pkg).build()
         // An AttributionSource is only read inside a binder transaction, which in-process calls here are not flagged as.
         Binder.setIsDirectlyHandlingTransactionOverride(true)
         assertEquals(FCore.hostPkg, IBluetooth.Stub.asInterface(wrapped).getName(source))

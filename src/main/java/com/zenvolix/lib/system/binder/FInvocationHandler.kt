@@ -82,7 +82,7 @@ open class FInvocationHandler(private val proxyManager: ProxyManager? = null) : 
         @JvmStatic
         fun replaceUid(userSpace: UserSpace, args: Array<Any?>?) {
             if (userSpace.packageName == null) return
-            args?.forEachIndexed { i, a -> if (a is Int && a == userSpace.uid) args[i] = FCore.hostUid1 }
+            args?.forEachIndexed { i, a -> if (a is Int && a == userSpace.uid) args[i] = FCore.hostUid }
         }
     }
 }

@@ -63,9 +63,9 @@ class FActivityCommon {
                 runCatching {
                     val uri = mimeType?.let {
                         if (BuildCompat.isN()) {
-                            FileProvider.a(
+                            FileProvider.forAuthority(
                                 FCore.get().context, FManifest.proxyFileProvider
-                            ).a(File(it))
+                            ).getUri(File(it))
                         } else {
                             Uri.fromFile(File(it))
                         }
@@ -89,9 +89,9 @@ class FActivityCommon {
             if (data != null && mimeType != null && data.startsWith(ContentResolver.SCHEME_CONTENT)) {
                 mimeType?.let {
                     val uri = if (BuildCompat.isN()) {
-                        FileProvider.a(
+                        FileProvider.forAuthority(
                             FCore.get().context, FManifest.proxyFileProvider
-                        ).a(File(it))
+                        ).getUri(File(it))
                     } else {
                         Uri.fromFile(File(it))
                     }
@@ -212,9 +212,9 @@ class FActivityCommon {
                         var path = userSpace.activityThread?.getMimeType(output)
                         val outUri = path?.let {
                             if (BuildCompat.isN()) {
-                                FileProvider.a(
+                                FileProvider.forAuthority(
                                     FCore.get().context, FManifest.proxyFileProvider
-                                ).a(File(it))
+                                ).getUri(File(it))
                             } else {
                                 Uri.fromFile(File(it))
                             }
@@ -234,9 +234,9 @@ class FActivityCommon {
                                     val mUriFiled = itemProxy.field("mUri")
                                     val newValue = path?.let {
                                         if (BuildCompat.isN()) {
-                                            FileProvider.a(
+                                            FileProvider.forAuthority(
                                                 FCore.get().context, FManifest.proxyFileProvider
-                                            ).a(File(it))
+                                            ).getUri(File(it))
                                         } else {
                                             Uri.fromFile(File(it))
                                         }

@@ -95,7 +95,7 @@ class FIActivityManager : ProxyManager() {
                         null
                     } else {
                         os[authIndex] = FManifest.getProxyAuthorities(config.fpid)
-                        os[userIndex] = FCore.hostUserId1
+                        os[userIndex] = FCore.hostUserId
                         val clientResult = callBack.getResult(userSpace, method, os)
                         if (config.fpid != userSpace.fpid) {
                             val remoteContentProvider = ActivityManagerProvider.provider().getContentProviderBinder(info) ?: return null

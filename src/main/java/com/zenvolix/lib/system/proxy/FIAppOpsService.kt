@@ -74,7 +74,7 @@ class FIAppOpsService : ProxyManager() {
                 attributionSource.javaClass == ClassUtil.classReady(AttributionSourceContext::class.java)
             ) {
                 // Rewrites the attribution source in place with the host uid before forwarding.
-                FIContentProvider.fixAttributionSourceState(attributionSource, FCore.hostUid1)
+                FIContentProvider.fixAttributionSourceState(attributionSource, FCore.hostUid)
             }
             return callBack.getResultAndReplace(userSpace, method, args)
         }

@@ -15,7 +15,7 @@ import java.lang.reflect.Method
 class FIInputMethodManager : ProxyManager() {
 
     @ProxyMethod("showSoftInput")
-    class RegisterContentObserver : ProxyMethodHook() {
+    class ShowSoftInput : ProxyMethodHook() {
         override fun hook(
             userSpace: FInvocationHandler.UserSpace,
             method: Method,

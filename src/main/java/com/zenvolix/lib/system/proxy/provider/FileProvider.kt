@@ -6,16 +6,16 @@ import java.io.File
 
 /**
  * The engine's file provider (authority FManifest.proxyFileProvider): shares a box app's files as
- * content URIs. a(context, authority) gives the URI maker of an authority; its a(file) the URI.
+ * content URIs. forAuthority(context, authority) gives the URI maker of an authority; its getUri(file) the URI.
  */
 class FileProvider : androidx.core.content.FileProvider() {
     class UriMaker(private val context: Context, private val authority: String) {
         /** The content URI of the file; null when no path of the provider covers it. */
-        fun a(file: File): Uri? = runCatching { getUriForFile(context, authority, file) }.getOrNull()
+        fun getUri(file: File): Uri? = runCatching { getUriForFile(context, authority, file) }.getOrNull()
     }
 
     companion object {
         @JvmStatic
-        fun a(context: Context, authority: String): UriMaker = UriMaker(context, authority)
+        fun forAuthority(context: Context, authority: String): UriMaker = UriMaker(context, authority)
     }
 }
