@@ -208,7 +208,7 @@ class FActivityCommon {
             when (intent.action) {
                 MediaStore.ACTION_IMAGE_CAPTURE -> {
                     runCatching {
-                        val output = intent.getParcelableExtra<Uri>("output")
+                        val output = intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)
                         var path = userSpace.activityThread?.getMimeType(output)
                         val outUri = path?.let {
                             if (BuildCompat.isN()) {
@@ -221,7 +221,7 @@ class FActivityCommon {
                         }
 
                         // An output with no local path is left as the app gave it.
-                        intent.putExtra("output", outUri ?: output)
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri ?: output)
                         // 额外处理一下 clipData
                         val clipData = intent.clipData
                         if (clipData != null) {

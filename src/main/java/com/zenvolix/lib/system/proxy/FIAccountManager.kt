@@ -244,7 +244,7 @@ class FIAccountManager : ProxyManager() {
                 val filterAccounts =
                     mountedService.filterAccounts(userAccounts, accountType, sessionId, false)
                 val bundle = Bundle()
-                bundle.putParcelableArray("accounts", filterAccounts)
+                bundle.putParcelableArray(AccountManager.KEY_ACCOUNTS, filterAccounts)
                 mountedService.sendResult(response, bundle)
             }
             return 0
@@ -592,7 +592,7 @@ class FIAccountManager : ProxyManager() {
                         "AccountManagerService",
                         "getAuthToken called with null account"
                     )
-                    response.onError(7, "account is null")
+                    response.onError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, "account is null")
                     return 0
                 }
                 if (authTokenType == null) {
@@ -600,7 +600,7 @@ class FIAccountManager : ProxyManager() {
                         "AccountManagerService",
                         "getAuthToken called with null authTokenType"
                     )
-                    response.onError(7, "authTokenType is null")
+                    response.onError(AccountManager.ERROR_CODE_BAD_ARGUMENTS, "authTokenType is null")
                     return 0
                 }
             } catch (e: RemoteException) {
@@ -619,7 +619,7 @@ class FIAccountManager : ProxyManager() {
                 putInt(AccountManager.KEY_CALLER_UID, Binder.getCallingUid())
                 putInt(AccountManager.KEY_CALLER_PID, Binder.getCallingPid())
                 if (notifyOnAuthFailure) {
-                    putBoolean("notifyOnAuthFailure", true)
+                    putBoolean(AccountManager.KEY_NOTIFY_ON_FAILURE, true)
                 }
             }
             if (!customTokens) {

@@ -85,7 +85,7 @@ class FIActivityManager : ProxyManager() {
             return if (FManifest.systemProviderAuth == auth) {
                 callBack.getResult(userSpace, method, os)
             } else {
-                val info = PackageManagerService.get().resolveContentProvider(auth, 128, userSpace.userId)
+                val info = PackageManagerService.get().resolveContentProvider(auth, PackageManager.GET_META_DATA, userSpace.userId)
                 if (info == null) {
                     null
                 } else {
@@ -409,7 +409,7 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.SEND_SMS",
                 "com.google.android.providers.settings.permission.WRITE_GSETTINGS",
                 "android.permission.INTERACT_ACROSS_USERS",
-                "android.permission.GET_ACCOUNTS" -> return 0
+                "android.permission.GET_ACCOUNTS" -> return PackageManager.PERMISSION_GRANTED
                 else -> {
                     val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
                     Logger2.logInfo(TAG, "checkPermission: $permission => $permissionGranted")
@@ -432,7 +432,7 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.SEND_SMS",
                 "com.google.android.providers.settings.permission.WRITE_GSETTINGS",
                 "android.permission.INTERACT_ACROSS_USERS",
-                "android.permission.GET_ACCOUNTS" -> return 0
+                "android.permission.GET_ACCOUNTS" -> return PackageManager.PERMISSION_GRANTED
                 else -> {
                     val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
                     Logger2.logInfo(TAG, "checkPermissionWithToken: $permission => $permissionGranted")

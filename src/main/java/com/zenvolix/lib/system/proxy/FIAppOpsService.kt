@@ -1,5 +1,6 @@
 package com.zenvolix.lib.system.proxy
 
+import android.app.AppOpsManager
 import com.zenvolix.lib.FCore
 import com.zenvolix.lib.system.binder.FInvocationHandler
 import com.zenvolix.lib.system.proxy.content.FIContentProvider
@@ -28,9 +29,9 @@ class FIAppOpsService : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any {
-            // Always reports 0 without calling the real service, so the package check succeeds for
-            // any caller.
-            return 0
+            // Always reports MODE_ALLOWED without calling the real service, so the package check
+            // succeeds for any caller.
+            return AppOpsManager.MODE_ALLOWED
         }
     }
 
@@ -42,8 +43,9 @@ class FIAppOpsService : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any {
-            // Always returns 0 without asking the real service, whatever operation is queried.
-            return 0
+            // Always returns MODE_ALLOWED without asking the real service, whatever operation is
+            // queried.
+            return AppOpsManager.MODE_ALLOWED
         }
     }
 
@@ -55,10 +57,10 @@ class FIAppOpsService : ProxyManager() {
             args: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            // Overloads returning Int are answered with 0 directly; only other return types reach
-            // the argument handling below.
+            // Overloads returning Int are answered with MODE_ALLOWED directly; only other return
+            // types reach the argument handling below.
             if (method.returnType == Int::class.java) {
-                return 0
+                return AppOpsManager.MODE_ALLOWED
             }
             // With no arguments there is no attribution source to adjust, so the call goes through
             // unchanged.

@@ -97,9 +97,9 @@ class FPackageSettings() : Parcelable {
     fun getUserState(i: Int): FPackageUserState {
         var ret = userStates[i] ?: FPackageUserState()
         ret = FPackageUserState(ret)
-        // With option flag 4, an enabled and active Xposed manager marks the package installed for
+        // With the Xposed flag, an enabled and active Xposed manager marks the package installed for
         // every user.
-        if (installOption.isFlag(4)) {
+        if (installOption.isFlag(InstallOption.FLAG_XPOSED)) {
             val xposedManager = XposedManagerService.get()
             if (xposedManager.isModuleEnabled(pkg!!.packageName) && xposedManager.isEnabled()) {
                 ret.installed = true
