@@ -33,8 +33,8 @@ class ApplicationInfoCache(private val pms: IInterface) :
       // others go to the wrapped system service.
       if (ActivityManagerProvider.provider().containsPackage(o.packageName())) {
           // Long flags are truncated to int here, so bits above 31 are dropped.
-          ActivityManagerProvider.packageManager().getApplicationInfo(o.packageName(), o.flags().toLong().toInt(),
-              o.userId().toInt()
+          ActivityManagerProvider.packageManager().getApplicationInfo(o.packageName(), o.flags().toInt(),
+              o.userId()
           )
       } else {
           val pm = BlackReflection.create(
@@ -43,7 +43,7 @@ class ApplicationInfoCache(private val pms: IInterface) :
               false
           )
           // The system service on T takes the flags as a long.
-          pm.getApplicationInfo(o.packageName(), o.flags().toLong(), o.userId().toInt())
+          pm.getApplicationInfo(o.packageName(), o.flags(), o.userId())
       }
 
 
@@ -55,7 +55,7 @@ class ApplicationInfoCache(private val pms: IInterface) :
 
       if (ActivityManagerProvider.provider().containsPackage(o.packageName())) {
           ActivityManagerProvider.packageManager().getApplicationInfo(o.packageName(), o.flags(),
-              o.userId().toInt()
+              o.userId()
           )
       } else {
           val pm = BlackReflection.create(
@@ -64,7 +64,7 @@ class ApplicationInfoCache(private val pms: IInterface) :
               false
           )
           // Pre-T system service takes int flags.
-          pm.getApplicationInfo(o.packageName(), o.flags().toInt(), o.userId().toInt())
+          pm.getApplicationInfo(o.packageName(), o.flags(), o.userId())
       }
     }
   }

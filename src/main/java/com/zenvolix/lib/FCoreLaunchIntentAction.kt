@@ -9,8 +9,7 @@ class FCoreLaunchIntentAction(private val intent: Intent, private val userId: In
   override fun invoke(ref: WeakRefHolder<FCore>) {
     // Waits 300 ms on the calling thread before launching.
     Thread.sleep(300)
-      val instance = ActivityManagerProvider.provider()
-    instance.launch(
+    ActivityManagerProvider.provider().launch(
         intent, userId
     )
   }

@@ -33,8 +33,8 @@ class PackageInfoCache(private val pms: IInterface) :
       // wrapped system service.
       if (ActivityManagerProvider.provider().containsPackage(o.packageName())) {
           // Flags are cut to int for the provider, losing bits above 31.
-          ActivityManagerProvider.packageManager().getPackageInfo(o.packageName(), o.flags().toLong().toInt(),
-              o.userId().toInt()
+          ActivityManagerProvider.packageManager().getPackageInfo(o.packageName(), o.flags().toInt(),
+              o.userId()
           )
       } else {
           val pm = BlackReflection.create(
@@ -44,7 +44,7 @@ class PackageInfoCache(private val pms: IInterface) :
           )
 
           // On T the system call keeps the full long flags.
-          pm.getPackageInfo(o.packageName(), o.flags().toLong(), o.userId().toInt())
+          pm.getPackageInfo(o.packageName(), o.flags(), o.userId())
       }
     } else {
       val o = BlackReflection.create(
@@ -54,7 +54,7 @@ class PackageInfoCache(private val pms: IInterface) :
 
       if (ActivityManagerProvider.provider().containsPackage(o.packageName())) {
           ActivityManagerProvider.packageManager().getPackageInfo(o.packageName(), o.flags(),
-              o.userId().toInt()
+              o.userId()
           )
       } else {
           val pm = BlackReflection.create(
@@ -63,7 +63,7 @@ class PackageInfoCache(private val pms: IInterface) :
               false
           )
           // Before T the system call takes int flags.
-          pm.getPackageInfo(o.packageName(), o.flags().toInt(), o.userId().toInt())
+          pm.getPackageInfo(o.packageName(), o.flags(), o.userId())
       }
     }
   }

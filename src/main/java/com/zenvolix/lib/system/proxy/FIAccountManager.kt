@@ -71,9 +71,7 @@ class FIAccountManager : ProxyManager() {
             var userData: String? = null
             accounts?.apply {
                 val value = synchronized(lock) {
-                    val hashMap: HashMap<String, String>? =
-                        findAccount(account)?.userData
-                    hashMap?.get(key)
+                    findAccount(account)?.userData?.get(key)
                 }
                 if (value != null) userData = value
             }
@@ -105,8 +103,7 @@ class FIAccountManager : ProxyManager() {
             for (authResponse in mountedService.authenticators.of(listOf(userId)).values) {
                 types.add(authResponse.description)
             }
-            val typesArray: Array<AuthenticatorDescription> = types.toTypedArray()
-            return typesArray
+            return types.toTypedArray()
         }
     }
 
@@ -460,8 +457,7 @@ class FIAccountManager : ProxyManager() {
             val authTokenType = os[1] as String
             val authToken = os[2] as String?
             Objects.requireNonNull(account, "account cannot be null")
-            val userAccounts = mountedService.getUserAccounts(userSpace.userId)
-            val accounts = userAccounts
+            val accounts = mountedService.getUserAccounts(userSpace.userId)
             accounts?.apply {
                 synchronized(lock) {
                     findAccount(account!!)?.authTokens?.put(authTokenType, authToken ?: "")
@@ -707,7 +703,7 @@ class FIAccountManager : ProxyManager() {
             if (accountType == null) {
                 throw IllegalArgumentException("accountType is null")
             }
-            val options = optionsIn?.let { optionsIn } ?: Bundle()
+            val options = optionsIn ?: Bundle()
             val accounts = mountedService.getUserAccounts(callingUid)
             val task = AddAccountTask(
                 mountedService,
@@ -997,8 +993,8 @@ class FIAccountManager : ProxyManager() {
                 synchronized(lock) {
                     for (account in this.accounts) {
                         if (account.account.type == accountType) {
-                            val accounts = findAccount(account.account)
-                            val visibility = accounts?.visibility ?: hashMapOf()
+                            val found = findAccount(account.account)
+                            val visibility = found?.visibility ?: hashMapOf()
                             val value = visibility[packageName]
                             if (value != null) {
                                 result[account.account] = value

@@ -102,7 +102,7 @@ class FIActivityManager : ProxyManager() {
                             val contentProvider = FIContentProvider.getProxy(remoteContentProvider, info, false)
                             ClassReflector.of(clientResult!!).field("info").set(clientResult, info)
                             val provider = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(contentProvider)
-                            ClassReflector.of(clientResult!!.javaClass).target(clientResult).field("provider").set(clientResult, provider)
+                            ClassReflector.of(clientResult.javaClass).target(clientResult).field("provider").set(clientResult, provider)
                             clientResult
                         } else {
                             clientResult

@@ -24,10 +24,10 @@ class FIAutoFillManager : ProxyManager() {
             // Each ComponentName argument is replaced in the array itself, so the forwarded call
             // sees the resolved components.
             args?.forEachIndexed { index, any ->
-                if (any != null && any is ComponentName) {
+                if (any is ComponentName) {
                     // Resolution uses the user id of the calling user space.
                     args[index] = ActivityManagerProvider.provider().resolveComponent(
-                            args[index] as ComponentName,
+                            any,
                             userSpace.userId,
                     )
                     Logger2.logInfo("FIAutoFillManager", "startSession: $any => ${args[index]}")

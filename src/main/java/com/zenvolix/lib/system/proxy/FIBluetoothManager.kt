@@ -98,8 +98,7 @@ class FIBluetoothManager : ProxyManager() {
                     args
                 )
                 // S declares the adapter as IBluetooth, later releases as its binder.
-                return ((result as? IInterface)?.asBinder() ?: result as IBinder?)?.let {
-                    val adapter: IBinder = it
+                return ((result as? IInterface)?.asBinder() ?: result as IBinder?)?.let { adapter ->
                     val binder = VirtualBinder(
                         adapter,
                         customInvocation = AdapterBinderHandler(userSpace)

@@ -106,8 +106,7 @@ class FILocationManager : ProxyManager() {
             if (manager.get().isEnabled(userSpace.userId, userSpace.packageName)) {
                 val listener = args[1]
                 if (listener is IInterface) {
-                    val listenerToken = listener ?: return callBack.getResultAndReplace(userSpace, method, args)
-                    val binder = listenerToken.asBinder()
+                    val binder = listener.asBinder()
                     val processor = LocationListenerProxy(userSpace)
                     // Wrap the listener so location callbacks pass through the proxy
                     args[1] = ILocationListener.Stub.asInterface(processor.wrap(binder))
@@ -154,8 +153,7 @@ class FILocationManager : ProxyManager() {
             if (index == -1) return callBack.getResultAndReplace(userSpace, method, args)
             val listener = args[index]
             if (listener is IInterface) {
-                val listenerToken = listener ?: return callBack.getResultAndReplace(userSpace, method, args)
-                val binder = listenerToken.asBinder()
+                val binder = listener.asBinder()
                 val processor = LocationListenerProxy(userSpace)
                 args[index] = ILocationListener.Stub.asInterface(processor.wrap(binder))
             }
