@@ -7,7 +7,7 @@ object FCoreInitAction : (WeakRefHolder<FCore>) -> Unit {
   /**
    * The holder argument is ignored; this action only starts the services.
    */
-  override fun invoke(p1: WeakRefHolder<FCore>) {
+  override fun invoke(ref: WeakRefHolder<FCore>) {
     ServiceManager.initServices()
   }
 }

@@ -33,7 +33,7 @@ open class ProxyActivity : Activity() {
          * Same slot count applied to the Standard stubs _0 to _3 in every group. The three values
          * are equal only because every launch-mode family has the same four suffixes.
          */
-        const val STANDARD_TOP_INDEX = 4
+        const val STANDARD_INDEX = 4
         private const val TAG = "ProxyActivity"
     }
 
@@ -62,18 +62,18 @@ open class ProxyActivity : Activity() {
         // Without a target, the method does nothing further. The stub then ends only because
         // finish() was already called.
         if (record.mTarget != null) {
-            val mActivityInfo = record.mActivityInfo
+            val activityInfo = record.mActivityInfo
             // The kill step needs a package name and a process name from mActivityInfo. When
             // mActivityInfo is null, the kill is skipped, but the target is still started.
-            if (mActivityInfo != null) {
+            if (activityInfo != null) {
                 // killApplication runs only when getActivityThreadProxy() returns false. When it
                 // returns true, the existing process for the target package is left running.
                 if (!FakeActivityThread.accessor.getActivityThreadProxy())
                     // The kill is scoped by package name, process name and record.mUserId
                     // together. It always happens before startActivity, so the target is launched
                     // only after any running copy has been asked to stop.
-                    ActivityManagerProvider.provider().killApplication(mActivityInfo.packageName,
-                        mActivityInfo.processName,
+                    ActivityManagerProvider.provider().killApplication(activityInfo.packageName,
+                        activityInfo.processName,
                         record.mUserId)
 
             }
@@ -121,7 +121,7 @@ open class ProxyActivity : Activity() {
 
     /**
      * Standard stubs for group P0, slots 0 to 3. There are four of them, matching
-     * STANDARD_TOP_INDEX.
+     * STANDARD_INDEX.
      */
     class StandardP0_0 : ProxyActivity()
     class LS_StandardP0_0 : ProxyActivity()

@@ -53,15 +53,15 @@ class FActivityCommon {
             // 处理下intent
             handleIntent(intent, userSpace)
             // 检查下是不是apk文件
-            var mimeType = userSpace.activityThread?.getMimeType(intent.data)
+            var path = userSpace.activityThread?.getMimeType(intent.data)
             // An intent typed as an APK is only forwarded when the data resolves to a local path;
             // with no path the launch is swallowed and 0 is returned instead of calling through.
             if (userSpace.activityThread != null && intent.type == "application/vnd.android.package-archive") {
-                if (mimeType.isNullOrEmpty()) {
+                if (path.isNullOrEmpty()) {
                     return 0
                 }
                 runCatching {
-                    val uri = mimeType?.let {
+                    val uri = path?.let {
                         if (BuildCompat.isN()) {
                             FileProvider.forAuthority(
                                 FCore.get().context, FManifest.proxyFileProvider
@@ -86,8 +86,8 @@ class FActivityCommon {
             // A content URI that maps to a local path is rewritten to a file URI (through the
             // proxy FileProvider from N on, where raw file URIs cannot be passed). If that
             // produces null, the launch is abandoned.
-            if (data != null && mimeType != null && data.startsWith(ContentResolver.SCHEME_CONTENT)) {
-                mimeType?.let {
+            if (data != null && path != null && data.startsWith(ContentResolver.SCHEME_CONTENT)) {
+                path?.let {
                     val uri = if (BuildCompat.isN()) {
                         FileProvider.forAuthority(
                             FCore.get().context, FManifest.proxyFileProvider
@@ -231,7 +231,7 @@ class FActivityCommon {
                                 if (path != null) {
                                     // hack uri
                                     val itemProxy = ClassReflector.of(clipData.getItemAt(it))
-                                    val mUriFiled = itemProxy.field("mUri")
+                                    val uriField = itemProxy.field("mUri")
                                     val newValue = path?.let {
                                         if (BuildCompat.isN()) {
                                             FileProvider.forAuthority(
@@ -241,7 +241,7 @@ class FActivityCommon {
                                             Uri.fromFile(File(it))
                                         }
                                     }
-                                    mUriFiled.set(mUriFiled.target, newValue)
+                                    uriField.set(uriField.target, newValue)
                                 }
                             }
                         }

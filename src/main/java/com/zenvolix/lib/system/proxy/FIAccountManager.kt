@@ -392,8 +392,8 @@ class FIAccountManager : ProxyManager() {
             val mountedService = AccountManagerService.instance
             val accountType = os!![0] as String
             val authToken = os[1] as String
-            val callingUid = userSpace.userId
-            val userAccounts = mountedService.getUserAccounts(callingUid)
+            val userId = userSpace.userId
+            val userAccounts = mountedService.getUserAccounts(userId)
             userAccounts!!.apply {
                 synchronized(lock) {
                     var changed = false
@@ -412,7 +412,7 @@ class FIAccountManager : ProxyManager() {
                 val it = mountedService.tokenCaches.iterator()
                 while (it.hasNext()) {
                     val cache = it.next()
-                    if (cache.account.type == accountType && cache.uid == callingUid && cache.token == authToken) {
+                    if (cache.account.type == accountType && cache.uid == userId && cache.token == authToken) {
                         it.remove()
                     }
                 }
@@ -537,8 +537,8 @@ class FIAccountManager : ProxyManager() {
             val userAccounts = mountedService.getUserAccounts(userSpace.userId)
             userAccounts?.apply {
                 synchronized(lock) {
-                    val value1 = findAccount(account)?.userData ?: HashMap()
-                    value1[key] = value ?: ""
+                    val userData = findAccount(account)?.userData ?: HashMap()
+                    userData[key] = value ?: ""
                     mountedService.saveAccounts()
                 }
             }
@@ -579,7 +579,7 @@ class FIAccountManager : ProxyManager() {
             val notifyOnAuthFailure = os[3] as Boolean
             val expectActivityLaunch = os[4] as Boolean
             val loginOptions = os[5] as Bundle?
-            val callingUid = userSpace.userId
+            val userId = userSpace.userId
             var authToken: String? = null
             val callingPackage: String?
             try {
@@ -606,7 +606,7 @@ class FIAccountManager : ProxyManager() {
                 )
                 return 0
             }
-            val accounts = mountedService.getUserAccounts(callingUid)
+            val accounts = mountedService.getUserAccounts(userId)
             val authenticatorInfo = mountedService.authenticators.descriptions[account.type]
             val customTokens: Boolean =
                 authenticatorInfo != null && authenticatorInfo.description.customTokens
@@ -640,7 +640,7 @@ class FIAccountManager : ProxyManager() {
                     val it = mountedService.tokenCaches.iterator()
                     while (it.hasNext()) {
                         val next = it.next()
-                        if (next.uid == callingUid && next.account == account && next.tokenType == authTokenType && next.callerPkg == callingPackage) {
+                        if (next.uid == userId && next.account == account && next.tokenType == authTokenType && next.callerPkg == callingPackage) {
                             if (next.expiryTime > now) {
                                 authToken = next.token
                                 break
@@ -696,7 +696,7 @@ class FIAccountManager : ProxyManager() {
             val requiredFeatures = os[3] as Array<String>?
             val expectActivityLaunch = os[4] as Boolean
             val optionsIn = os[5] as Bundle?
-            val callingUid = userSpace.userId
+            val userId = userSpace.userId
             if (response == null) {
                 throw IllegalArgumentException("response is null")
             }
@@ -704,7 +704,7 @@ class FIAccountManager : ProxyManager() {
                 throw IllegalArgumentException("accountType is null")
             }
             val options = optionsIn ?: Bundle()
-            val accounts = mountedService.getUserAccounts(callingUid)
+            val accounts = mountedService.getUserAccounts(userId)
             val task = AddAccountTask(
                 mountedService,
                 accounts,
@@ -755,7 +755,7 @@ class FIAccountManager : ProxyManager() {
             val authTokenType = os[2] as String?
             val expectActivityLaunch = os[3] as Boolean
             val loginOptions = os[4] as Bundle?
-            val callingUid = userSpace.userId
+            val userId = userSpace.userId
             if (response == null) {
                 throw IllegalArgumentException("response is null")
             }
@@ -763,7 +763,7 @@ class FIAccountManager : ProxyManager() {
                 throw IllegalArgumentException("account is null")
             }
             val token = Binder.clearCallingIdentity()
-            val accounts = mountedService.getUserAccounts(callingUid)
+            val accounts = mountedService.getUserAccounts(userId)
             val type = account.type
             val name = account.name
             val task = UpdateCredentialsSession(

@@ -273,10 +273,10 @@ class FIActivityManager : ProxyManager() {
             }
 
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
-            val i = receiverIndex
-            var iir = os!![i] as IIntentReceiver?
-            iir = ProxyIntentReceiver.get(iir)
-            os[i] = iir
+            val index = receiverIndex
+            var receiver = os!![index] as IIntentReceiver?
+            receiver = ProxyIntentReceiver.get(receiver)
+            os[index] = receiver
             if (os[permissionIndex] != null) {
                 os[permissionIndex] = null
             }
@@ -348,12 +348,12 @@ class FIActivityManager : ProxyManager() {
                     }
                 }
             }
-            val res = callBack.getResultAndReplace(userSpace, method, os)
+            val sender = callBack.getResultAndReplace(userSpace, method, os)
                 ?: return null
-            val ss = PackageManagerService.get().getPackagesForUid(userSpace.uid, userSpace.userId)
-            val packages = if (ss.size == 0) arrayOf(FCore.hostPkg) else ss
-            ActivityManagerProvider.provider().recordIntentSender((res as IInterface).asBinder(), packages[0], type, intents, userSpace.uid, userSpace.userId)
-            return res
+            val uidPackages = PackageManagerService.get().getPackagesForUid(userSpace.uid, userSpace.userId)
+            val packages = if (uidPackages.size == 0) arrayOf(FCore.hostPkg) else uidPackages
+            ActivityManagerProvider.provider().recordIntentSender((sender as IInterface).asBinder(), packages[0], type, intents, userSpace.uid, userSpace.userId)
+            return sender
         }
     }
 

@@ -158,12 +158,12 @@ class FIJobScheduler : ProxyManager() {
                     while (iterator.hasNext()) {
                         val entry = iterator.next()
                         val key = entry.key
-                        val pair = entry.value
+                        val record = entry.value
                         if (key.packageName == packageName && key.userId == userId) {
                             iterator.remove()
                             // A null record value skips the cancel, but the entry has already been
                             // removed.
-                            jobScheduler.cancel(pair?.virtualJobId ?: continue)
+                            jobScheduler.cancel(record?.virtualJobId ?: continue)
                         }
                     }
                     // The store is saved once after the loop, even when nothing matched.

@@ -161,8 +161,8 @@ class FINotificationManager : ProxyManager() {
                 // using the tagged id they were registered under.
                 channelState.channels.remove(channelId)
                     ?.also {
-                        val nId = notificationChannelManager.tagChannelId(it.id, userId)
-                        notificationChannelManager.notificationManager.deleteNotificationChannel(nId)
+                        val taggedChannelId = notificationChannelManager.tagChannelId(it.id, userId)
+                        notificationChannelManager.notificationManager.deleteNotificationChannel(taggedChannelId)
                     }
             }
             return 0
@@ -264,9 +264,9 @@ class FINotificationManager : ProxyManager() {
             method: Method, args: Array<out Any?>?, callBack: MethodResultHandler
         ): Any? {
             val notificationChannelManager = NotificationChannelManager.instance
-            val process = ProcessManager.get().getProcessRecord(Binder.getCallingPid())?.packageName ?: return null
+            val packageName = ProcessManager.get().getProcessRecord(Binder.getCallingPid())?.packageName ?: return null
             val userId = userSpace.userId
-            val channelState = notificationChannelManager.getChannelState(process, userId)
+            val channelState = notificationChannelManager.getChannelState(packageName, userId)
             val channelGroupList: MutableList<NotificationChannelGroup> =
                 synchronized(channelState.channelGroups) {
                     channelState.channelGroups.values.toMutableList()

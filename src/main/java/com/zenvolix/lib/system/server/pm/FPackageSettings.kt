@@ -94,8 +94,8 @@ class FPackageSettings() : Parcelable {
      * Returns a copy, so changes to the result never reach the stored state; a missing user gets
      * default state.
      */
-    fun getUserState(i: Int): FPackageUserState {
-        var ret = userStates[i] ?: FPackageUserState()
+    fun getUserState(userId: Int): FPackageUserState {
+        var ret = userStates[userId] ?: FPackageUserState()
         ret = FPackageUserState(ret)
         // With the Xposed flag, an enabled and active Xposed manager marks the package installed for
         // every user.
@@ -106,7 +106,7 @@ class FPackageSettings() : Parcelable {
             }
         }
         // User id -1 always reports installed.
-        if (i == -1) {
+        if (userId == -1) {
             ret.installed = true
         }
 
@@ -116,13 +116,13 @@ class FPackageSettings() : Parcelable {
     /**
      * Creates default state for a user on first use, so enabled starts true and hidden false.
      */
-    fun setInstalled(b: Boolean, nId: Int) {
-        var ps = userStates.get(nId)
+    fun setInstalled(installed: Boolean, userId: Int) {
+        var ps = userStates.get(userId)
         if (ps == null) {
             ps = FPackageUserState()
-            userStates.set(nId, ps)
+            userStates.set(userId, ps)
         }
-        ps.installed = b
+        ps.installed = installed
     }
 
     /**

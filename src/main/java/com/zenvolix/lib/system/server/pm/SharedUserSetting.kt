@@ -17,10 +17,10 @@ class SharedUserSetting : Parcelable {
         this.name = name
     }
 
-    constructor(`in`: Parcel) {
-        name = `in`.readString()
-        appId = `in`.readInt()
-        `in`.readInt()
+    constructor(parcel: Parcel) {
+        name = parcel.readString()
+        appId = parcel.readInt()
+        parcel.readInt()
     }
 
     override fun toString(): String {
