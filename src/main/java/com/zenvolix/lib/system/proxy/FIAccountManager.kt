@@ -36,12 +36,12 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account?
             val userId = userSpace.userId
             if (account == null) throw IllegalArgumentException("account is null")
             var password: String? = null
-            mountedService.getUserAccounts(userId)?.apply {
+            accountService.getUserAccounts(userId)?.apply {
                 val value = synchronized(lock) {
                     findAccount(account)?.password
                 }
@@ -63,11 +63,11 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
             val key = os[1] as String
             val userId = userSpace.userId
-            val accounts = mountedService.getUserAccounts(userId)
+            val accounts = accountService.getUserAccounts(userId)
             var userData: String? = null
             accounts?.apply {
                 val value = synchronized(lock) {
@@ -96,11 +96,11 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val userId = userSpace.userId
             val types = arrayListOf<AuthenticatorDescription>()
             // The authenticators of the user's box apps, whether or not they have accounts.
-            for (authResponse in mountedService.authenticators.of(listOf(userId)).values) {
+            for (authResponse in accountService.authenticators.of(listOf(userId)).values) {
                 types.add(authResponse.description)
             }
             return types.toTypedArray()
@@ -115,11 +115,11 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val packageName = os!![0] as String
             val uid = os[1] as Int
             val userId = userSpace.userId
-            val userAccounts = mountedService.getUserAccounts(userId)
+            val userAccounts = accountService.getUserAccounts(userId)
             val runningAccounts = arrayListOf<Account>()
             userAccounts!!.apply {
                 synchronized(lock) {
@@ -143,11 +143,11 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val type = os!![0] as String
             val packageName = os[1] as String?
             val userId = userSpace.userId
-            val userAccounts = mountedService.getUserAccounts(userId)
+            val userAccounts = accountService.getUserAccounts(userId)
             val runningAccounts = arrayListOf<Account>()
             userAccounts!!.apply {
                 synchronized(lock) {
@@ -173,7 +173,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val accountType = os[1] as String?
             val features = os[2] as Array<String>?
@@ -184,15 +184,15 @@ class FIAccountManager : ProxyManager() {
             if (accountType == null) {
                 throw IllegalArgumentException("accountType is null")
             }
-            val sessionId = mountedService.generateSessionId()
-            val userAccounts = mountedService.getUserAccounts(userId)
+            val sessionId = accountService.generateSessionId()
+            val userAccounts = accountService.getUserAccounts(userId)
             if (features == null || features.isEmpty()) {
                 val accounts =
-                    mountedService.filterAccounts(userAccounts, accountType, sessionId, true)
-                mountedService.sendAccounts(response, accounts, sessionId, userId)
+                    accountService.filterAccounts(userAccounts, accountType, sessionId, true)
+                accountService.sendAccounts(response, accounts, sessionId, userId)
             } else {
-                val callback = AccountManagerResponse(mountedService, response, sessionId, userId)
-                mountedService.AccountTask(
+                val callback = AccountManagerResponse(accountService, response, sessionId, userId)
+                accountService.AccountTask(
                     userAccounts,
                     callback,
                     accountType,
@@ -214,7 +214,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val accountType = os[1] as String?
             val features = os[2] as Array<String>?
@@ -225,10 +225,10 @@ class FIAccountManager : ProxyManager() {
             if (accountType == null) {
                 throw IllegalArgumentException("accountType is null")
             }
-            val sessionId = mountedService.generateSessionId()
-            val userAccounts = mountedService.getUserAccounts(userId)
+            val sessionId = accountService.generateSessionId()
+            val userAccounts = accountService.getUserAccounts(userId)
             if (features != null && features.isNotEmpty()) {
-                mountedService.AccountTask(
+                accountService.AccountTask(
                     userAccounts,
                     response,
                     accountType,
@@ -239,10 +239,10 @@ class FIAccountManager : ProxyManager() {
                 ).execute()
             } else {
                 val filterAccounts =
-                    mountedService.filterAccounts(userAccounts, accountType, sessionId, false)
+                    accountService.filterAccounts(userAccounts, accountType, sessionId, false)
                 val bundle = Bundle()
                 bundle.putParcelableArray(AccountManager.KEY_ACCOUNTS, filterAccounts)
-                mountedService.sendResult(response, bundle)
+                accountService.sendResult(response, bundle)
             }
             return 0
         }
@@ -256,10 +256,10 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val accountType = os!![0] as String?
             val userId = userSpace.userId
-            val userAccounts = mountedService.getUserAccounts(userId)
+            val userAccounts = accountService.getUserAccounts(userId)
             val runningAccounts = arrayListOf<Account>()
             userAccounts!!.apply {
                 synchronized(lock) {
@@ -283,12 +283,12 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
             val password = os[1] as String?
             val extras = os[2] as Bundle?
 
-            return mountedService.addAccountExplicitly(
+            return accountService.addAccountExplicitly(
                 account,
                 password,
                 extras,
@@ -306,12 +306,12 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse
             val account = os[1] as Account
             val expectActivityLaunch = os[2] as Boolean
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
-            mountedService.RemoveAccountTask(accounts, response, account, expectActivityLaunch)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
+            accountService.RemoveAccountTask(accounts, response, account, expectActivityLaunch)
                 .execute()
             return 0
         }
@@ -325,15 +325,15 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
             val callingUid = Binder.getCallingUid()
             Logger2.logDebug(
                 "AccountManagerService",
                 "removeAccountExplicitly: $account, caller's uid $callingUid, pid ${Binder.getCallingPid()}"
             )
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
-            return mountedService.removeAccount(accounts, account)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
+            return accountService.removeAccount(accounts, account)
         }
     }
 
@@ -345,13 +345,13 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val account = os[1] as Account
             val userFrom = os[2] as Int
             val userTo = os[3] as Int
-            val userAccountsFrom = mountedService.getUserAccounts(userFrom)
-            val userAccountsTo = mountedService.getUserAccounts(userTo)
+            val userAccountsFrom = accountService.getUserAccounts(userFrom)
+            val userAccountsTo = accountService.getUserAccounts(userTo)
             if (userAccountsFrom == null || userAccountsTo == null) {
                 if (response != null) {
                     val result = Bundle()
@@ -373,7 +373,7 @@ class FIAccountManager : ProxyManager() {
                 val type = account.type
                 val name = account.name
                 CloneAccountResponse(
-                    mountedService, userAccountsFrom,
+                    accountService, userAccountsFrom,
                     response, account, userAccountsTo, userFrom, type, name
                 ).execute()
             }
@@ -389,11 +389,11 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val accountType = os!![0] as String
             val authToken = os[1] as String
             val userId = userSpace.userId
-            val userAccounts = mountedService.getUserAccounts(userId)
+            val userAccounts = accountService.getUserAccounts(userId)
             userAccounts!!.apply {
                 synchronized(lock) {
                     var changed = false
@@ -404,12 +404,12 @@ class FIAccountManager : ProxyManager() {
                         }
                     }
                     if (changed) {
-                        mountedService.saveAccounts()
+                        accountService.saveAccounts()
                     }
                 }
             }
-            synchronized(mountedService.tokenCaches) {
-                val it = mountedService.tokenCaches.iterator()
+            synchronized(accountService.tokenCaches) {
+                val it = accountService.tokenCaches.iterator()
                 while (it.hasNext()) {
                     val cache = it.next()
                     if (cache.account.type == accountType && cache.uid == userId && cache.token == authToken) {
@@ -429,11 +429,11 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
             val authTokenType = os[1] as String
             val userId = userSpace.userId
-            val accounts = mountedService.getUserAccounts(userId)
+            val accounts = accountService.getUserAccounts(userId)
             var result: String? = null
             accounts?.apply {
                 synchronized(lock) {
@@ -452,16 +452,16 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account?
             val authTokenType = os[1] as String
             val authToken = os[2] as String?
             Objects.requireNonNull(account, "account cannot be null")
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
             accounts?.apply {
                 synchronized(lock) {
                     findAccount(account!!)?.authTokens?.put(authTokenType, authToken ?: "")
-                    mountedService.saveAccounts()
+                    accountService.saveAccounts()
                 }
             }
             return 0
@@ -476,9 +476,9 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
-            mountedService.setPassword(account, os[1] as String?, userSpace.userId)
+            accountService.setPassword(account, os[1] as String?, userSpace.userId)
             return 0
         }
     }
@@ -491,9 +491,9 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
-            val account = mountedService.renameAccount(os!![1] as Account, os[2] as String, userSpace.userId) ?: os[1] as Account
-            mountedService.sendResult(os[0] as IAccountManagerResponse, Bundle().apply {
+            val accountService = AccountManagerService.instance
+            val account = accountService.renameAccount(os!![1] as Account, os[2] as String, userSpace.userId) ?: os[1] as Account
+            accountService.sendResult(os[0] as IAccountManagerResponse, Bundle().apply {
                 putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
                 putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
             })
@@ -509,9 +509,9 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
-            mountedService.setPassword(account, null, userSpace.userId)
+            accountService.setPassword(account, null, userSpace.userId)
             return 0
         }
     }
@@ -524,7 +524,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account?
             val key = os[1] as String?
             val value = os[2] as String?
@@ -534,12 +534,12 @@ class FIAccountManager : ProxyManager() {
             if (account == null) {
                 throw IllegalArgumentException("account is null")
             }
-            val userAccounts = mountedService.getUserAccounts(userSpace.userId)
+            val userAccounts = accountService.getUserAccounts(userSpace.userId)
             userAccounts?.apply {
                 synchronized(lock) {
                     val userData = findAccount(account)?.userData ?: HashMap()
                     userData[key] = value ?: ""
-                    mountedService.saveAccounts()
+                    accountService.saveAccounts()
                 }
             }
             return 0
@@ -554,7 +554,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
             val type = os[1] as String?
             val code = os[2] as Int
@@ -572,7 +572,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse
             val account = os[1] as Account?
             val authTokenType = os[2] as String?
@@ -606,8 +606,8 @@ class FIAccountManager : ProxyManager() {
                 )
                 return 0
             }
-            val accounts = mountedService.getUserAccounts(userId)
-            val authenticatorInfo = mountedService.authenticators.descriptions[account.type]
+            val accounts = accountService.getUserAccounts(userId)
+            val authenticatorInfo = accountService.authenticators.descriptions[account.type]
             val customTokens: Boolean =
                 authenticatorInfo != null && authenticatorInfo.description.customTokens
             callingPackage = loginOptions!!.getString(AccountManager.KEY_ANDROID_PACKAGE_NAME)
@@ -630,14 +630,14 @@ class FIAccountManager : ProxyManager() {
                     result.putString(AccountManager.KEY_AUTHTOKEN, authToken)
                     result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
                     result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
-                    mountedService.sendResult(response, result)
+                    accountService.sendResult(response, result)
                     return 0
                 }
             }
             if (customTokens) {
                 val now = System.currentTimeMillis()
-                synchronized(mountedService.tokenCaches) {
-                    val it = mountedService.tokenCaches.iterator()
+                synchronized(accountService.tokenCaches) {
+                    val it = accountService.tokenCaches.iterator()
                     while (it.hasNext()) {
                         val next = it.next()
                         if (next.uid == userId && next.account == account && next.tokenType == authTokenType && next.callerPkg == callingPackage) {
@@ -659,12 +659,12 @@ class FIAccountManager : ProxyManager() {
                     result.putString(AccountManager.KEY_AUTHTOKEN, authToken)
                     result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name)
                     result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type)
-                    mountedService.sendResult(response, result)
+                    accountService.sendResult(response, result)
                     return 0
                 }
             }
             GetAuthTokenTask(
-                mountedService,
+                accountService,
                 accounts,
                 response,
                 expectActivityLaunch,
@@ -689,7 +689,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val accountType = os[1] as String?
             val authTokenType = os[2] as String?
@@ -704,9 +704,9 @@ class FIAccountManager : ProxyManager() {
                 throw IllegalArgumentException("accountType is null")
             }
             val options = optionsIn ?: Bundle()
-            val accounts = mountedService.getUserAccounts(userId)
+            val accounts = accountService.getUserAccounts(userId)
             val task = AddAccountTask(
-                mountedService,
+                accountService,
                 accounts,
                 response,
                 accountType,
@@ -728,14 +728,14 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse
             val accountType = os[1] as String?
             val authTokenType = os[2] as String?
             val requiredFeatures = os[3] as Array<String>?
             val expectActivityLaunch = os[4] as Boolean
             val optionsIn = os[5] as Bundle?
-            AddAccountTask(mountedService, mountedService.getUserAccounts(userSpace.userId), response, accountType!!,
+            AddAccountTask(accountService, accountService.getUserAccounts(userSpace.userId), response, accountType!!,
                 expectActivityLaunch, authTokenType, requiredFeatures, optionsIn ?: Bundle()).execute()
             return 0
         }
@@ -749,7 +749,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val account = os[1] as Account?
             val authTokenType = os[2] as String?
@@ -763,11 +763,11 @@ class FIAccountManager : ProxyManager() {
                 throw IllegalArgumentException("account is null")
             }
             val token = Binder.clearCallingIdentity()
-            val accounts = mountedService.getUserAccounts(userId)
+            val accounts = accountService.getUserAccounts(userId)
             val type = account.type
             val name = account.name
             val task = UpdateCredentialsSession(
-                mountedService,
+                accountService,
                 accounts,
                 response,
                 expectActivityLaunch,
@@ -791,7 +791,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val accountType = os[1] as String?
             val expectActivityLaunch = os[2] as Boolean
@@ -802,9 +802,9 @@ class FIAccountManager : ProxyManager() {
             if (accountType == null) {
                 throw IllegalArgumentException("accountType is null")
             }
-            val accounts = mountedService.getUserAccounts(userId)
+            val accounts = accountService.getUserAccounts(userId)
             val task = EditPropertiesTask(
-                mountedService, accounts,
+                accountService, accounts,
                 response, accountType, expectActivityLaunch
             )
             task.execute()
@@ -821,12 +821,12 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val account = os[1] as Account?
             val options = os[2] as Bundle?
             val expectActivityLaunch = os[3] as Boolean
-            object : AccountManagerService.AccountResponse(mountedService.getUserAccounts(userSpace.userId), response,
+            object : AccountManagerService.AccountResponse(accountService.getUserAccounts(userSpace.userId), response,
                 account!!.type, expectActivityLaunch, true, account.name, true, true) {
                 override fun run() { authenticator?.confirmCredentials(this, account, options) }
             }.execute()
@@ -842,9 +842,9 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
             var authenticated = false
             accounts?.apply {
                 findAccount(account)?.apply {
@@ -864,15 +864,15 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val response = os!![0] as IAccountManagerResponse?
             val accountType = os[1] as String
             val authTokenType = os[2] as String
             val userId = userSpace.userId
-            val accounts = mountedService.getUserAccounts(userId)
+            val accounts = accountService.getUserAccounts(userId)
 
             AuthTokenLabelSession(
-                mountedService,
+                accountService,
                 accounts,
                 response,
                 accountType,
@@ -890,9 +890,9 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
             return synchronized(accounts.lock) { accounts.findAccount(account)?.visibility?.let { HashMap(it) } } ?: HashMap<String, Int>()
         }
     }
@@ -905,12 +905,12 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
             val account = os!![0] as Account
             val password = os[1] as String?
             val extras = os[2] as Bundle?
             val visibility = os[3] as Map<String, Int>?
-            return mountedService.addAccountExplicitly(
+            return accountService.addAccountExplicitly(
                 account,
                 password,
                 extras,
@@ -928,15 +928,15 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
 
             val account = os!![0] as Account
             val packageName = os[1] as String
             val newVisibility = os[2] as Int
 
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
             return if (accounts != null) {
-                mountedService.updateVisibility(account, packageName, newVisibility, accounts)
+                accountService.updateVisibility(account, packageName, newVisibility, accounts)
             } else false
         }
     }
@@ -949,26 +949,26 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
 
             val account = os!![0] as Account
             val packageName = os[1] as String
 
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
             var result: Int
 
             if (AccountManager.PACKAGE_NAME_KEY_LEGACY_VISIBLE == packageName) {
-                result = mountedService.getLegacyVisibility(account, packageName, accounts)
+                result = accountService.getLegacyVisibility(account, packageName, accounts)
                 if (result == AccountManager.VISIBILITY_UNDEFINED) {
                     result = AccountManager.VISIBILITY_USER_MANAGED_VISIBLE
                 }
             } else if (AccountManager.PACKAGE_NAME_KEY_LEGACY_NOT_VISIBLE == packageName) {
-                result = mountedService.getLegacyVisibility(account, packageName, accounts)
+                result = accountService.getLegacyVisibility(account, packageName, accounts)
                 if (result == AccountManager.VISIBILITY_UNDEFINED) {
                     result = AccountManager.VISIBILITY_USER_MANAGED_NOT_VISIBLE
                 }
             } else {
-                result = mountedService.getVisibility(account, packageName, accounts)
+                result = accountService.getVisibility(account, packageName, accounts)
             }
             return result
         }
@@ -982,13 +982,13 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
 
             val packageName = os!![0] as String?
             val accountType = os[1] as String
 
             val result = hashMapOf<Account, Int>()
-            val accounts = mountedService.getUserAccounts(userSpace.userId)
+            val accounts = accountService.getUserAccounts(userSpace.userId)
             accounts!!.apply {
                 synchronized(lock) {
                     for (account in this.accounts) {
@@ -1015,7 +1015,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
 
             val accountTypes = os!![0] as Array<String?>?
             val opPackageName = os[1] as String?
@@ -1031,7 +1031,7 @@ class FIAccountManager : ProxyManager() {
             os: Array<Any?>?,
             callBack: MethodResultHandler
         ): Any? {
-            val mountedService = AccountManagerService.instance
+            val accountService = AccountManagerService.instance
 
             val accountTypes = os!![0] as Array<String?>?
             val opPackageName = os[1] as String?
