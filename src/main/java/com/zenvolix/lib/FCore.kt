@@ -67,7 +67,7 @@ class FCore private constructor() {
         }
         if (isClient()) PreloadHandlerHook.setup()
         if (SystemConfig.privateSecurity) {
-            context.registerReceiver(FCoreInitPrivateSecurityReceiver(), IntentFilter(android.content.Intent.ACTION_SCREEN_OFF))
+            context.registerReceiver(FCoreInitPrivateSecurityReceiver(), IntentFilter(Intent.ACTION_SCREEN_OFF))
         }
         return Logger2.submitWeakTask(weakSelf, task = FCoreInitAction).also { initTask = it }
     }

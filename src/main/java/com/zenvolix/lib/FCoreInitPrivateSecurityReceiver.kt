@@ -36,7 +36,7 @@ class FCoreInitPrivateSecurityReceiver : BroadcastReceiver() {
                   .method("finish", Int::class.javaPrimitiveType!!)
                   .invoke(1)
             }
-          } ?: return@runCatching
+          }
         }
       }
     }
