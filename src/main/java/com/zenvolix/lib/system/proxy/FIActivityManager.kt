@@ -85,7 +85,7 @@ class FIActivityManager : ProxyManager() {
             return if (FManifest.systemProviderAuth == auth) {
                 callBack.getResult(userSpace, method, os)
             } else {
-                val info = PackageManagerService.get().resolveContentProvider(auth, 128, userSpace.userId)
+                val info = PackageManagerService.get().resolveContentProvider(auth, PackageManager.GET_META_DATA, userSpace.userId)
                 if (info == null) {
                     null
                 } else {
@@ -95,14 +95,14 @@ class FIActivityManager : ProxyManager() {
                         null
                     } else {
                         os[authIndex] = FManifest.getProxyAuthorities(config.fpid)
-                        os[userIndex] = FCore.hostUserId1
+                        os[userIndex] = FCore.hostUserId
                         val clientResult = callBack.getResult(userSpace, method, os)
                         if (config.fpid != userSpace.fpid) {
                             val remoteContentProvider = ActivityManagerProvider.provider().getContentProviderBinder(info) ?: return null
                             val contentProvider = FIContentProvider.getProxy(remoteContentProvider, info, false)
                             ClassReflector.of(clientResult!!).field("info").set(clientResult, info)
                             val provider = BlackReflection.create(ContentProviderNativeStatic::class.java, null, false).asInterface(contentProvider)
-                            ClassReflector.of(clientResult!!.javaClass).target(clientResult).field("provider").set(clientResult, provider)
+                            ClassReflector.of(clientResult.javaClass).target(clientResult).field("provider").set(clientResult, provider)
                             clientResult
                         } else {
                             clientResult
@@ -273,10 +273,10 @@ class FIActivityManager : ProxyManager() {
             }
 
         override fun hook(userSpace: UserSpace, method: Method, os: Array<Any?>?, callBack: MethodResultHandler): Any? {
-            val i = receiverIndex
-            var iir = os!![i] as IIntentReceiver?
-            iir = ProxyIntentReceiver.get(iir)
-            os[i] = iir
+            val index = receiverIndex
+            var receiver = os!![index] as IIntentReceiver?
+            receiver = ProxyIntentReceiver.get(receiver)
+            os[index] = receiver
             if (os[permissionIndex] != null) {
                 os[permissionIndex] = null
             }
@@ -348,12 +348,12 @@ class FIActivityManager : ProxyManager() {
                     }
                 }
             }
-            val res = callBack.getResultAndReplace(userSpace, method, os)
+            val sender = callBack.getResultAndReplace(userSpace, method, os)
                 ?: return null
-            val ss = PackageManagerService.get().getPackagesForUid(userSpace.uid, userSpace.userId)
-            val packages = if (ss.size == 0) arrayOf(FCore.hostPkg) else ss
-            ActivityManagerProvider.provider().recordIntentSender((res as IInterface).asBinder(), packages[0], type, intents, userSpace.uid, userSpace.userId)
-            return res
+            val uidPackages = PackageManagerService.get().getPackagesForUid(userSpace.uid, userSpace.userId)
+            val packages = if (uidPackages.size == 0) arrayOf(FCore.hostPkg) else uidPackages
+            ActivityManagerProvider.provider().recordIntentSender((sender as IInterface).asBinder(), packages[0], type, intents, userSpace.uid, userSpace.userId)
+            return sender
         }
     }
 
@@ -409,7 +409,7 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.SEND_SMS",
                 "com.google.android.providers.settings.permission.WRITE_GSETTINGS",
                 "android.permission.INTERACT_ACROSS_USERS",
-                "android.permission.GET_ACCOUNTS" -> return 0
+                "android.permission.GET_ACCOUNTS" -> return PackageManager.PERMISSION_GRANTED
                 else -> {
                     val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
                     EngineUtils.logInfo(TAG, "checkPermission: $permission => $permissionGranted")
@@ -432,7 +432,7 @@ class FIActivityManager : ProxyManager() {
                 "android.permission.SEND_SMS",
                 "com.google.android.providers.settings.permission.WRITE_GSETTINGS",
                 "android.permission.INTERACT_ACROSS_USERS",
-                "android.permission.GET_ACCOUNTS" -> return 0
+                "android.permission.GET_ACCOUNTS" -> return PackageManager.PERMISSION_GRANTED
                 else -> {
                     val permissionGranted = PermissionManagerService.get().checkPermission(userSpace.userId, userSpace.packageName, permission)
                     EngineUtils.logInfo(TAG, "checkPermissionWithToken: $permission => $permissionGranted")
